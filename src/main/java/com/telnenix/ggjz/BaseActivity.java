@@ -9,7 +9,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.luoxing.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.telnenix.ggjz.application.ProjectApp;
 import com.telnenix.ggjz.http.client.AppHttpClient;
 import com.telnenix.ggjz.utils.StringUtil;

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.luoxing.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.telnenix.ggjz.R;
 import com.telnenix.ggjz.http.RequestParams;
 import com.telnenix.ggjz.http.client.AppHttpClient;

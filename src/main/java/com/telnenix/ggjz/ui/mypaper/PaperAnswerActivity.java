@@ -44,7 +44,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.OnRenderListener;
-import com.luoxing.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.telnenix.ggjz.R;
 import com.telnenix.ggjz.application.ProjectApp;
 import com.telnenix.ggjz.http.RequestParams;
@@ -65,7 +65,7 @@ import com.telnenix.ggjz.ui.pen.GeneralNoteActivity;
 import com.telnenix.ggjz.ui.pen.UgeeNoteActivity;
 import com.telnenix.ggjz.utils.CommonUtils;
 import com.telnenix.ggjz.utils.DownloadUtil;
-import com.telnenix.ggjz.utils.ResUtils;
+import com.selnolin.audioandscreenlib.FileUtils;
 import com.telnenix.ggjz.utils.SoundMeter;
 import com.telnenix.ggjz.utils.StringUtil;
 import com.telnenix.ggjz.widget.LockableScrollView;
@@ -101,7 +101,7 @@ public class PaperAnswerActivity extends BaseUgeeNoteActivity implements Adapter
     public static final String BUNDLE_CURRENT_COUNT_EXTRA = "paper_answer_current_count";
     public static final String GROUP_EXTRA = "paper_answer_group";
     /**
-     * File name under ResUtils.getSavePath("buffer") that is read back when a SELECT_CAMERA result
+     * File name under FileUtils.getSavePath("buffer") that is read back when a SELECT_CAMERA result
      * arrives.
      */
     public static final String TMP_CAMERA_IMAGE_NAME = "tmp_camera_img.jpg";
@@ -447,7 +447,7 @@ public class PaperAnswerActivity extends BaseUgeeNoteActivity implements Adapter
         // Sound.mp3 is used for every recording.
         if (isSpeak) {
             stopVoice();
-            uploadFile(ResUtils.getSavePath("sound") + voiceName);
+            uploadFile(FileUtils.getSavePath("sound") + voiceName);
         } else {
             voiceName = "Sound.mp3";
             startVoice(voiceName);
@@ -604,7 +604,7 @@ public class PaperAnswerActivity extends BaseUgeeNoteActivity implements Adapter
                     if (penFragment != null) {
                         // The photo is read from a fixed buffer path rather than from the result
                         // Intent.
-                        String photoPath = ResUtils.getSavePath("buffer") + TMP_CAMERA_IMAGE_NAME;
+                        String photoPath = FileUtils.getSavePath("buffer") + TMP_CAMERA_IMAGE_NAME;
                         penFragment.setInsertPhotoUri(Uri.fromFile(new File(photoPath)));
                     }
                     break;

@@ -31,7 +31,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.OnRenderListener;
-import com.luoxing.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.telnenix.ggjz.R;
 import com.telnenix.ggjz.application.ProjectApp;
 import com.telnenix.ggjz.http.RequestParams;

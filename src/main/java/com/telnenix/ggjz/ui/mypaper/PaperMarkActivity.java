@@ -41,7 +41,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.OnRenderListener;
-import com.luoxing.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.telnenix.ggjz.R;
 import com.telnenix.ggjz.application.ProjectApp;
 import com.telnenix.ggjz.http.RequestParams;
@@ -62,7 +62,7 @@ import com.telnenix.ggjz.ui.pen.GeneralNoteActivity;
 import com.telnenix.ggjz.ui.pen.UgeeNoteActivity;
 import com.telnenix.ggjz.utils.CommonUtils;
 import com.telnenix.ggjz.utils.DownloadUtil;
-import com.telnenix.ggjz.utils.ResUtils;
+import com.selnolin.audioandscreenlib.FileUtils;
 import com.telnenix.ggjz.utils.SoundMeter;
 import com.telnenix.ggjz.utils.StringUtil;
 import com.telnenix.ggjz.widget.popup.CustomPopupWindow;
@@ -502,7 +502,7 @@ public class PaperMarkActivity extends BaseUgeeNoteMarkActivity
     public void onMarkSpeakClicked() {
         if (isSpeak) {
             stopVoice();
-            uploadFile(ResUtils.getSavePath("sound") + voiceName);
+            uploadFile(FileUtils.getSavePath("sound") + voiceName);
         } else {
             voiceName = "Sound.mp3";
             startVoice(voiceName);
@@ -601,7 +601,7 @@ public class PaperMarkActivity extends BaseUgeeNoteMarkActivity
                     if (penFragment != null) {
                         // The photo is read from the fixed temporary file in the buffer directory
                         // rather than from the result intent.
-                        String photoPath = ResUtils.getSavePath("buffer") + TMP_CAMERA_IMAGE_NAME;
+                        String photoPath = FileUtils.getSavePath("buffer") + TMP_CAMERA_IMAGE_NAME;
                         penFragment.setInsertPhotoUri(Uri.fromFile(new File(photoPath)));
                     }
                     break;

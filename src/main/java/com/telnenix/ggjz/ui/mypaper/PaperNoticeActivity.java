@@ -41,7 +41,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.OnRenderListener;
-import com.luoxing.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushManager;
 import com.telnenix.ggjz.LoginActivity;
@@ -66,7 +66,7 @@ import com.telnenix.ggjz.ui.pen.GeneralNoteActivity;
 import com.telnenix.ggjz.ui.pen.UgeeNoteActivity;
 import com.telnenix.ggjz.utils.CommonUtils;
 import com.telnenix.ggjz.utils.DownloadUtil;
-import com.telnenix.ggjz.utils.ResUtils;
+import com.selnolin.audioandscreenlib.FileUtils;
 import com.telnenix.ggjz.utils.SoundMeter;
 import com.telnenix.ggjz.utils.StringUtil;
 import com.telnenix.ggjz.widget.ITitleBar;
@@ -518,7 +518,7 @@ public class PaperNoticeActivity extends BaseUgeeNoteActivity implements Adapter
             btnSave.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_circle_blue));
             btnFinish.setEnabled(true);
             btnFinish.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_circle_red));
-            uploadFile(ResUtils.getSavePath("sound") + voiceName);
+            uploadFile(FileUtils.getSavePath("sound") + voiceName);
             btnPre.setEnabled(true);
             btnNext.setEnabled(true);
             spinnerCurrent.setEnabled(true);
@@ -659,7 +659,7 @@ public class PaperNoticeActivity extends BaseUgeeNoteActivity implements Adapter
                     if (penFragment != null) {
                         // The photo is read from the fixed buffer path, because this request's
                         // result intent is not used.
-                        String photoPath = ResUtils.getSavePath("buffer") + TMP_CAMERA_IMAGE_NAME;
+                        String photoPath = FileUtils.getSavePath("buffer") + TMP_CAMERA_IMAGE_NAME;
                         Uri uri = Uri.fromFile(new File(photoPath));
                         penFragment.setInsertPhotoUri(uri);
                     }
@@ -729,7 +729,7 @@ public class PaperNoticeActivity extends BaseUgeeNoteActivity implements Adapter
 
     /**
      * Loads questions and saved answers. A status other than 0 hands the paper off to
-     * PaperNoticeDetailActivity and closes this screen.
+     * PaperAnswerDetailActivity and closes this screen.
      */
     protected void getData() {
         RequestParams params = new RequestParams();
@@ -746,7 +746,7 @@ public class PaperNoticeActivity extends BaseUgeeNoteActivity implements Adapter
                 if (baseResult.isSucced()) {
                     paperAnswer = baseResult.getD();
                     if (paperAnswer.getStatus() != 0) {
-                        PaperNoticeDetailActivity.actionStart(PaperNoticeActivity.this, paperInfo);
+                        PaperAnswerDetailActivity.actionStart(PaperNoticeActivity.this, paperInfo);
                         dismissDialog();
                         finish();
                         return;

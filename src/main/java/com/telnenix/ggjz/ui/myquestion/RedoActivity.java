@@ -42,7 +42,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.OnRenderListener;
-import com.luoxing.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.telnenix.ggjz.R;
 import com.telnenix.ggjz.application.ProjectApp;
 import com.telnenix.ggjz.http.RequestParams;
@@ -62,7 +62,7 @@ import com.telnenix.ggjz.ui.pen.GeneralNoteActivity;
 import com.telnenix.ggjz.ui.pen.UgeeNoteActivity;
 import com.telnenix.ggjz.utils.CommonUtils;
 import com.telnenix.ggjz.utils.DownloadUtil;
-import com.telnenix.ggjz.utils.ResUtils;
+import com.selnolin.audioandscreenlib.FileUtils;
 import com.telnenix.ggjz.utils.SoundMeter;
 import com.telnenix.ggjz.utils.StringUtil;
 import com.telnenix.ggjz.widget.LockableScrollView;
@@ -494,7 +494,7 @@ public class RedoActivity extends BaseUgeeNoteActivity implements AdapterView.On
         if (isSpeak) {
             //停止录音,上传
             stopVoice();
-            uploadFile(ResUtils.getSavePath("sound")+this.voiceName);
+            uploadFile(FileUtils.getSavePath("sound")+this.voiceName);
         } else {
             // Every recording uses the same file name, so each one overwrites the previous file
             // before upload.
@@ -666,7 +666,7 @@ public class RedoActivity extends BaseUgeeNoteActivity implements AdapterView.On
                 case SELECT_CAMERA:
                     if (penFragment != null) {
                         //获取到拍摄的图片
-                        String photoPath = ResUtils.getSavePath("buffer")+TMP_CAMERA_IMAGE_NAME;
+                        String photoPath = FileUtils.getSavePath("buffer")+TMP_CAMERA_IMAGE_NAME;
                         Uri camera_img_uri = Uri.fromFile(new File(photoPath));
                         penFragment.setInsertPhotoUri(camera_img_uri);
                     }

@@ -63,7 +63,6 @@ import com.telnenix.ggjz.http.client.AppHttpClient;
 import com.telnenix.ggjz.ui.mypaper.PictureActivity;
 import com.telnenix.ggjz.utils.CommonUtils;
 import com.telnenix.ggjz.utils.DownloadUtil;
-import com.telnenix.ggjz.utils.ResUtils;
 import com.telnenix.ggjz.utils.StringUtil;
 
 import java.io.File;
@@ -341,7 +340,7 @@ public class GeneralNoteActivity extends RobotPenActivity implements
                                                 // asks the capture app to write there.
                                                 // onActivityResult rebuilds the same path for
                                                 // SELECT_CAMERA.
-                                                final String pathBuffer = ResUtils.getSavePath("buffer");
+                                                final String pathBuffer = FileUtils.getSavePath("buffer");
                                                 String strRecord = pathBuffer + TMP_CAMERA_IMAGE_NAME;
                                                 File outputImage = new File(strRecord);
                                                 if(!outputImage.exists()) {
@@ -553,7 +552,7 @@ public class GeneralNoteActivity extends RobotPenActivity implements
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     String newName = edFileName.getText().toString();
-                    String videoPath = ResUtils.getSavePath("video");
+                    String videoPath = FileUtils.getSavePath("video");
                     String newPath = videoPath + newName;
                     // The file is renamed only when the name changed. Either way newPath is
                     // returned, and it equals the old path when nothing was edited.
@@ -975,7 +974,7 @@ public class GeneralNoteActivity extends RobotPenActivity implements
                 case SELECT_CAMERA:
                     // The camera wrote to the buffer file given in the capture intent, so its URI
                     // is rebuilt from that same path.
-                    String strRecord = ResUtils.getSavePath("buffer") + TMP_CAMERA_IMAGE_NAME;
+                    String strRecord = FileUtils.getSavePath("buffer") + TMP_CAMERA_IMAGE_NAME;
                     mInsertPhotoUri = Uri.fromFile(new File(strRecord));
                     break;
                 case 1024:
@@ -1015,7 +1014,7 @@ public class GeneralNoteActivity extends RobotPenActivity implements
         penColorImgMap.put(R.id.imgPenColorYellow, R.drawable.ic_pen_color_yellow);
         penColorImgMap.put(R.id.imgPenColorBlue, R.drawable.ic_pen_color_blue);
         penColorImgMap.put(R.id.imgPenColorGreen, R.drawable.ic_pen_color_green);
-        ResUtils.isDirectory("buffer");
+        FileUtils.isDirectory("buffer");
         isDirectory(CommonUtils.getStorePath());
         // With GMT0, 0 seconds formats as 00:00:00 whatever the device time zone, so elapsed time
         // is not shifted by a local offset.
@@ -1027,8 +1026,8 @@ public class GeneralNoteActivity extends RobotPenActivity implements
         mDisplayHeight = metric.heightPixels;   // 屏幕高度（像素）
         int nLevel = Level;
         mImageRecordModule = new ImageRecordModule(this);
-        mImageRecordModule.setSavePhotoDir(ResUtils.getSavePath("photo"));
-        mImageRecordModule.setSaveVideoDir(ResUtils.getSavePath("video"));
+        mImageRecordModule.setSavePhotoDir(FileUtils.getSavePath("photo"));
+        mImageRecordModule.setSaveVideoDir(FileUtils.getSavePath("video"));
 
         mImageRecordModule.setRecordLevel(nLevel);
         mImageRecordModule.init();
@@ -1101,8 +1100,8 @@ public class GeneralNoteActivity extends RobotPenActivity implements
         saveB.setOnClickListener(butClick);
         mPenCanvasView = (com.telnenix.ggjz.widget.pen.WhiteBoardView) findViewById(R.id.whiteBoardView);
         mPenCanvasView.setIsTouchWrite(false);
-        mPenCanvasView.setDataSaveDir(ResUtils.getSavePath("buffer"));
-        mPenCanvasView.setSaveSnapshotDir(ResUtils.getSavePath("buffer"));
+        mPenCanvasView.setDataSaveDir(FileUtils.getSavePath("buffer"));
+        mPenCanvasView.setSaveSnapshotDir(FileUtils.getSavePath("buffer"));
 
         btnShowPaper = (Button) findViewById(R.id.btnShowPaper);
         btnShowPaper.setOnClickListener(butClick);

@@ -56,7 +56,7 @@ import cn.robotpen.views.widget.WhiteBoardView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.codingmaster.slib.S;
-import com.luoxing.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.telnenix.ggjz.R;
 import com.telnenix.ggjz.http.RequestParams;
 import com.telnenix.ggjz.http.client.AppHttpClient;
@@ -65,7 +65,7 @@ import com.telnenix.ggjz.http.client.JsonHandler;
 import com.telnenix.ggjz.ui.mypaper.PictureActivity;
 import com.telnenix.ggjz.utils.CommonUtils;
 import com.telnenix.ggjz.utils.DownloadUtil;
-import com.telnenix.ggjz.utils.ResUtils;
+import com.selnolin.audioandscreenlib.FileUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -301,7 +301,7 @@ public class GeneralNoteFragment extends BasePenFragment implements WhiteBoardVi
                                     getActivity().startActivityForResult(intent, 1001);
                                     break;
                                 case 1:
-                                    String cameraDir = ResUtils.getSavePath("buffer");
+                                    String cameraDir = FileUtils.getSavePath("buffer");
                                     String cameraPath = cameraDir + TMP_CAMERA_IMAGE_NAME;
                                     File tmpCameraPhotoFile = new File(cameraPath);
                                     if (!tmpCameraPhotoFile.exists()) {
@@ -719,7 +719,7 @@ public class GeneralNoteFragment extends BasePenFragment implements WhiteBoardVi
         penColorImgMap.put(R.id.imgPenColorGreen, R.drawable.ic_pen_color_green);
         // The buffer directory has to exist because initUI points the board's data and snapshot
         // paths at it, and the save handler renames files into it.
-        ResUtils.isDirectory("buffer");
+        FileUtils.isDirectory("buffer");
         isDirectory(CommonUtils.getStorePath());
     }
 
@@ -799,8 +799,8 @@ public class GeneralNoteFragment extends BasePenFragment implements WhiteBoardVi
         // With touch writing off, strokes reach the board only from the pen device through
         // onPenPositionChanged.
         mPenCanvasView.setIsTouchWrite(false);
-        mPenCanvasView.setDataSaveDir(ResUtils.getSavePath("buffer"));
-        mPenCanvasView.setSaveSnapshotDir(ResUtils.getSavePath("buffer"));
+        mPenCanvasView.setDataSaveDir(FileUtils.getSavePath("buffer"));
+        mPenCanvasView.setSaveSnapshotDir(FileUtils.getSavePath("buffer"));
     }
     @Override
     public void insertImg(final String imgPath) {
@@ -1022,7 +1022,7 @@ public class GeneralNoteFragment extends BasePenFragment implements WhiteBoardVi
             switch (msg.what) {
                 case 4096: {
                     File file = new File(msg.obj.toString());
-                    final String newName = ResUtils.getSavePath("buffer") + "/HandwrittenPicture.jpg";
+                    final String newName = FileUtils.getSavePath("buffer") + "/HandwrittenPicture.jpg";
                     File file1 = new File(newName);
                     if (file1.exists()) {
                         file1.delete();

@@ -65,7 +65,6 @@ import com.telnenix.ggjz.http.client.AppHttpClient;
 import com.telnenix.ggjz.ui.mypaper.PictureActivity;
 import com.telnenix.ggjz.utils.CommonUtils;
 import com.telnenix.ggjz.utils.DownloadUtil;
-import com.telnenix.ggjz.utils.ResUtils;
 import com.telnenix.ggjz.utils.StringUtil;
 import com.telnenix.ggjz.widget.pen.LcqDesignView;
 
@@ -291,8 +290,8 @@ public class UgeeNoteActivity extends BaseActivity implements IBleUsbDataReturnI
         int level = Level;
 
         mImageRecordModule = new ImageRecordModule(this);
-        mImageRecordModule.setSavePhotoDir(ResUtils.getSavePath("photo")); //设置保存图片的地址
-        mImageRecordModule.setSaveVideoDir(ResUtils.getSavePath("video"));//设置保存视频的地址
+        mImageRecordModule.setSavePhotoDir(FileUtils.getSavePath("photo")); //设置保存图片的地址
+        mImageRecordModule.setSaveVideoDir(FileUtils.getSavePath("video"));//设置保存视频的地址
         mImageRecordModule.setRecordLevel(level);
         mImageRecordModule.init();
 
@@ -309,7 +308,7 @@ public class UgeeNoteActivity extends BaseActivity implements IBleUsbDataReturnI
         questionContentFile = getIntent().getStringExtra(PEN_QUESTION_FILE);
         questionContent = getIntent().getStringExtra(PEN_QUESTION_CONTENT);
         //buffer
-        ResUtils.isDirectory("buffer");
+        FileUtils.isDirectory("buffer");
         isDirectory(CommonUtils.getStorePath());
 
         // Button to stroke width: weight0 to weight3 give widths 1, 2, 4 and 6.
@@ -1069,7 +1068,7 @@ public class UgeeNoteActivity extends BaseActivity implements IBleUsbDataReturnI
                 @Override
                 public void onClick(android.content.DialogInterface dialog, int which) {
                     String newName = edFileName.getText().toString();
-                    String videoDir = ResUtils.getSavePath("video");
+                    String videoDir = FileUtils.getSavePath("video");
                     String newPath = videoDir + newName;
                     if (!newName.equals(oldName)) {
                         String oldPath = videoDir + oldName;

@@ -40,7 +40,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.luoxing.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.galvirio.PaintStacks;
 import com.galvirio.UgeeCustomFactory;
 import com.selnolin.pentabletinterfacelibrary.IBleUsbDataReturnInterface;
