@@ -8,10 +8,10 @@ final class AccountApi {
     private AccountApi() {
     }
 
-    static void register(StubServer s) {
-        s.openRoute("/account/checkNetwork", r -> Res.ok("ok"));
-        s.openRoute("/account/login", AccountApi::login);
-        s.route("/account/logout", r -> {
+    static void register(StubServer server) {
+        server.openRoute("/account/checkNetwork", r -> Res.ok("ok"));
+        server.openRoute("/account/login", AccountApi::login);
+        server.route("/account/logout", r -> {
             r.server.endSession(r.token);
             return Res.ok("已退出");
         });

@@ -29,21 +29,21 @@ final class PaperApi {
     /** The three list areas: my papers, my scores, my error questions. */
     static final String PAPER = "paper", SCORE = "score", QUESTION = "question";
 
-    static void register(StubServer s) {
-        s.route("/paper/currentExam", PaperApi::currentExam);
-        s.route("/paper/unlock", PaperApi::unlock);
-        s.route("/paper/getSubject", PaperApi::subjects);
-        s.route("/paper/group", r -> groups(r, PAPER));
-        s.route("/paper/Folder", r -> folders(r, PAPER));
-        s.route("/paper/GetByGroupList", r -> {
+    static void register(StubServer server) {
+        server.route("/paper/currentExam", PaperApi::currentExam);
+        server.route("/paper/unlock", PaperApi::unlock);
+        server.route("/paper/getSubject", PaperApi::subjects);
+        server.route("/paper/group", r -> groups(r, PAPER));
+        server.route("/paper/Folder", r -> folders(r, PAPER));
+        server.route("/paper/GetByGroupList", r -> {
             JSONArray list = new JSONArray();
             for (Paper p : papers(r, PAPER)) list.add(Views.paperInfo(r.st, p, r.uid()));
             return Res.ok(Res.page(list, r.integer("pageIndex", 1), r.integer("PageSize", 10)));
         });
-        s.route("/paper/detail", PaperApi::detail);
-        s.route("/paper/GetSubjectAndGrade", PaperApi::subjectAndGrade);
-        s.route("/paper/GroupPaper", PaperApi::groupPaper);
-        s.route("/paper/question", PaperApi::question);
+        server.route("/paper/detail", PaperApi::detail);
+        server.route("/paper/GetSubjectAndGrade", PaperApi::subjectAndGrade);
+        server.route("/paper/GroupPaper", PaperApi::groupPaper);
+        server.route("/paper/question", PaperApi::question);
     }
 
     private static Res currentExam(Req r) {
@@ -130,8 +130,10 @@ final class PaperApi {
         for (String s : idList.split(",")) {
             if (!s.trim().isEmpty() && !"0".equals(s.trim())) ids.add(Integer.parseInt(s.trim()));
         }
-        if (ids.isEmpty() && r.lastGroups(area) != null) ids.addAll(r.lastGroups(area));
-        if (ids.isEmpty()) return r.st.groupsOf(r.uid(), false);
+        if (ids.isEmpty()) {
+            if (r.lastGroups(area) == null) return r.st.groupsOf(r.uid(), false);
+            ids.addAll(r.lastGroups(area));
+        }
         List<Group> gs = new ArrayList<>();
         for (Group g : mine) if (ids.contains(g.id)) gs.add(g);
         return gs;
@@ -201,8 +203,8 @@ final class PaperApi {
         int count = 0;
         Set<Integer> tree = folderTree(r.st, f.id);
         for (Paper p : filter(r, area, gs, false)) if (tree.contains(p.folderId)) count++;
-        return obj("id", f.id, "name", f.name, "folderName", f.name, "parentId", f.parentId, "groupId", f.groupId,
-                "count", count, "children", children);
+        return obj("id", f.id, "name", f.name, "parentId", f.parentId, "groupId", f.groupId, "count", count,
+                "children", children.isEmpty() ? null : children);
     }
 
     // ---------------------------------------------------------------- detail, search helpers

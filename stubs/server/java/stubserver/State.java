@@ -24,7 +24,7 @@ public class State {
         public int id;
         public String code, password, name, role = "student", gradeCode, classCode, photo;
         public int loginCount;
-        public double totalPoint, availablePoint;
+        public int totalPoint, availablePoint;
         public Date expiryDate;
 
         public boolean isTeacher() {
@@ -340,6 +340,12 @@ public class State {
         return s == null ? 0 : s.status;
     }
 
+    /** The item's number as shown: "3" for a one-item question, "3.2" for its second item otherwise. */
+    public String numberOf(Item i) {
+        Question q = questionOf(i.id);
+        return q.items.size() == 1 ? String.valueOf(q.number) : q.number + "." + i.number;
+    }
+
     public List<Item> items(Paper p) {
         List<Item> r = new ArrayList<>();
         for (Question q : p.questions) r.addAll(q.items);
@@ -402,7 +408,7 @@ public class State {
     public boolean canDo(Paper p, int userId) {
         Sheet s = existingSheet(p.id, userId);
         Date now = new Date();
-        return !p.canceled && (s == null || s.status == 0) && !now.before(p.startTime)
+        return !p.canceled && groupOfPaper(p, userId) != null && (s == null || s.status == 0) && !now.before(p.startTime)
                 && now.before(s == null ? p.endTime : deadline(p, s));
     }
 

@@ -4,18 +4,22 @@
 // (/files/...) and uploaded files (/upload/...). Start: StubServer.start(port), or run main [port].
 package stubserver;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -96,6 +100,11 @@ public final class StubServer {
 
     public State state() {
         return state;
+    }
+
+    /** How many sessions are open (logins not yet logged out). */
+    public int sessionCount() {
+        return sessions.size();
     }
 
     /** Folder of the uploaded files (served under /upload/). */
@@ -196,13 +205,34 @@ public final class StubServer {
                 }
             }
             for (Map.Entry<String, String> e : r.responseHeaders.entrySet()) {
-                ex.getResponseHeaders().add(e.getKey(), e.getValue());
+                addExact(ex.getResponseHeaders(), e.getKey(), e.getValue());
             }
             send(ex, 200, "application/json; charset=utf-8", res.toJson().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             sendHtml(ex, 500, "500 - 服务器错误", "处理请求时出错：" + e);
         } finally {
             ex.close();
+        }
+    }
+
+    /**
+     * Adds a header keeping the name's case. The JDK's Headers turns "Set-Cookie" into "Set-cookie", while
+     * the app's login compares the name case-sensitively; so the entry goes straight into Headers' own map
+     * (reached through sun.misc.Unsafe, as the module is not open to reflection). Falls back to add().
+     */
+    @SuppressWarnings("unchecked")
+    private static void addExact(Headers h, String name, String value) {
+        try {
+            Field uf = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+            uf.setAccessible(true);
+            Object unsafe = uf.get(null);
+            Field mf = Headers.class.getDeclaredField("map");
+            long off = (Long) unsafe.getClass().getMethod("objectFieldOffset", Field.class).invoke(unsafe, mf);
+            Map<String, List<String>> map = (Map<String, List<String>>) unsafe.getClass()
+                    .getMethod("getObject", Object.class, long.class).invoke(unsafe, h, off);
+            map.put(name, new ArrayList<>(Collections.singletonList(value)));
+        } catch (Exception | LinkageError e) {
+            h.add(name, value);
         }
     }
 

@@ -13,17 +13,17 @@ final class UserApi {
     private UserApi() {
     }
 
-    static void register(StubServer s) {
-        s.route("/user/", r -> Res.ok(Views.userWithCounts(r.st, r.user)));
-        s.route("/user/Index", r -> Res.ok(Views.userWithCounts(r.st, r.user)));
-        s.route("/user/GetClassAndGrade", UserApi::classAndGrade);
-        s.route("/user/edit", UserApi::edit);
-        s.route("/user/editavatar", r -> {
+    static void register(StubServer server) {
+        server.route("/user/", r -> Res.ok(Views.userWithCounts(r.st, r.user)));
+        server.route("/user/Index", r -> Res.ok(Views.userWithCounts(r.st, r.user)));
+        server.route("/user/GetClassAndGrade", UserApi::classAndGrade);
+        server.route("/user/edit", UserApi::edit);
+        server.route("/user/editavatar", r -> {
             if (!r.has("photo")) return Res.fail("请先上传头像");
             r.user.photo = r.str("photo");
             return Res.ok(r.user.photo, "头像修改成功");
         });
-        s.route("/user/changepassword", r -> {
+        server.route("/user/changepassword", r -> {
             if (!r.user.password.equals(r.params.get("original_password"))) return Res.fail("原密码错误");
             String p = r.params.get("password");
             if (p == null || p.trim().isEmpty()) return Res.fail("新密码不能为空");

@@ -116,9 +116,8 @@ final class Views {
         Item i = st.item(a.questionItemId);
         Question q = st.questionOf(a.questionItemId);
         JSONObject o = obj("id", a.id, "questionItemId", a.questionItemId, "questionId", q == null ? 0 : q.id,
-                "type", i == null ? 0 : i.type, "result", a.result, "resultFileList", new ArrayList<>(a.resultFiles),
-                "score", a.score, "totalScore", a.marked && i != null ? i.score : 0, "mark", a.mark,
-                "markFileList", new ArrayList<>(a.markFiles), "markUserName", a.markUserId == 0 ? "" : st.userName(a.markUserId));
+                "type", i == null ? 0 : i.type, "result", a.result,
+                "score", a.score, "totalScore", a.marked && i != null ? i.score : 0, "mark", a.mark, "markUserName", a.markUserId == 0 ? "" : st.userName(a.markUserId));
         for (int k = 0; k < 5; k++) {
             o.put(k == 0 ? "resultFile" : "resultFile" + (k + 1), k < a.resultFiles.size() ? a.resultFiles.get(k) : null);
             o.put(k == 0 ? "markFile" : "markFile" + (k + 1), k < a.markFiles.size() ? a.markFiles.get(k) : null);

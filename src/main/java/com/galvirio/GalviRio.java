@@ -19,7 +19,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.galvirio.usb.UsbDataThread;
+import com.galvirio.usb.UsbPenReader;
 import com.selnolin.pentabletinterfacelibrary.IBleUsbDataReturnInterface;
 import com.selnolin.pentabletinterfacelibrary.util.FileSizeUtil;
 
@@ -62,7 +62,7 @@ public class GalviRio {
 	private PendingIntent	permissionIntent;
 	private final String	TAG					= "GalviRio";
 
-	private UsbDataThread	usbThread;
+	private UsbPenReader	usbThread;
 	private UsbManager		usbManager;
 	private UsbDevice		usbDevice;
 
@@ -151,7 +151,7 @@ public class GalviRio {
 						if (debugLog)dataCallback.onGetBleUsbBatteryLevel("initUsbManagerBangAction startThreadSDK usbDevice vid == 0x28bd");
 						if (debugLog)Log.i(TAG, "initUsbManagerBangAction startThreadSDK usbDevice vid == 0x28bd");
 						if (usbManager.hasPermission(usbDevice)) {
-							usbThread = new UsbDataThread(usbDevice, usbManager, dataCallback);
+							usbThread = new UsbPenReader(usbDevice, usbManager, dataCallback);
 			                usbThread.start();
 			                usbConnected = true;
 			                if (eventHandler != null) {
@@ -658,10 +658,10 @@ public class GalviRio {
 
                             if (usbThread != null)
                             {
-                                usbThread.cancel();
+                                usbThread.stopReader();
                             }
                             
-                            usbThread = new UsbDataThread(usbDevice, usbManager,
+                            usbThread = new UsbPenReader(usbDevice, usbManager,
                                     dataCallback);
                             usbThread.start();
                             
@@ -768,7 +768,7 @@ public class GalviRio {
                             }
                             else
                             {
-                                usbThread = new UsbDataThread(usbDevice,
+                                usbThread = new UsbPenReader(usbDevice,
                                         usbManager, dataCallback);
                                 usbThread.start();
                             }
@@ -807,7 +807,7 @@ public class GalviRio {
                             }
                             else
                             {
-                                usbThread = new UsbDataThread(usbDevice,
+                                usbThread = new UsbPenReader(usbDevice,
                                         usbManager, dataCallback);
                                 usbThread.start();
                             }
@@ -830,7 +830,7 @@ public class GalviRio {
                             }
                             else
                             {
-                                usbThread = new UsbDataThread(usbDevice,
+                                usbThread = new UsbPenReader(usbDevice,
                                         usbManager, dataCallback);
                                 usbThread.start();
                             }
@@ -937,7 +937,7 @@ public class GalviRio {
 					break;
 					
 				case 10:
-					usbThread = new UsbDataThread(usbDevice, usbManager, dataCallback);
+					usbThread = new UsbPenReader(usbDevice, usbManager, dataCallback);
 
 					usbThread.start();
 					break;

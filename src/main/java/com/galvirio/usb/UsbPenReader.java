@@ -1,5 +1,5 @@
 /*
- * Decodes pen-tablet USB reports into callbacks on GalviRio.dataReturnInterface. A UsbPenReader
+ * Decodes pen-tablet USB reports into callbacks on GalviRio.dataCallback. A UsbPenReader
  * thread opens the device, sends a start command over a bulk transfer and issues one control read
  * whose reply is decoded like a report. It then loops, queuing a UsbRequest on an endpoint and
  * passing each packet to dispatchData until running is cleared. For one product id a second thread
@@ -29,8 +29,8 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import static com.galvirio.usb.GalviRio.dataReturnInterface;
-import static com.galvirio.usb.GalviRio.debug;
+import static com.galvirio.GalviRio.dataCallback;
+import static com.galvirio.GalviRio.debugLog;
 
 /**
  * Runs its whole USB session inside run(), so start() must be called once after construction; the
@@ -66,7 +66,7 @@ public class UsbPenReader extends Thread {
     private DeviceData deviceData;
 
     /**
-     * Callbacks go to the static GalviRio.dataReturnInterface, which is checked for null before
+     * Callbacks go to the static GalviRio.dataCallback, which is checked for null before
      * use. running starts true here, so calling stopReader before start() makes run skip its read
      * loop.
      */
@@ -123,19 +123,19 @@ public class UsbPenReader extends Thread {
                 byteTMaxP[1] = dataByte[9];
                 usbMend = DigitalConverter.toLong(byteTMaxP);
 
-                if (debug) {
-                    if (dataReturnInterface != null) {
-                        dataReturnInterface.onGetBleUsbBatteryLevel("byteTMaxP : " + DigitalConverter.formatData(byteTMaxP) + ",usbMend : " + usbMend);
+                if (debugLog) {
+                    if (dataCallback != null) {
+                        dataCallback.onGetBleUsbBatteryLevel("byteTMaxP : " + DigitalConverter.formatData(byteTMaxP) + ",usbMend : " + usbMend);
                     }
                 }
             }
-            if (dataReturnInterface != null) {
+            if (dataCallback != null) {
                 // These six byte-1 values are all forwarded unchanged as button, X, Y and
                 // pressure.
                 if (dataByte[1] == -95 || dataByte[1] == -96 ||
                         dataByte[1] == -64 || dataByte[1] == 0 ||
                         dataByte[1] == 1 || dataByte[1] == -63) {
-                    dataReturnInterface.onGetBleUsbDataReturn(usbButton, (short) usbXY, (short) usbZ, usbPressure);
+                    dataCallback.onGetBleUsbDataReturn(usbButton, (short) usbXY, (short) usbZ, usbPressure);
                 } else if (dataByte[1] == -16) {
                     // When the key code is 0 and the pressure field changed, the field is mapped
                     // to keyX and compared with the previous keyX to emit key 45 or 46. Any other
@@ -161,42 +161,42 @@ public class UsbPenReader extends Thread {
                             // Moves between 0 and 32778 give 46 for 32778 to 0 and 45 for 0 to
                             // 32778, the reverse of plain comparison.
                             if (keyX == 0 && lastKeyType == 16384) {
-                                dataReturnInterface.onGetBleUsbHardKeyBroad(usbButton, (short) 45, (short) usbZ);
+                                dataCallback.onGetBleUsbHardKeyBroad(usbButton, (short) 45, (short) usbZ);
                             } else if (keyX == 0 && lastKeyType == 32778) {
-                                dataReturnInterface.onGetBleUsbHardKeyBroad(usbButton, (short) 46, (short) usbZ);
+                                dataCallback.onGetBleUsbHardKeyBroad(usbButton, (short) 46, (short) usbZ);
                             } else if (lastKeyType == 0 && keyX == 32778) {
-                                dataReturnInterface.onGetBleUsbHardKeyBroad(usbButton, (short) 45, (short) usbZ);
+                                dataCallback.onGetBleUsbHardKeyBroad(usbButton, (short) 45, (short) usbZ);
                             } else if (lastKeyType == 0 && keyX == 16384) {
-                                dataReturnInterface.onGetBleUsbHardKeyBroad(usbButton, (short) 46, (short) usbZ);
+                                dataCallback.onGetBleUsbHardKeyBroad(usbButton, (short) 46, (short) usbZ);
                             }
                             else if (keyX < lastKeyType) {
                                 // Otherwise a smaller keyX than last time emits 45 and a larger
                                 // one emits 46; for example 3 after 2 emits 46. Equal keyX values
                                 // emit nothing, as with a field of 12 after a field of -2.
-                                dataReturnInterface.onGetBleUsbHardKeyBroad(usbButton, (short) 45, (short) usbZ);
+                                dataCallback.onGetBleUsbHardKeyBroad(usbButton, (short) 45, (short) usbZ);
                             }
                             else if (keyX > lastKeyType) {
-                                dataReturnInterface.onGetBleUsbHardKeyBroad(usbButton, (short) 46, (short) usbZ);
+                                dataCallback.onGetBleUsbHardKeyBroad(usbButton, (short) 46, (short) usbZ);
                             }
 
-                            if (debug) {
-                                dataReturnInterface.onGetBleUsbBatteryLevel("keyX : " + keyX + ",lastKeyType : " + lastKeyType);
+                            if (debugLog) {
+                                dataCallback.onGetBleUsbBatteryLevel("keyX : " + keyX + ",lastKeyType : " + lastKeyType);
                             }
                         }
                         // Saved even when lastKeyType was -1, so the second position change is the
                         // first to emit a key.
                         lastKeyType = keyX;
                     } else {
-                        dataReturnInterface.onGetBleUsbHardKeyBroad(usbButton, (short) usbXY, (short) usbZ);
+                        dataCallback.onGetBleUsbHardKeyBroad(usbButton, (short) usbXY, (short) usbZ);
                     }
                     // Updated for every -16 packet, including forwarded key codes, so the next
                     // change is measured against the latest pressure field whatever packet carried
                     // it.
                     lastPressure = usbPressure;
 
-                    if (debug) {
-                        if (dataReturnInterface != null) {
-                            dataReturnInterface.onGetBleUsbBatteryLevel("usbButton : " + usbButton + ",usbPressure : " + usbPressure + ",usbMend : " + usbMend + ",usbY : " + usbZ);
+                    if (debugLog) {
+                        if (dataCallback != null) {
+                            dataCallback.onGetBleUsbBatteryLevel("usbButton : " + usbButton + ",usbPressure : " + usbPressure + ",usbMend : " + usbMend + ",usbY : " + usbZ);
                         }
                     }
                 } else if (usbButton == 3) {
@@ -231,14 +231,14 @@ public class UsbPenReader extends Thread {
 
                     // Passes 12 first, then the adjusted width and height, the raw pressure field
                     // and usbMend as the pressure level; connect type 0 is reported right after.
-                    dataReturnInterface.onGetBleUsbScreenMax(12, usbXY, usbZ, usbPressure, (int) usbMend);
+                    dataCallback.onGetBleUsbScreenMax(12, usbXY, usbZ, usbPressure, (int) usbMend);
 
-                    if (debug) {
-                        if (dataReturnInterface != null) {
-                            dataReturnInterface.onGetBleUsbBatteryLevel("12 maxX : " + usbXY + ",maxY : " + usbZ + ",usbPressure : " + usbMend + ",usbMend : " + usbPressure + ",press : 0");
+                    if (debugLog) {
+                        if (dataCallback != null) {
+                            dataCallback.onGetBleUsbBatteryLevel("12 maxX : " + usbXY + ",maxY : " + usbZ + ",usbPressure : " + usbMend + ",usbMend : " + usbPressure + ",press : 0");
                         }
                     }
-                    dataReturnInterface.onGetBleUsbConnectType(0);
+                    dataCallback.onGetBleUsbConnectType(0);
                 }
             } else {
                 Log.i("shuju", "GalviRio.mIBleUsbDataReturnInterface == null");
@@ -295,8 +295,8 @@ public class UsbPenReader extends Thread {
      */
     @Override
     public void run() {
-        if (debug && dataReturnInterface != null) {
-            dataReturnInterface.onGetBleUsbBatteryLevel("--------------Rt .start -------mUsbManager.getDeviceList().size() : " + usbManager.getDeviceList().size());
+        if (debugLog && dataCallback != null) {
+            dataCallback.onGetBleUsbBatteryLevel("--------------Rt .start -------mUsbManager.getDeviceList().size() : " + usbManager.getDeviceList().size());
         }
 
 
@@ -306,9 +306,9 @@ public class UsbPenReader extends Thread {
 
                 // Debug-only listing of endpoint counts per interface; nothing is opened here.
                 for (int i = 0; i < usbDevice.getInterfaceCount(); i++) {
-                    if (debug) {
-                        if (dataReturnInterface != null) {
-                            dataReturnInterface.onGetBleUsbBatteryLevel("usbDevice.getInterface(i).getEndpointCount() : " + usbDevice.getInterface(i).getEndpointCount());
+                    if (debugLog) {
+                        if (dataCallback != null) {
+                            dataCallback.onGetBleUsbBatteryLevel("usbDevice.getInterface(i).getEndpointCount() : " + usbDevice.getInterface(i).getEndpointCount());
                         }
                     }
                 }
@@ -328,9 +328,9 @@ public class UsbPenReader extends Thread {
                     if (connection == null) {
                         Log.e("shuju", "无法连接到USB设备！");
                     } else {
-                        if (debug) {
-                            if (dataReturnInterface != null) {
-                                dataReturnInterface.onGetBleUsbBatteryLevel("mUsbDeviceConnection!=null usbDevice.getDeviceName() : " + usbDevice.getDeviceName() + ",usbDevice.getProductName() : " + usbDevice.getProductName());
+                        if (debugLog) {
+                            if (dataCallback != null) {
+                                dataCallback.onGetBleUsbBatteryLevel("mUsbDeviceConnection!=null usbDevice.getDeviceName() : " + usbDevice.getDeviceName() + ",usbDevice.getProductName() : " + usbDevice.getProductName());
                             }
                         }
                         // The start command fills one max-size packet of endpoint 1: bytes 2, -80
@@ -339,12 +339,12 @@ public class UsbPenReader extends Thread {
                         bytes[0] = 2;
                         bytes[1] = -80;
                         bytes[2] = ProductFilter.commandCode;
-                        if (debug) {
+                        if (debugLog) {
                             for (int i = 0; i < bytes.length; i++) {
                                 Log.i("data", "bytes[i] : " + bytes[i]);
-                                if (dataReturnInterface != null) {
+                                if (dataCallback != null) {
                                     if (i == 1) {
-                                        dataReturnInterface.onGetBleUsbBatteryLevel("bytes[i] : " + bytes[i]);
+                                        dataCallback.onGetBleUsbBatteryLevel("bytes[i] : " + bytes[i]);
                                     }
                                 }
 
@@ -354,9 +354,9 @@ public class UsbPenReader extends Thread {
                         // whether or not the claim succeeded. Passing true lets Android detach a
                         // kernel driver bound to the interface.
                         if (connection.claimInterface(usbInterface00, true)) {
-                            if (debug) {
-                                if (dataReturnInterface != null) {
-                                    dataReturnInterface.onGetBleUsbBatteryLevel(" usbDevice.getManufacturerName() : " + usbDevice.getManufacturerName() + ",dataLength : " + dataLength);
+                            if (debugLog) {
+                                if (dataCallback != null) {
+                                    dataCallback.onGetBleUsbBatteryLevel(" usbDevice.getManufacturerName() : " + usbDevice.getManufacturerName() + ",dataLength : " + dataLength);
                                 }
                             }
                         }
@@ -372,17 +372,17 @@ public class UsbPenReader extends Thread {
                         // happens only while a callback is registered.
                         int la = connection.controlTransfer(128, 6, 868, 1033, byteMax, byteMax.length, 1000);
                         if (la > 0) {
-                            if (dataReturnInterface != null) {
-                                if (debug) {
-                                    dataReturnInterface.onGetBleUsbBatteryLevel("DigitalConver.formatData(byteMax) : " + DigitalConverter.formatData(byteMax));
+                            if (dataCallback != null) {
+                                if (debugLog) {
+                                    dataCallback.onGetBleUsbBatteryLevel("DigitalConver.formatData(byteMax) : " + DigitalConverter.formatData(byteMax));
                                 }
                                 dispatchData(byteMax);
                             }
                         }
 
-                        if (debug) {
-                            if (dataReturnInterface != null) {
-                                dataReturnInterface.onGetBleUsbBatteryLevel("outEndpoint1 : " + out1 + ",bytes.length : " + bytes.length);
+                        if (debugLog) {
+                            if (dataCallback != null) {
+                                dataCallback.onGetBleUsbBatteryLevel("outEndpoint1 : " + out1 + ",bytes.length : " + bytes.length);
                             }
                         }
                         /*
@@ -402,16 +402,16 @@ public class UsbPenReader extends Thread {
                         buffer.order(ByteOrder.nativeOrder());
                         final UsbRequest usbRequest = new UsbRequest();
                         if (!usbRequest.initialize(connection, usbEndpoint)) {
-                            if (debug) {
-                                if (dataReturnInterface != null) {
-                                    dataReturnInterface.onGetBleUsbBatteryLevel("AndroidRuntime  uRt err");
+                            if (debugLog) {
+                                if (dataCallback != null) {
+                                    dataCallback.onGetBleUsbBatteryLevel("AndroidRuntime  uRt err");
                                 }
                             }
                             Log.e("AndroidRuntime", "uRt err");
                         } else {
-                            if (debug) {
-                                if (dataReturnInterface != null) {
-                                    dataReturnInterface.onGetBleUsbBatteryLevel("outEndpoint1 : " + out1);
+                            if (debugLog) {
+                                if (dataCallback != null) {
+                                    dataCallback.onGetBleUsbBatteryLevel("outEndpoint1 : " + out1);
                                 }
                             }
                             Log.e("data", "outEndpoint1 : " + out1);
@@ -438,9 +438,9 @@ public class UsbPenReader extends Thread {
                             }
 
 
-                            if (debug) {
-                                if (dataReturnInterface != null) {
-                                    dataReturnInterface.onGetBleUsbBatteryLevel("usbRequest outEndpoint1 : " + out1);
+                            if (debugLog) {
+                                if (dataCallback != null) {
+                                    dataCallback.onGetBleUsbBatteryLevel("usbRequest outEndpoint1 : " + out1);
                                 }
                             }
 
@@ -473,9 +473,9 @@ public class UsbPenReader extends Thread {
                     if (connection == null) {
                         Log.e("shuju", "无法连接到USB设备！");
                     } else {
-                        if (debug) {
-                            if (dataReturnInterface != null) {
-                                dataReturnInterface.onGetBleUsbBatteryLevel("mUsbDeviceConnection!=null usbDevice.getDeviceName() : " + usbDevice.getDeviceName() + ",usbDevice.getProductName() : " + usbDevice.getProductName());
+                        if (debugLog) {
+                            if (dataCallback != null) {
+                                dataCallback.onGetBleUsbBatteryLevel("mUsbDeviceConnection!=null usbDevice.getDeviceName() : " + usbDevice.getDeviceName() + ",usbDevice.getProductName() : " + usbDevice.getProductName());
                             }
                         }
                         // Same start command as the supported branch, sized to this endpoint's max
@@ -484,21 +484,21 @@ public class UsbPenReader extends Thread {
                         bytes[0] = 2;
                         bytes[1] = -80;
                         bytes[2] = ProductFilter.commandCode;
-                        if (debug) {
+                        if (debugLog) {
                             for (int i = 0; i < bytes.length; i++) {
                                 Log.i("data", "bytes[i] : " + bytes[i]);
-                                if (dataReturnInterface != null) {
+                                if (dataCallback != null) {
                                     if (i == 1) {
-                                        dataReturnInterface.onGetBleUsbBatteryLevel("bytes[i] : " + bytes[i]);
+                                        dataCallback.onGetBleUsbBatteryLevel("bytes[i] : " + bytes[i]);
                                     }
                                 }
 
                             }
                         }
                         if (connection.claimInterface(usbInterface00, true)) {
-                            if (debug) {
-                                if (dataReturnInterface != null) {
-                                    dataReturnInterface.onGetBleUsbBatteryLevel(" usbDevice.getManufacturerName() : " + usbDevice.getManufacturerName() + ",dataLength : " + dataLength);
+                            if (debugLog) {
+                                if (dataCallback != null) {
+                                    dataCallback.onGetBleUsbBatteryLevel(" usbDevice.getManufacturerName() : " + usbDevice.getManufacturerName() + ",dataLength : " + dataLength);
                                 }
                             }
                         }
@@ -512,15 +512,15 @@ public class UsbPenReader extends Thread {
                         // reply is logged to the callback without a debug check.
                         int intResult = connection.controlTransfer(128, 6, 868, 1033, byteMax, byteMax.length, 2000);
                         if (intResult > 0) {
-                            if (dataReturnInterface != null) {
-                                dataReturnInterface.onGetBleUsbBatteryLevel("DigitalConver.formatData(byteMax) : " + DigitalConverter.formatData(byteMax));
+                            if (dataCallback != null) {
+                                dataCallback.onGetBleUsbBatteryLevel("DigitalConver.formatData(byteMax) : " + DigitalConverter.formatData(byteMax));
                                 dispatchData(byteMax);
                             }
                         }
 
-                        if (!debug) {
-                            if (dataReturnInterface != null) {
-                                dataReturnInterface.onGetBleUsbBatteryLevel("outEndpoint1 : " + out1 + ",bytes.length : " + bytes.length);
+                        if (!debugLog) {
+                            if (dataCallback != null) {
+                                dataCallback.onGetBleUsbBatteryLevel("outEndpoint1 : " + out1 + ",bytes.length : " + bytes.length);
                             }
                         }
                         /*
@@ -537,16 +537,16 @@ public class UsbPenReader extends Thread {
                         buffer.order(ByteOrder.nativeOrder());
                         final UsbRequest usbRequest = new UsbRequest();
                         if (!usbRequest.initialize(connection, usbEndpoint)) {
-                            if (debug) {
-                                if (dataReturnInterface != null) {
-                                    dataReturnInterface.onGetBleUsbBatteryLevel("AndroidRuntime  uRt err");
+                            if (debugLog) {
+                                if (dataCallback != null) {
+                                    dataCallback.onGetBleUsbBatteryLevel("AndroidRuntime  uRt err");
                                 }
                             }
                             Log.e("AndroidRuntime", "uRt err");
                         } else {
-                            if (debug) {
-                                if (dataReturnInterface != null) {
-                                    dataReturnInterface.onGetBleUsbBatteryLevel("outEndpoint1 : " + out1);
+                            if (debugLog) {
+                                if (dataCallback != null) {
+                                    dataCallback.onGetBleUsbBatteryLevel("outEndpoint1 : " + out1);
                                 }
                             }
                             Log.e("data", "outEndpoint1 : " + out1);
@@ -564,9 +564,9 @@ public class UsbPenReader extends Thread {
                             }
 
 
-                            if (debug) {
-                                if (dataReturnInterface != null) {
-                                    dataReturnInterface.onGetBleUsbBatteryLevel("usbRequest outEndpoint1 : " + out1);
+                            if (debugLog) {
+                                if (dataCallback != null) {
+                                    dataCallback.onGetBleUsbBatteryLevel("usbRequest outEndpoint1 : " + out1);
                                 }
                             }
 
@@ -581,8 +581,8 @@ public class UsbPenReader extends Thread {
                                 connection.close();
                                 ((Buffer) buffer).clear();
                                 FileSizeUtil.CONNECT_FLAG = false;
-                                if (dataReturnInterface != null) {
-                                    dataReturnInterface.onGetBleUsbConnectType(-3);
+                                if (dataCallback != null) {
+                                    dataCallback.onGetBleUsbConnectType(-3);
                                 }
                                 usbDevice = null;
                             }
@@ -592,9 +592,9 @@ public class UsbPenReader extends Thread {
                 }
 
             }else {
-                    if (debug) {
-                        if (dataReturnInterface != null) {
-                            dataReturnInterface.onGetBleUsbBatteryLevel("Rt usbDevice = null");
+                    if (debugLog) {
+                        if (dataCallback != null) {
+                            dataCallback.onGetBleUsbBatteryLevel("Rt usbDevice = null");
                         }
                     }
                 }
@@ -622,9 +622,9 @@ public class UsbPenReader extends Thread {
             // Claims interface 1 with force; as in run(), a failed claim only skips the log and
             // reading still goes ahead.
             if (connection.claimInterface(usbInterface, true)) {
-                if (debug) {
-                    if (dataReturnInterface != null) {
-                        dataReturnInterface.onGetBleUsbBatteryLevel("33333 outEndpoint01_key : " + usbEndpoint);
+                if (debugLog) {
+                    if (dataCallback != null) {
+                        dataCallback.onGetBleUsbBatteryLevel("33333 outEndpoint01_key : " + usbEndpoint);
                     }
                 }
             }
@@ -632,16 +632,16 @@ public class UsbPenReader extends Thread {
             // never those of the main loop's request.
             final UsbRequest usbRequest = new UsbRequest();
             if (!usbRequest.initialize(connection, usbEndpoint)) {
-                if (debug) {
-                    if (dataReturnInterface != null) {
-                        dataReturnInterface.onGetBleUsbBatteryLevel("AndroidRuntime  uRt err");
+                if (debugLog) {
+                    if (dataCallback != null) {
+                        dataCallback.onGetBleUsbBatteryLevel("AndroidRuntime  uRt err");
                     }
                 }
                 Log.e("AndroidRuntime", "uRt err");
             } else {
-                if (debug) {
-                    if (dataReturnInterface != null) {
-                        dataReturnInterface.onGetBleUsbBatteryLevel("outEndpoint01_key : " + usbEndpoint);
+                if (debugLog) {
+                    if (dataCallback != null) {
+                        dataCallback.onGetBleUsbBatteryLevel("outEndpoint01_key : " + usbEndpoint);
                     }
                 }
                 Log.e("data", "outEndpoint01_key : " + usbEndpoint);

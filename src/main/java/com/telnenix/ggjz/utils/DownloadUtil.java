@@ -120,7 +120,7 @@ public class DownloadUtil {
         HttpURLConnection connection = (HttpURLConnection) new URL(encoded).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(30000);
-        File part = new File(target.getPath() + ".part");
+        File part = File.createTempFile("dl-" + target.getName(), ".part", target.getParentFile());
         try {
             int code = connection.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {

@@ -1,0 +1,81 @@
+package com.telnenix.ggjz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginTest extends AppTestBase {
+
+    private LoginActivity typeAndLogin(String user, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.username)).setText(user);
+        ((EditText) activity.findViewById(R.id.password)).setText(password);
+        activity.findViewById(R.id.login).performClick();
+        return activity;
+    }
+
+    private MainActivity loginToMain() {
+        LoginActivity login = typeAndLogin("student1", "123456");
+        waitFor("MainActivity started", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void goodLoginShowsTheCountsTheServerComputed() {
+        MainActivity main = loginToMain();
+        TextView count = main.findViewById(R.id.tvCount);
+        TextView errors = main.findViewById(R.id.tvErrorCount);
+        waitFor("badges", () -> count.getVisibility() == View.VISIBLE && errors.getVisibility() == View.VISIBLE);
+        assertEquals("1", count.getText().toString());
+        assertEquals("3", errors.getText().toString());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageAndStays() {
+        LoginActivity login = typeAndLogin("student1", "wrong");
+        waitFor("toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("密码"));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void emptyUsernameAsksForItAndSendsNoLogin() {
+        LoginActivity login = typeAndLogin("", "123456");
+        waitFor("toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(login.getString(R.string.please_username), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.sessionCount());
+    }
+
+    @Test
+    public void logoutReturnsToLogin() {
+        MainActivity main = loginToMain();
+        waitFor("badges", () -> main.findViewById(R.id.tvCount).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.logout).performClick();
+        waitFor("LoginActivity started", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertEquals(0, server.sessionCount());
+    }
+
+    @Test
+    public void aCallWithoutTheSessionCookieIsRefused() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("未登录"));
+    }
+}
