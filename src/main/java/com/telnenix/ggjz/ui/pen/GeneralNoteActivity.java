@@ -585,7 +585,7 @@ public class GeneralNoteActivity extends RobotPenActivity implements
             // The progress dialog is created on the first progress value and updated after that;
             // while recording, no dialog is shown.
             if (!isRecording) {
-                String tips = String.format("进度", Integer.toString(nErrorCode));
+                String tips = String.format("进度 %s", Integer.toString(nErrorCode));
 
                 if (mProgressDialog == null) {
                     mProgressDialog = ProgressDialog.show(this, "", tips, true);
