@@ -4,10 +4,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -29,6 +31,20 @@ public abstract class AppTestBase {
     public void stopServer() {
         server.stop();
         System.clearProperty("ggjz.server");
+    }
+
+    /** Logs in through LoginActivity as the app does and waits for the session (password 123456 in the seed data). */
+    protected LoginActivity login(String user, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.username)).setText(user);
+        ((EditText) activity.findViewById(R.id.password)).setText(password);
+        activity.findViewById(R.id.login).performClick();
+        return activity;
+    }
+
+    protected void login(String user) {
+        LoginActivity activity = login(user, "123456");
+        waitFor("login of " + user, () -> shadowOf(activity).peekNextStartedActivity() != null);
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive from loopj's threads). */

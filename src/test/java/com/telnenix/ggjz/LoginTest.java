@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -17,16 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestBase {
 
-    private LoginActivity typeAndLogin(String user, String password) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.username)).setText(user);
-        ((EditText) activity.findViewById(R.id.password)).setText(password);
-        activity.findViewById(R.id.login).performClick();
-        return activity;
-    }
-
     private MainActivity loginToMain() {
-        LoginActivity login = typeAndLogin("student1", "123456");
+        LoginActivity login = login("student1", "123456");
         waitFor("MainActivity started", () -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -46,7 +37,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void wrongPasswordShowsTheServersMessageAndStays() {
-        LoginActivity login = typeAndLogin("student1", "wrong");
+        LoginActivity login = login("student1", "wrong");
         waitFor("toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("密码"));
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -55,7 +46,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void emptyUsernameAsksForItAndSendsNoLogin() {
-        LoginActivity login = typeAndLogin("", "123456");
+        LoginActivity login = login("", "123456");
         waitFor("toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(login.getString(R.string.please_username), ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.sessionCount());
