@@ -27,7 +27,8 @@ final class FavoriteApi {
                 if (!name.isEmpty() && (p == null || !p.name.contains(name))) continue;
                 list.add(Views.favorite(r.st, f));
             }
-            return Res.ok(Res.page(list, r.integer("pageIndex", 1), r.integer("PageSize", 10)));
+            // 8 a page: the favourites screen's page label counts 8 rows a page
+            return Res.ok(Res.page(list, r.integer("pageIndex", 1), r.integer("PageSize", 8)));
         });
         server.route("/favorite/delete", r -> {
             int id = r.integer("id", 0);

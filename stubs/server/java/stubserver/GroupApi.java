@@ -38,7 +38,7 @@ final class GroupApi {
         server.route("/SubGroup/Error", GroupApi::subGroupErrors);
     }
 
-    /** All classes by grade, subject, teacher name and class name (parts of names match), 10 a page. */
+    /** All classes by grade, subject, teacher name and class name (parts of names match), 5 a page as the screen counts. */
     private static Res search(Req r) {
         String grade = r.str("gradeCode"), subject = r.str("subjectCode");
         String teacher = r.str("teacherName"), name = r.str("groupName");
@@ -50,7 +50,7 @@ final class GroupApi {
             if (!name.isEmpty() && !g.name.contains(name)) continue;
             list.add(Views.group(r.st, g, r.uid()));
         }
-        return Res.ok(Res.page(list, r.integer("pageIndex", 1), r.integer("PageSize", 10)));
+        return Res.ok(Res.page(list, r.integer("pageIndex", 1), r.integer("PageSize", 5)));
     }
 
     private static Res join(Req r) {

@@ -163,12 +163,12 @@ final class PaperApi {
         return out;
     }
 
-    /** Status1 to do, Status2 handed in and waiting for marking, Status3 marked, Status4 not finished in time. */
+    /** Status1 to do, Status2 handed in and waiting for marking, Status3 marked, Status4 not finished in time (once open). */
     private static boolean statusMatches(State st, Paper p, int uid, boolean[] want) {
         Sheet s = st.existingSheet(p.id, uid);
         int status = s == null ? 0 : s.status;
         boolean toDo = st.canDo(p, uid);
-        boolean missed = (status == 0 && !toDo) || (status == 1 && s.answerStartDate == null);
+        boolean missed = (status == 0 && !toDo && !new Date().before(p.startTime)) || (status == 1 && s.answerStartDate == null);
         return (want[0] && toDo) || (want[1] && status == 1 && !missed) || (want[2] && status == 2) || (want[3] && missed);
     }
 
@@ -229,6 +229,7 @@ final class PaperApi {
         return Res.ok(obj("subjectList", subjects, "gradeList", grades));
     }
 
+    /** A class's papers, 5 a page as the screen counts. */
     private static Res groupPaper(Req r) {
         Group g = r.st.group(r.integer("groupId", 0));
         if (g == null) return Res.fail("班级不存在");
@@ -236,7 +237,7 @@ final class PaperApi {
         one.add(g);
         JSONArray list = new JSONArray();
         for (Paper p : r.st.papersOf(one)) list.add(Views.paperInfo(r.st, p, r.uid()));
-        return Res.ok(Res.page(list, r.integer("pageIndex", 1), r.integer("PageSize", 10)));
+        return Res.ok(Res.page(list, r.integer("pageIndex", 1), r.integer("PageSize", 5)));
     }
 
     /** One question item; its right answer only once the user has handed the paper in. */

@@ -91,7 +91,8 @@ final class Views {
         Question q = st.questionOf(i.id);
         Paper p = st.paperOf(i.id);
         JSONObject o = obj("id", i.id, "questionId", q.id, "questionNumber", q.number, "number", i.number,
-                "type", i.type, "score", i.score, "isScore", i.partScore, "itemCount", i.itemCount,
+                "type", i.type, "score", i.score, "isScore", i.partScore,
+                "itemCount", i.type == 4 ? 2 : i.itemCount, // true/false: its two options (✔ ✘)
                 "questionContent", i.content, "questionContentFile", i.contentFile,
                 "jywId", i.jywId, "jywSubject", i.jywSubject, "knowledgeId", i.knowledgeId,
                 "paperId", p.id, "paperName", p.name, "isShowRightResult", false, "isCollected", false,

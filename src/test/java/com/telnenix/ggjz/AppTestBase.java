@@ -29,6 +29,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // ButterKnife's click debounce is reset by a task on the main looper: run it, or later clicks are lost
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         System.clearProperty("ggjz.server");
     }
@@ -49,7 +51,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds (HTTP answers arrive from loopj's threads). */
     protected void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();

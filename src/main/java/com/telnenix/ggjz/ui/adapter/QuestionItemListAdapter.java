@@ -29,7 +29,7 @@ import com.telnenix.ggjz.http.client.AppHttpClient;
 import com.telnenix.ggjz.http.client.BaseResult;
 import com.telnenix.ggjz.http.client.JsonHandler;
 import com.telnenix.ggjz.ui.model.QuestionItem;
-import com.telnenix.ggjz.ui.myquestion.RelativeQuestionListActivity;
+import com.telnenix.ggjz.BaseActivity;
 import com.telnenix.ggjz.utils.CommonUtils;
 import com.telnenix.ggjz.utils.StringUtil;
 
@@ -119,8 +119,8 @@ public class QuestionItemListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Precondition: context must be a RelativeQuestionListActivity, because onStart and onFinish
-	 * cast it to show and dismiss the loading dialog.
+	 * onStart and onFinish show and dismiss the loading dialog of the hosting BaseActivity
+	 * (RelativeQuestionListActivity or TiKuRelativeQuestionListActivity).
 	 */
 	public void getAnalyze(String jywId, String jywSubject, final QuestionItem info) {
 		RequestParams params = new RequestParams();
@@ -154,13 +154,13 @@ public class QuestionItemListAdapter extends BaseAdapter {
 			@Override
 			public void onStart() {
 				super.onStart();
-				((RelativeQuestionListActivity) context).showDialog("数据加载……");
+				((BaseActivity) context).showDialog("数据加载……");
 			}
 
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				((RelativeQuestionListActivity) context).dismissDialog();
+				((BaseActivity) context).dismissDialog();
 			}
 		});
 
