@@ -174,7 +174,7 @@ final class MarkApi {
         int points = 0;
         for (Answer a : answers) {
             Item i = r.st.item(a.questionItemId);
-            if (true) {
+            if (!a.marked) {
                 if (all && i != null) a.score = i.score;
                 a.marked = true;
                 a.markUserId = r.uid();
@@ -220,7 +220,7 @@ final class MarkApi {
         for (Member m : g.members) {
             User u = r.st.user(m.userId);
             if (r.st.status(p, u.id) != 2) continue;
-            
+            if (!name.isEmpty() && !u.name.contains(name)) continue;
             if (gid != 0 && gid != g.id) {
                 SubGroup sg = r.st.subGroupOf(g, u.id);
                 if (sg == null || sg.id != gid) continue;

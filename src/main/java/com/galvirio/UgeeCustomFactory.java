@@ -93,11 +93,11 @@ public class UgeeCustomFactory {
     }
 
     /**
-     * As disConnect, and the stopped reader also releases the tablet's interface and closes its
-     * connection when its loop ends.
+     * As disConnect. UsbPenReader.releaseOnStop stays false, so a stopped reader leaves its
+     * connection open: its release drops the device, and the second reader of product 17032, when
+     * it starts after a quick stop, would then end with a NullPointerException.
      */
     public void closeSdkUsb() {
-        UsbPenReader.releaseOnStop = true;
         disConnect();
     }
 

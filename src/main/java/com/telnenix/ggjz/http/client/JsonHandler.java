@@ -3,14 +3,20 @@
  * handed on as the unchanged body together with the parsed envelope. The envelope's "d" is kept
  * as JSON text (a JSON string as its value), so callers that parse the body with their own
  * TypeReference get every payload shape; a body that is no envelope gives a null BaseResult.
+ * A failure whose body is a server error page (HTML) opens ErrorMsgActivity to show that page.
  */
 package com.telnenix.ggjz.http.client;
 
+import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.telnenix.ggjz.BaseActivity;
+import com.telnenix.ggjz.ErrorMsgActivity;
+import com.telnenix.ggjz.application.ProjectApp;
 
 import org.apache.http.Header;
 
@@ -30,7 +36,13 @@ public class JsonHandler<T> extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        Log.e(TAG, "request failed, HTTP " + statusCode + ": " + decode(responseBody), error);
+        String body = decode(responseBody);
+        Log.e(TAG, "request failed, HTTP " + statusCode + ": " + body, error);
+        if (body.toLowerCase().contains("<html")) {
+            Context context = ProjectApp.getContext();
+            context.startActivity(new Intent(context, ErrorMsgActivity.class).putExtra(BaseActivity.BUNDLE, body)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 
     private String decode(byte[] body) {

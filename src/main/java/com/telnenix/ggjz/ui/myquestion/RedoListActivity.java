@@ -207,8 +207,8 @@ public class RedoListActivity extends BaseActivity {
 	}
 
 	private void hideRedo() {
-		mTitleBar.setActionVisible(View.GONE);
 		mTitleBar.setAction("");
+		mTitleBar.setActionVisible(View.GONE);
 		mTitleBar.showToHomeView();
 	}
 

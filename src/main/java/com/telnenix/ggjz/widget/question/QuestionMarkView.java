@@ -254,7 +254,7 @@ public class QuestionMarkView extends QuestionItemView implements View.OnClickLi
                 TextView textView = new TextView(getContext());
                 textView.setText("答案附件" + (i + 1));
                 textView.setPadding(paddingLR, paddingTB, paddingLR, paddingTB);
-                textView.setTextColor(R.drawable.selector_tab_attach_color);
+                textView.setTextColor(getResources().getColorStateList(R.drawable.selector_tab_attach_color));
                 textView.setBackgroundResource(R.drawable.selector_tab_attach_bg);
                 if (i == 0) {
                     textView.setSelected(true);

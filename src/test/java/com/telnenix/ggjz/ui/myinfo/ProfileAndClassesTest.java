@@ -21,11 +21,11 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Adapter;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -426,10 +426,12 @@ public class ProfileAndClassesTest extends AppTestBase {
         profile.findViewById(R.id.switchPen).performClick();
         assertTrue(ProjectApp.isNewPen());
 
+        Dialog before = ShadowDialog.getLatestDialog();
         profile.findViewById(R.id.switchNetwork).performClick();
         assertTrue(ProjectApp.isUseOuterNetwork());
-        waitFor("network probe", () -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        waitFor("network probe", () -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ProjectApp.isUseOuterNetwork());
+        assertTrue(((Switch) profile.findViewById(R.id.switchNetwork)).isChecked());
     }
 
     @Test

@@ -3,39 +3,45 @@ package com.telnenix.ggjz.ui.mypaper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
-import android.os.Bundle;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selnolin.audioandscreenlib.FileUtils;
 import com.telnenix.ggjz.AppTestBase;
 import com.telnenix.ggjz.ImageProcessorActivity;
 import com.telnenix.ggjz.R;
 import com.telnenix.ggjz.application.ProjectApp;
 import com.telnenix.ggjz.ui.FileManagerActivity;
 import com.telnenix.ggjz.ui.model.PaperInfo;
+import com.telnenix.ggjz.ui.model.QuestionNumber;
 import com.telnenix.ggjz.ui.model.Subject;
+import com.telnenix.ggjz.ui.pen.GeneralNoteActivity;
 import com.telnenix.ggjz.widget.question.AnswerCardView;
 import com.telnenix.ggjz.widget.question.QuestionItemView;
 
@@ -43,27 +49,29 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
 import stubserver.State;
 
+/** Issue 6: answering a paper item by item, its files, photo, voice and handwriting, hand-in, and the layouts. */
 public class AnswerTest extends AppTestBase {
 
     private PaperListActivity list;
     private ListView rows;
 
     /** Logs in, opens the math paper list and presses "do" on a paper's row; answers the started intent. */
-    private ShadowActivity.IntentForResult doPaper(int paperId) {
+    private IntentForResult doPaper(int paperId) {
         login("student1");
         Subject math = new Subject();
         math.setSubjectCode("MATH");
@@ -105,7 +113,7 @@ public class AnswerTest extends AppTestBase {
     }
 
     /** Hands a screen's result back to the paper list as Android does; answers what the list starts next. */
-    private ShadowActivity.IntentForResult backToList(ShadowActivity.IntentForResult started, Activity screen) {
+    private IntentForResult backToList(IntentForResult started, Activity screen) {
         assertTrue(screen.isFinishing());
         shadowOf(list).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         return shadowOf(list).getNextStartedActivityForResult();
@@ -114,8 +122,7 @@ public class AnswerTest extends AppTestBase {
     private void select(PaperAnswerActivity a, String number) {
         Spinner spinner = a.findViewById(R.id.spinnerCurrent);
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getAdapter().getItem(i).toString().equals(number)
-                    || ((com.telnenix.ggjz.ui.model.QuestionNumber) spinner.getAdapter().getItem(i)).getShowNumber().equals(number)) {
+            if (((QuestionNumber) spinner.getAdapter().getItem(i)).getShowNumber().equals(number)) {
                 spinner.setSelection(i);
                 waitFor("item " + number, () -> number.equals(a.getCurrentView().getNumber()));
                 return;
@@ -129,13 +136,17 @@ public class AnswerTest extends AppTestBase {
         waitFor("saved, on to " + nextNumber, () -> nextNumber.equals(a.getCurrentView().getNumber()));
     }
 
+    private Path uploaded(String path) {
+        return server.uploadDir().resolve(path.substring("/upload/".length()));
+    }
+
     private State.Answer saved(int itemId) {
         return State.answer(server.state().sheet(1, 1).answers, itemId);
     }
 
     @Test
     public void choiceBlankAndTrueFalseItemsAreSavedAndHandedInForTheServersScoreAndTheRowIsPatched() {
-        ShadowActivity.IntentForResult started = doPaper(1);
+        IntentForResult started = doPaper(1);
         PaperAnswerActivity a = open(started.intent);
         assertEquals("1 (1)", a.getCurrentView().getNumber());
         a.getCurrentView().findViewById(R.id.tvB).performClick();
@@ -152,8 +163,8 @@ public class AnswerTest extends AppTestBase {
 
         ((EditText) a.getCurrentView().findViewById(R.id.etResult)).setText("-2");
         a.findViewById(R.id.btnSave).performClick();
-        waitFor("hand in?", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
-                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button) != null);
+        waitFor("asked to hand in", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button) != null);
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         waitFor("handed in", a::isFinishing);
 
@@ -171,18 +182,18 @@ public class AnswerTest extends AppTestBase {
 
     @Test
     public void savingAfterThePaperWasHandedInIsRefusedWithTheServersMessage() {
-        ShadowActivity.IntentForResult started = doPaper(1);
+        IntentForResult started = doPaper(1);
         PaperAnswerActivity a = open(started.intent);
         server.state().sheet(1, 1).status = 1;
-        server.state().sheet(1, 1).answerStartDate = new java.util.Date();
+        server.state().sheet(1, 1).answerStartDate = new Date();
         a.getCurrentView().findViewById(R.id.tvA).performClick();
         a.findViewById(R.id.btnSave).performClick();
         waitFor("refused", a::isFinishing);
         assertEquals("试卷已提交，不能再修改", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, saved(111));
+        assertNull(saved(111));
         Intent result = shadowOf(a).getResultIntent();
         assertEquals(1, result.getIntExtra(PaperListActivity.ANSWER_STATUS, 0));
-        assertTrue(result.getSerializableExtra(PaperListActivity.PAPER_ANSWER_START_DATE) != null);
+        assertNotNull(result.getSerializableExtra(PaperListActivity.PAPER_ANSWER_START_DATE));
     }
 
     @Test
@@ -193,10 +204,10 @@ public class AnswerTest extends AppTestBase {
         File doc = new File(Environment.getExternalStorageDirectory(), "answer.txt");
         Files.write(doc.toPath(), "my answer".getBytes("UTF-8"));
         item.findViewById(R.id.btnBrowser).performClick();
-        ShadowActivity.IntentForResult browse = shadowOf(a).getNextStartedActivityForResult();
+        IntentForResult browse = shadowOf(a).getNextStartedActivityForResult();
         FileManagerActivity files = open(browse.intent);
         ListView fileList = files.findViewById(R.id.listView);
-        int index = java.util.Arrays.asList(doc.getParentFile().listFiles()).indexOf(doc);
+        int index = Arrays.asList(doc.getParentFile().listFiles()).indexOf(doc);
         fileList.performItemClick(null, index, index);
         files.findViewById(R.id.llAction).performClick();
         shadowOf(a).receiveResult(browse.intent, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
@@ -206,7 +217,7 @@ public class AnswerTest extends AppTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.rcChat_popup).getVisibility());
         assertFalse(a.findViewById(R.id.btnSave).isEnabled());
         // the microphone's bytes, written where the recorder was told to put them
-        File voice = new File(com.selnolin.audioandscreenlib.FileUtils.getSavePath("sound") + "Sound.mp3");
+        File voice = new File(FileUtils.getSavePath("sound") + "Sound.mp3");
         Files.write(voice.toPath(), new byte[]{1, 2, 3, 4});
         item.findViewById(R.id.btnSpeak).performClick();
         waitFor("voice attached", () -> item.getResultFileCount() == 2);
@@ -216,9 +227,9 @@ public class AnswerTest extends AppTestBase {
         save(a, "1 (2)");
         List<String> stored = saved(111).resultFiles;
         assertEquals(2, stored.size());
-        assertEquals("my answer", new String(Files.readAllBytes(server.uploadDir().resolve(stored.get(0).substring("/upload/".length()))), "UTF-8"));
+        assertEquals("my answer", new String(Files.readAllBytes(uploaded(stored.get(0))), "UTF-8"));
         assertTrue(stored.get(1).endsWith(".mp3"));
-        assertEquals(4, Files.size(server.uploadDir().resolve(stored.get(1).substring("/upload/".length()))));
+        assertEquals(4, Files.size(uploaded(stored.get(1))));
     }
 
     private static void writePicture(Uri uri, int size) throws Exception {
@@ -234,7 +245,7 @@ public class AnswerTest extends AppTestBase {
     }
 
     private static Bitmap shown(ImageProcessorActivity p) {
-        return ((BitmapDrawable) ((android.widget.ImageView) p.findViewById(R.id.imgContent)).getDrawable()).getBitmap();
+        return ((BitmapDrawable) ((ImageView) p.findViewById(R.id.imgContent)).getDrawable()).getBitmap();
     }
 
     /** The device's media scanner, which Android asks for the uri of a camera's file:// output. */
@@ -285,18 +296,18 @@ public class AnswerTest extends AppTestBase {
         Robolectric.buildContentProvider(MediaScanner.class).create(media);
         PaperAnswerActivity a = open(doPaper(1).intent);
         a.getCurrentView().findViewById(R.id.btnPicture).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+        IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         writePicture((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 64);
         shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+        IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         writePicture((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 48);
         shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         waitFor("process it?", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("processor started", () -> shadowOf(a).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult process = shadowOf(a).getNextStartedActivityForResult();
+        IntentForResult process = shadowOf(a).getNextStartedActivityForResult();
         ImageProcessorActivity p = open(process.intent);
         Bitmap original = shown(p);
         p.findViewById(R.id.rlSharpenAndIncreaseBrightness).performClick();
@@ -315,7 +326,7 @@ public class AnswerTest extends AppTestBase {
 
     @Test
     public void theSplitLayoutOpensAndComesBackAtTheSameItem() {
-        ShadowActivity.IntentForResult started = doPaper(1);
+        IntentForResult started = doPaper(1);
         PaperAnswerActivity a = open(started.intent);
         select(a, "2 (1)");
         a.findViewById(R.id.llAction).performClick();
@@ -333,14 +344,14 @@ public class AnswerTest extends AppTestBase {
     @Test
     public void theAnswerCardKeepsTheAnswersAndSavesEachChange() {
         ProjectApp.setNewPen(true);
-        ShadowActivity.IntentForResult started = doPaper(1);
+        IntentForResult started = doPaper(1);
         PaperAnswerActivity a = open(started.intent);
         a.getCurrentView().findViewById(R.id.tvB).performClick();
         save(a, "1 (2)");
         a.findViewById(R.id.llAction2).performClick();
         started = backToList(started, a);
         PaperAnswerCardActivity card = open(started.intent);
-        android.widget.LinearLayout cards = card.findViewById(R.id.question);
+        LinearLayout cards = card.findViewById(R.id.question);
         waitFor("cards", () -> cards.getChildCount() == 6);
         AnswerCardView first = (AnswerCardView) cards.getChildAt(0);
         assertEquals("B", first.getResult());
@@ -348,12 +359,16 @@ public class AnswerTest extends AppTestBase {
         second.findViewById(R.id.tvC).performClick();
         waitFor("saved from the card", () -> saved(112) != null);
         assertEquals("C", saved(112).result);
-        assertEquals(card.getResources().getColor(R.color.red), ((TextView) cards.getChildAt(2).findViewById(R.id.tvNumber)).getCurrentTextColor());
+        TextView number = second.findViewById(R.id.tvNumber);
+        waitFor("answered number", () -> number.getCurrentTextColor() == card.getResources().getColor(R.color.black));
+        second.findViewById(R.id.tvC).performClick();
+        waitFor("cleared on the server", () -> saved(112) == null);
+        waitFor("unanswered number", () -> number.getCurrentTextColor() == card.getResources().getColor(R.color.red));
     }
 
     @Test
     public void aPaperHandedInMeanwhileOpensTheDetailScreen() {
-        ShadowActivity.IntentForResult started = doPaper(1);
+        IntentForResult started = doPaper(1);
         server.state().sheet(1, 1).status = 1;
         PaperAnswerActivity a = Robolectric.buildActivity(PaperAnswerActivity.class, started.intent).setup().get();
         waitFor("detail", a::isFinishing);
@@ -367,8 +382,8 @@ public class AnswerTest extends AppTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.llPenArea).getVisibility());
         waitFor("click debounce", () -> true);
         a.findViewById(R.id.fullPenArea).performClick();
-        ShadowActivity.IntentForResult pen = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(com.telnenix.ggjz.ui.pen.GeneralNoteActivity.class.getName(), pen.intent.getComponent().getClassName());
+        IntentForResult pen = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(GeneralNoteActivity.class.getName(), pen.intent.getComponent().getClassName());
         assertEquals("/files/paper1.pdf", pen.intent.getStringExtra("pen_pdf_file"));
         assertEquals("/files/question1.png", pen.intent.getStringExtra("pen_question_content"));
 
@@ -382,7 +397,7 @@ public class AnswerTest extends AppTestBase {
 
     @Test
     public void aPaperCancelledMeanwhileIsRefusedAtHandInAndTheListReloads() {
-        ShadowActivity.IntentForResult started = doPaper(1);
+        IntentForResult started = doPaper(1);
         PaperAnswerActivity a = open(started.intent);
         server.state().paper(1).canceled = true;
         a.findViewById(R.id.btnFinish).performClick();

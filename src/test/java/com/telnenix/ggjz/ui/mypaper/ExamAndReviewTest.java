@@ -9,38 +9,55 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.telnenix.ggjz.AppTestBase;
 import com.telnenix.ggjz.MainActivity;
 import com.telnenix.ggjz.R;
 import com.telnenix.ggjz.ui.model.PaperInfo;
+import com.telnenix.ggjz.ui.myquestion.TiKuRelativeQuestionListActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Date;
+
+/** Issue 7: running exams, push-opened papers, the review of a handed-in paper, favourites, similar questions. */
 public class ExamAndReviewTest extends AppTestBase {
-    /** A ButterKnife click re-enables clicks through a posted message: run it before the looper is reset. */
-    @org.junit.After
+
+    /** A ButterKnife click turns clicks back on through a posted message: run it before the looper is reset. */
+    @After
     public void runPostedMessages() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private <T extends Activity> T open(Class<T> cls, Intent in) {
         return Robolectric.buildActivity(cls, in).setup().get();
     }
 
+    private Intent intent(Class<?> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls);
+    }
+
     private Intent paper(Class<?> cls, int id, String name) {
         PaperInfo p = new PaperInfo();
         p.setPaperId(id);
         p.setPaperName(name);
-        return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("bundle", p);
+        return intent(cls).putExtra("bundle", p);
+    }
+
+    private Intent pushed(int id, String name) {
+        return intent(PaperNoticeActivity.class).putExtra("custom_content", "{\"paperId\":" + id + ",\"paperName\":\"" + name + "\"}");
     }
 
     private void waitForQuestions(Activity a) {
@@ -48,22 +65,33 @@ public class ExamAndReviewTest extends AppTestBase {
         waitFor("question views", () -> q.getChildCount() > 0);
     }
 
+    /** Waits until the screen (or one before it) has started cls and answers that intent. */
+    private Intent started(Activity a, Class<?> cls) {
+        Intent[] found = new Intent[1];
+        waitFor(cls.getSimpleName() + " started", () -> {
+            for (Intent i = shadowOf(a).getNextStartedActivity(); i != null; i = shadowOf(a).getNextStartedActivity()) {
+                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     @Test
     public void runningExamOpensTheLockedExamScreenWithTheServersTime() {
         login("student3");
-        MainActivity main = open(MainActivity.class, null);
-        waitFor("exam screen", () -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(PaperNoticeExamActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(open(MainActivity.class, null), PaperNoticeExamActivity.class);
         assertEquals(5, next.getIntExtra(PaperNoticeActivity.BUNDEL_PAPER_ID, 0));
 
         PaperNoticeExamActivity exam = open(PaperNoticeExamActivity.class, next);
         waitForQuestions(exam);
         TextView tvTime = exam.findViewById(R.id.tvTime);
         waitFor("countdown", () -> tvTime.getVisibility() == View.VISIBLE);
-        assertTrue(tvTime.getText().toString().startsWith("01:19:"));
+        assertTrue(tvTime.getText().toString(), tvTime.getText().toString().startsWith("01:19:"));
         while (shadowOf(exam).getNextStartedActivity() != null) {
-            // drops what setup started (the pen's permission request)
+            // drops what the screen's setup started (the pen's permission request)
         }
         exam.onBackPressed();
         assertFalse(exam.isFinishing());
@@ -98,14 +126,22 @@ public class ExamAndReviewTest extends AppTestBase {
     }
 
     @Test
+    public void handInAfterTheTimeLimitIsRefused() {
+        login("student3");
+        PaperNoticeExamActivity exam = open(PaperNoticeExamActivity.class, intent(PaperNoticeExamActivity.class)
+                .putExtra(PaperNoticeActivity.BUNDEL_PAPER_ID, 5).putExtra(PaperNoticeActivity.BUNDEL_PAPER_NAME, "物理期中考试"));
+        waitForQuestions(exam);
+        server.state().sheet(5, 3).startDate = new Date(System.currentTimeMillis() - 91 * 60000L);
+        exam.findViewById(R.id.btnFinish).performClick();
+        waitFor("refusal", () -> "答题时间已到".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, server.state().sheet(5, 3).status);
+    }
+
+    @Test
     public void mainsIntentOpensTheNoticeScreenOnThatPaper() {
         login("student1");
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("paperId", 1).putExtra("paperName", "有理数单元测试");
-        MainActivity main = open(MainActivity.class, in);
-        waitFor("notice screen", () -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(PaperNoticeActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(open(MainActivity.class, intent(MainActivity.class)
+                .putExtra("paperId", 1).putExtra("paperName", "有理数单元测试")), PaperNoticeActivity.class);
         PaperNoticeActivity notice = open(PaperNoticeActivity.class, next);
         waitForQuestions(notice);
         assertFalse(notice.isFinishing());
@@ -114,17 +150,24 @@ public class ExamAndReviewTest extends AppTestBase {
     @Test
     public void pushOpenedPaperIsAnsweredAndHandedIn() {
         login("student1");
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), PaperNoticeActivity.class)
-                .putExtra("custom_content", "{\"paperId\":1,\"paperName\":\"有理数单元测试\"}");
-        PaperNoticeActivity notice = open(PaperNoticeActivity.class, in);
+        PaperNoticeActivity notice = open(PaperNoticeActivity.class, pushed(1, "有理数单元测试"));
         waitForQuestions(notice);
         notice.findViewById(R.id.btnFinish).performClick();
         waitFor("hand-in", notice::isFinishing);
         assertEquals(1, server.state().sheet(1, 1).status);
     }
 
-    private PaperAnswerDetailActivity review(int paperId) {
+    @Test
+    public void pushOpenedHandedInPaperOpensItsReview() {
         login("student1");
+        PaperNoticeActivity notice = open(PaperNoticeActivity.class, pushed(3, "一元一次方程测验"));
+        Intent next = started(notice, PaperAnswerDetailActivity.class);
+        assertEquals(3, ((PaperInfo) next.getSerializableExtra("bundle")).getPaperId());
+        assertTrue(notice.isFinishing());
+    }
+
+    private PaperAnswerDetailActivity review(String user, int paperId) {
+        login(user);
         PaperAnswerDetailActivity d = open(PaperAnswerDetailActivity.class, paper(PaperAnswerDetailActivity.class, paperId, "x"));
         waitForQuestions(d);
         return d;
@@ -132,18 +175,20 @@ public class ExamAndReviewTest extends AppTestBase {
 
     @Test
     public void reviewShowsMyAnswerAndTheRightOne() {
-        PaperAnswerDetailActivity d = review(2);
+        PaperAnswerDetailActivity d = review("student2", 2);
         TextView mine = d.findViewById(R.id.question).findViewById(R.id.tvResult);
-        assertEquals("A", mine.getText().toString());
+        assertEquals("B", mine.getText().toString());
         d.findViewById(R.id.btnShowAnalysis).performClick();
-        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
         assertEquals("A", ((TextView) pop.getContentView().findViewById(R.id.tvRightResult)).getText().toString());
     }
 
     @Test
     public void favouriteIsMarkedCollectedAndASecondAddIsRefused() {
-        PaperAnswerDetailActivity d = review(3);
+        PaperAnswerDetailActivity d = review("student1", 3);
         TextView add = d.findViewById(R.id.btnAdd);
+        assertEquals(d.getString(R.string.collect_txt), add.getText().toString());
         add.performClick();
         waitFor("added", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(d.getString(R.string.collected_txt), add.getText().toString());
@@ -154,34 +199,23 @@ public class ExamAndReviewTest extends AppTestBase {
 
     @Test
     public void similarQuestionsListWhatTheServerFound() {
-        PaperAnswerDetailActivity d = review(3);
+        PaperAnswerDetailActivity d = review("student1", 3);
         d.findViewById(R.id.btnRelative).performClick();
-        Intent next = shadowOf(d).getNextStartedActivity();
-        com.telnenix.ggjz.ui.myquestion.TiKuRelativeQuestionListActivity list =
-                open(com.telnenix.ggjz.ui.myquestion.TiKuRelativeQuestionListActivity.class, next);
-        android.widget.ListView lv = list.findViewById(R.id.listView);
-        waitFor("list", () -> lv.getAdapter().getCount() == 3);
+        Intent next = started(d, TiKuRelativeQuestionListActivity.class);
+        assertEquals("J3001", next.getStringExtra("bundle"));
+        ListView lv = open(TiKuRelativeQuestionListActivity.class, next).findViewById(R.id.listView);
+        waitFor("similar questions", () -> lv.getAdapter().getCount() == 3);
     }
 
     @Test
-    public void scratchVariants() throws Exception {
-        login("student3");
-        Class<?>[] cs = {PaperNoticeExamSplitActivity.class, PaperNoticeSplitActivity.class, PaperAnswerExamSplitActivity.class, PaperAnswerExamCardActivity.class};
-        for (Class<?> c : cs) {
-            Intent in = paper(c, 5, "物理期中考试").putExtra(PaperNoticeActivity.BUNDEL_PAPER_ID, 5).putExtra(PaperNoticeActivity.BUNDEL_PAPER_NAME, "物理期中考试");
-            @SuppressWarnings("unchecked") Activity a = open((Class<Activity>) c, in);
-            System.out.println("SCRATCH " + c.getSimpleName());
-            try { waitForQuestions(a); } catch (Throwable t) { System.out.println("SCRATCH noq " + t); }
-            TextView tvTime = a.findViewById(R.id.tvTime);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            System.out.println("SCRATCH time " + (tvTime == null ? null : tvTime.getVisibility() + " " + tvTime.getText()) + " finishing=" + a.isFinishing());
-            a.onBackPressed();
-            Intent n; while ((n = shadowOf(a).getNextStartedActivity()) != null) System.out.println("SCRATCH started " + n);
-            System.out.println("SCRATCH after back finishing=" + a.isFinishing());
-            ((com.telnenix.ggjz.widget.ITitleBar) a).onActionClicked();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            while ((n = shadowOf(a).getNextStartedActivity()) != null) System.out.println("SCRATCH action started " + n + " " + n.getExtras());
-            System.out.println("SCRATCH after action finishing=" + a.isFinishing() + " result=" + shadowOf(a).getResultCode() + " " + shadowOf(a).getResultIntent());
-        }
+    public void similarQuestionWithoutItsAnswerAsksTheServerOnShowAnalysis() {
+        login("student1");
+        server.state().item(321).resultFile = null;
+        ListView lv = open(TiKuRelativeQuestionListActivity.class, intent(TiKuRelativeQuestionListActivity.class).putExtra("bundle", "J3001"))
+                .findViewById(R.id.listView);
+        waitFor("similar questions", () -> lv.getAdapter().getCount() == 3);
+        View row = lv.getAdapter().getView(0, null, lv);
+        row.findViewById(R.id.tvAnalyze).performClick();
+        waitFor("server's answer", () -> "暂无解析".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

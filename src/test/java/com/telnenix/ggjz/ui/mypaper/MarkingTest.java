@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -200,6 +201,21 @@ public class MarkingTest extends AppTestBase {
         assertTrue(sent.get(0).startsWith("/upload/") && sent.get(0).endsWith(".txt"));
         assertTrue(sent.get(1).endsWith(".png"));
         assertTrue(sent.get(2).endsWith(".mp3"));
+    }
+
+    @Test
+    public void theAnswerFileTabsPickTheFileToMarkAndShowWhichIsSelected() {
+        State.answer(server.state().sheet(2, 2).answers, 231).resultFiles.add("/files/attachment1.txt");
+        PaperMarkActivity mark = openPeerSheet(0);
+        ViewGroup tabs = mark.getCurrentView().findViewById(R.id.llAttachFileHeader);
+        TextView first = (TextView) tabs.getChildAt(0);
+        TextView second = (TextView) tabs.getChildAt(1);
+        assertEquals(Color.WHITE, first.getCurrentTextColor());
+        assertEquals(0xFF333333, second.getCurrentTextColor());
+        click(second);
+        assertEquals("/files/attachment1.txt", mark.getCurrentView().getResultFile());
+        assertEquals(Color.WHITE, second.getCurrentTextColor());
+        assertEquals(0xFF333333, first.getCurrentTextColor());
     }
 
     @Test

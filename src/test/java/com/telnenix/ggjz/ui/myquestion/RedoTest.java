@@ -1,116 +1,249 @@
 package com.telnenix.ggjz.ui.myquestion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telnenix.ggjz.AppTestBase;
 import com.telnenix.ggjz.MainActivity;
 import com.telnenix.ggjz.R;
+import com.telnenix.ggjz.ui.dialog.HelperDialog;
 import com.telnenix.ggjz.ui.model.PaperInfo;
+import com.telnenix.ggjz.ui.model.QuestionNumber;
 import com.telnenix.ggjz.ui.mypaper.SubjectActivity;
+import com.telnenix.ggjz.ui.mysocre.ScoreDetaileErrorActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import stubserver.State;
+
 public class RedoTest extends AppTestBase {
+
+    private ActivityController<RedoListActivity> listController;
+    private RedoListActivity list;
+
+    /** Starts the screen with a copy of the intent, as Android hands extras over (parcelled, not shared). */
+    private static <T extends Activity> ActivityController<T> start(Class<T> type, Intent in) {
+        Parcel p = Parcel.obtain();
+        in.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        copy.setExtrasClassLoader(RedoTest.class.getClassLoader());
+        return Robolectric.buildActivity(type, copy).setup();
+    }
 
     private static ListAdapter adapter(ListView rows) {
         ListAdapter a = rows.getAdapter();
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Override
+    protected void login(String user) {
+        super.login(user);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** Logs in as student1 and opens the redo rounds of the paper (as the error-question row does). */
+    private void openRounds(int paperId) {
+        login("student1");
+        PaperInfo paper = new PaperInfo();
+        paper.setPaperId(paperId);
+        paper.setPaperName("试卷" + paperId);
+        listController = start(RedoListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RedoListActivity.class).putExtra("bundle", paper));
+        list = listController.get();
+        waitFor("rounds loaded", () -> ((ListView) list.findViewById(R.id.listView)).getAdapter().getCount() > 0
+                || list.findViewById(R.id.llEmpty).getVisibility() == View.VISIBLE);
+    }
+
+    /** The list comes back to the front (a round screen finished) and reloads its rounds. */
+    private View roundRow(int status) {
+        listController.pause().resume();
+        ListView rows = list.findViewById(R.id.listView);
+        waitFor("round row", () -> rows.getAdapter().getCount() > 0
+                && ((PaperInfo) rows.getAdapter().getItem(rows.getAdapter().getCount() - 1)).getStatus() == status);
+        return rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
+    }
+
+    private RedoActivity startRound() {
+        list.findViewById(R.id.llAction).performClick();
+        return openRound(shadowOf(list).getNextStartedActivityForResult());
+    }
+
+    private RedoActivity openRound(ShadowActivity.IntentForResult started) {
+        Class<? extends RedoActivity> type = RedoSplitActivity.class.getName().equals(started.intent.getComponent().getClassName())
+                ? RedoSplitActivity.class : RedoActivity.class;
+        RedoActivity a = start(type, started.intent).get();
+        waitFor("round items", () -> a.getCurrentView() != null && a.getCurrentView().getVisibility() == View.VISIBLE);
+        return a;
+    }
+
+    private static List<String> numbers(Spinner spinner) {
+        List<String> r = new ArrayList<>();
+        for (int i = 0; i < spinner.getCount(); i++) r.add(((QuestionNumber) spinner.getItemAtPosition(i)).getShowNumber());
+        return r;
+    }
+
+    private void confirm(String question) {
+        waitFor(question, () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.title_text) != null
+                && question.equals(text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), cn.pedant.SweetAlert.R.id.title_text)));
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+    }
+
     @Test
-    public void explore() {
-        ShadowLog.stream = System.out;
+    public void aPaperWithTwoWrongItemsListsThem() {
         login("student1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.myQuestion).performClick();
-        Intent in = shadowOf(main).getNextStartedActivity();
-        SubjectActivity subjects = Robolectric.buildActivity(SubjectActivity.class, in).setup().get();
+        SubjectActivity subjects = start(SubjectActivity.class, shadowOf(main).getNextStartedActivity()).get();
         GridView grid = subjects.findViewById(R.id.gridView);
         waitFor("subjects", () -> grid.getAdapter().getCount() > 0);
-        System.out.println("SUBJECTS " + grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
-        in = shadowOf(subjects).getNextStartedActivity();
-        QuestionListActivity list = Robolectric.buildActivity(QuestionListActivity.class, in).setup().get();
-        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView();
-        waitFor("rows", () -> adapter(rows).getCount() > 0);
-        for (int i = 0; i < adapter(rows).getCount(); i++) {
-            View r = adapter(rows).getView(i, null, rows);
-            System.out.println("ROW " + ((TextView) r.findViewById(R.id.tvPapername)).getText() + " | " + ((TextView) r.findViewById(R.id.tvfinish)).getText()
-                    + " redo " + r.findViewById(R.id.btnRedo).getVisibility());
-        }
-        View r = adapter(rows).getView(0, null, rows);
-        r.findViewById(R.id.btnRedo).performClick();
-        in = shadowOf(list).getNextStartedActivity();
-        org.robolectric.android.controller.ActivityController<RedoListActivity> redosC = Robolectric.buildActivity(RedoListActivity.class, in).setup();
-        RedoListActivity redos = redosC.get();
-        waitFor("helper", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        System.out.println("DIALOG " + ShadowDialog.getLatestDialog());
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        redos.findViewById(R.id.llAction).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(redos).getNextStartedActivityForResult();
-        RedoActivity redo = Robolectric.buildActivity(RedoActivity.class, started.intent).setup().get();
-        waitFor("items", () -> redo.getCurrentView() != null && redo.getCurrentView().getVisibility() == View.VISIBLE);
-        System.out.println("CUR " + redo.getCurrentView().getNumber() + " toast " + ShadowToast.getTextOfLatestToast());
-        redo.getCurrentView().findViewById(R.id.tvB).performClick();
-        redo.findViewById(R.id.btnSave).performClick();
-        waitFor("next", () -> "3 ".equals(redo.getCurrentView().getNumber()));
-        redo.getCurrentView().findViewById(R.id.tvB).performClick();
-        redo.findViewById(R.id.btnSave).performClick();
-        waitFor("hand in?", () -> ShadowDialog.getLatestDialog() instanceof cn.pedant.SweetAlert.SweetAlertDialog
-                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button) != null);
-        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        waitFor("handed in", redo::isFinishing);
-        stubserver.State.Redo x = server.state().redo(3, 1, 1);
-        System.out.println("ROUND " + x.status + " " + x.itemIds + " answers " + x.answers.size());
-        for (stubserver.State.Answer a : x.answers) System.out.println("  A " + a.questionItemId + " " + a.result + " " + a.score + " " + a.marked);
-        redosC.pause().resume();
-        ListView rl = redos.findViewById(R.id.listView);
-        waitFor("round row", () -> rl.getAdapter().getCount() == 1 && rl.getVisibility() == View.VISIBLE);
-        View row = rl.getAdapter().getView(0, null, rl);
-        System.out.println("RROW " + ((TextView) row.findViewById(R.id.tvPapername)).getText() + " | " + ((TextView) row.findViewById(R.id.tvPaperQuestion)).getText() + " | "
-             + ((TextView) row.findViewById(R.id.tvfinish)).getText() + " | " + ((TextView) row.findViewById(R.id.tvStartDate)).getText() + " | " + ((TextView) row.findViewById(R.id.tvEndDate)).getText()
-             + " mark " + row.findViewById(R.id.btnMark).getVisibility() + " action " + redos.findViewById(R.id.llAction).getVisibility());
-        row.findViewById(R.id.btnMark).performClick();
-        in = shadowOf(redos).getNextStartedActivity();
-        RedoMarkActivity mark = Robolectric.buildActivity(RedoMarkActivity.class, in).setup().get();
-        waitFor("mark items", () -> mark.getCurrentView() != null && mark.getCurrentView().getVisibility() == View.VISIBLE);
-        System.out.println("MARK " + mark.getCurrentView().getNumber() + " all " + mark.findViewById(R.id.btnMarkAll).getVisibility() + " title " + ((TextView) mark.findViewById(R.id.titlebar_title)).getText());
-        mark.findViewById(R.id.btnMarkFinish).performClick();
-        waitFor("mark finished", mark::isFinishing);
-        System.out.println("MARKED " + x.status + " toast " + ShadowToast.getTextOfLatestToast());
-        redosC.pause().resume();
-        waitFor("scored row", () -> ((stubserver.State.Redo) x).status == 2 && rl.getAdapter().getCount() == 1
-                && ((PaperInfo) rl.getAdapter().getItem(0)).getStatus() == 2);
-        row = rl.getAdapter().getView(0, null, rl);
-        System.out.println("RROW2 " + ((TextView) row.findViewById(R.id.tvfinish)).getText() + " detail " + row.findViewById(R.id.btnDetail).getVisibility() + " action " + redos.findViewById(R.id.llAction).getVisibility());
+        QuestionListActivity papers = start(QuestionListActivity.class, shadowOf(subjects).getNextStartedActivity()).get();
+        ListView rows = ((PullToRefreshListView) papers.findViewById(R.id.listView)).getRefreshableView();
+        waitFor("papers with wrong items", () -> adapter(rows).getCount() > 0);
+
+        assertEquals(1, adapter(rows).getCount());
+        View row = adapter(rows).getView(0, null, rows);
+        assertEquals("一元一次方程测验", text(row, R.id.tvPapername));
+        assertEquals("2道错题", text(row, R.id.tvfinish));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btnRedo).getVisibility());
         row.findViewById(R.id.btnDetail).performClick();
-        in = shadowOf(redos).getNextStartedActivity();
-        RedoDetailActivity detail = Robolectric.buildActivity(RedoDetailActivity.class, in).setup().get();
-        waitFor("detail", () -> detail.findViewById(R.id.btnAdd) != null && ((android.widget.LinearLayout) detail.findViewById(R.id.question)).getChildCount() > 0);
-        System.out.println("DETAIL add " + detail.findViewById(R.id.btnAdd).getVisibility() + " " + ((TextView) detail.findViewById(R.id.btnAdd)).getText());
-        detail.findViewById(R.id.btnAdd).performClick();
-        waitFor("fav", () -> server.state().favoritesOf(1).size() == 3 || ShadowToast.shownToastCount() > 9);
-        System.out.println("FAV " + ShadowToast.getTextOfLatestToast() + " " + ((TextView) detail.findViewById(R.id.btnAdd)).getText() + " favs " + server.state().favoritesOf(1).size());
-        redos.findViewById(R.id.llAction).performClick();
-        started = shadowOf(redos).getNextStartedActivityForResult();
-        RedoActivity redo2 = Robolectric.buildActivity(RedoActivity.class, started.intent).setup().get();
-        try { waitFor("items2", () -> redo2.getCurrentView() != null && redo2.getCurrentView().getVisibility() == View.VISIBLE); } catch (AssertionError e) {
-            System.out.println("FAILED2 toast " + ShadowToast.getTextOfLatestToast() + " redos " + server.state().redos(3, 1).size() + " finishing " + redo2.isFinishing() + " next " + shadowOf(redo2).getNextStartedActivity()); throw e; }
-        System.out.println("ROUND2 " + server.state().redo(3, 1, 2).itemIds + " spinner " + ((android.widget.Spinner) redo2.findViewById(R.id.spinnerCurrent)).getCount());
+        ScoreDetaileErrorActivity wrong = start(ScoreDetaileErrorActivity.class, shadowOf(papers).getNextStartedActivity()).get();
+        GridView items = wrong.findViewById(R.id.gridView);
+        waitFor("wrong items", () -> items.getAdapter().getCount() > 0);
+        assertEquals(2, items.getAdapter().getCount());
+        assertEquals("1", text(items.getAdapter().getView(0, null, items), R.id.tvScoreDetaileNumber));
+        assertEquals("3", text(items.getAdapter().getView(1, null, items), R.id.tvScoreDetaileNumber));
+    }
+
+    @Test
+    public void theFirstRoundShowsTheHelpPageAndHoldsExactlyTheWrongItems() {
+        openRounds(3);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof HelperDialog);
+        HelperDialog help = (HelperDialog) ShadowDialog.getLatestDialog();
+        assertTrue(help.isShowing());
+        help.root.performClick();
+        assertFalse(help.isShowing());
+
+        RedoActivity round = startRound();
+        assertEquals(Arrays.asList("1 ", "3 "), numbers(round.findViewById(R.id.spinnerCurrent)));
+        assertEquals(Arrays.asList(311, 331), server.state().redo(3, 1, 1).itemIds);
+    }
+
+    @Test
+    public void answeringHandingInAndSelfMarkingOneRightLeavesOneWrongItemForTheNextRound() {
+        openRounds(3);
+        ShadowDialog.getLatestDialog().dismiss();
+        RedoActivity round = startRound();
+        round.getCurrentView().findViewById(R.id.tvB).performClick(); // 311: B is right
+        round.findViewById(R.id.btnSave).performClick();
+        waitFor("next item", () -> "3 ".equals(round.getCurrentView().getNumber()));
+        round.getCurrentView().findViewById(R.id.tvB).performClick(); // 331: false, T is right
+        round.findViewById(R.id.btnSave).performClick();
+        confirm("是否交卷?");
+        waitFor("handed in", round::isFinishing);
+
+        View row = roundRow(1);
+        assertEquals("待批阅", text(row, R.id.tvfinish));
+        assertEquals(View.GONE, list.findViewById(R.id.llAction).getVisibility());
+        row.findViewById(R.id.btnMark).performClick();
+        RedoMarkActivity mark = start(RedoMarkActivity.class, shadowOf(list).getNextStartedActivity()).get();
+        waitFor("marking", () -> mark.getCurrentView() != null && mark.getCurrentView().getVisibility() == View.VISIBLE);
+        mark.findViewById(R.id.btnMarkSave).performClick();
+        waitFor("second item", () -> mark.getCurrentView().getQuestionItem().getId() == 331);
+        mark.findViewById(R.id.btnMarkSave).performClick();
+        confirm("是否批改完成?");
+        waitFor("marked", mark::isFinishing);
+
+        row = roundRow(2);
+        assertEquals("得分：4/6分, 1道错题", text(row, R.id.tvfinish));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.llAction).getVisibility());
+        RedoActivity next = startRound();
+        assertEquals(Arrays.asList("3 "), numbers(next.findViewById(R.id.spinnerCurrent)));
+        assertEquals(Arrays.asList(331), server.state().redo(3, 1, 2).itemIds);
+    }
+
+    @Test
+    public void savingIntoARoundAlreadyHandedInIsRefused() {
+        openRounds(3);
+        RedoActivity round = startRound();
+        server.state().redo(3, 1, 1).status = 1;
+        round.getCurrentView().findViewById(R.id.tvB).performClick();
+        round.findViewById(R.id.btnSave).performClick();
+        waitFor("refused", () -> "本次错题再练已提交，不能再修改".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.state().redo(3, 1, 1).answers.isEmpty());
+        assertEquals("1 ", round.getCurrentView().getNumber());
+    }
+
+    @Test
+    public void theSplitLayoutOpensAtTheSameItemAndComesBack() {
+        openRounds(3);
+        list.findViewById(R.id.llAction).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+        RedoActivity round = openRound(started);
+        round.findViewById(R.id.btnNext).performClick();
+        waitFor("item 3", () -> "3 ".equals(round.getCurrentView().getNumber()));
+        round.findViewById(R.id.llAction).performClick();
+        shadowOf(list).receiveResult(started.intent, shadowOf(round).getResultCode(), shadowOf(round).getResultIntent());
+        started = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(RedoSplitActivity.class.getName(), started.intent.getComponent().getClassName());
+        RedoActivity split = openRound(started);
+        assertEquals("3 ", split.getCurrentView().getNumber());
+
+        split.findViewById(R.id.llAction).performClick();
+        shadowOf(list).receiveResult(started.intent, shadowOf(split).getResultCode(), shadowOf(split).getResultIntent());
+        RedoActivity normal = openRound(shadowOf(list).getNextStartedActivityForResult());
+        assertEquals(RedoActivity.class, normal.getClass());
+        assertEquals("3 ", normal.getCurrentView().getNumber());
+        assertEquals(1, server.state().redos(3, 1).size());
+    }
+
+    @Test
+    public void aMarkedRoundIsReviewedAndAnItemAddedToFavourites() {
+        openRounds(4);
+        View row = roundRow(2);
+        assertEquals("得分：5/10分, 1道错题", text(row, R.id.tvfinish));
+        row.findViewById(R.id.btnDetail).performClick();
+        RedoDetailActivity detail = start(RedoDetailActivity.class, shadowOf(list).getNextStartedActivity()).get();
+        TextView add = detail.findViewById(R.id.btnAdd);
+        waitFor("review", () -> add.getVisibility() == View.VISIBLE);
+        assertEquals("收藏", add.getText().toString());
+        add.performClick();
+        waitFor("added", () -> "已收藏".equals(add.getText().toString()));
+        State.Favorite f = server.state().favoritesOf(1).get(0);
+        assertEquals(4, f.paperId);
+        assertEquals(421, f.questionItemId);
     }
 }

@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -299,10 +300,11 @@ public class ScoresTest extends AppTestBase {
         assertEquals(View.GONE, item.pdfview.getVisibility());
 
         assertEquals(View.GONE, item.btnRelative.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle(); // butterknife lets the next click through once the looper ran
         item.btnP.performClick();
         waitFor("item 3", () -> item.btnRelative.getVisibility() == View.VISIBLE);
         item.btnRelative.performClick();
-        started(item, TiKuRelativeQuestionListActivity.class);
+        assertEquals("J3003", started(item, TiKuRelativeQuestionListActivity.class).getStringExtra("bundle"));
     }
 
     @Test
