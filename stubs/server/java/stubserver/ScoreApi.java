@@ -29,7 +29,8 @@ final class ScoreApi {
         server.route("/score/DetaileByGroupList", r -> {
             JSONArray list = new JSONArray();
             for (Paper p : PaperApi.papers(r, PaperApi.SCORE)) list.add(withAverages(r.st, p, r.uid()));
-            return Res.ok(Res.page(list, r.integer("pageIndex", 1), r.integer("PageSize", 10)));
+            // ScoreListActivity sends no PageSize and counts three rows a page
+            return Res.ok(Res.page(list, r.integer("pageIndex", 1), r.integer("PageSize", 3)));
         });
         server.route("/score/ScoreDetaile", r -> breakdown(r, false));
         server.route("/score/ScoreDetaileError", r -> breakdown(r, true));

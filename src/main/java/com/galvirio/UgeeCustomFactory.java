@@ -80,8 +80,10 @@ public class UgeeCustomFactory {
     }
 
     /**
-     * Stops the reader (it ends after the tablet's next report) and detaches the callback, so no
-     * further sample reaches the screen that connected.
+     * Stops the reader (it ends after the tablet's next report). GalviRio.dataCallback stays set
+     * until the next connect replaces it: the reader reads that field again for each callback, so
+     * clearing it while a report is being handed on would end the reader with a
+     * NullPointerException.
      */
     public void disConnect() {
         unregisterPermissionReceiver();
@@ -89,7 +91,6 @@ public class UgeeCustomFactory {
             reader.stopReader();
             reader = null;
         }
-        GalviRio.dataCallback = null;
     }
 
     /**

@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity {
 
                     if(getIntent().getIntExtra("paperId", 0) != 0){
                         Intent intent = new Intent(MainActivity.this, PaperNoticeActivity.class);
-                        intent.putExtra("paperId", getIntent().getIntExtra("paperId", 0));
+                        intent.putExtra(PaperNoticeActivity.BUNDEL_PAPER_ID, getIntent().getIntExtra("paperId", 0));
                         intent.putExtra(PaperNoticeActivity.BUNDEL_PAPER_NAME, getIntent().getStringExtra("paperName"));
                         startActivity(intent);
                     }

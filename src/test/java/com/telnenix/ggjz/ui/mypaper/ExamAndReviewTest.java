@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -23,7 +22,6 @@ import com.telnenix.ggjz.R;
 import com.telnenix.ggjz.ui.model.PaperInfo;
 import com.telnenix.ggjz.ui.myquestion.TiKuRelativeQuestionListActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,12 +32,6 @@ import java.util.Date;
 
 /** Issue 7: running exams, push-opened papers, the review of a handed-in paper, favourites, similar questions. */
 public class ExamAndReviewTest extends AppTestBase {
-
-    /** A ButterKnife click turns clicks back on through a posted message: run it before the looper is reset. */
-    @After
-    public void runPostedMessages() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private <T extends Activity> T open(Class<T> cls, Intent in) {
         return Robolectric.buildActivity(cls, in).setup().get();

@@ -69,9 +69,12 @@ public class RedoExploreTest extends AppTestBase {
         p("photo attached");
         a.findViewById(R.id.showPenArea).performClick();
         p("penarea " + a.findViewById(R.id.llPenArea).getVisibility());
+        while (shadowOf(a).getNextStartedActivityForResult() != null) { }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         a.findViewById(R.id.fullPenArea).performClick();
         ShadowActivity.IntentForResult pen = shadowOf(a).getNextStartedActivityForResult();
-        while (pen != null && pen.intent.getComponent() == null) pen = shadowOf(a).getNextStartedActivityForResult();
+        p("pen0 " + (pen == null ? null : pen.intent) + " started " + shadowOf(a).getNextStartedActivity());
+        while (pen != null && pen.intent.getComponent() == null) { pen = shadowOf(a).getNextStartedActivityForResult(); p("pen? " + (pen == null ? null : pen.intent)); }
         p("pen " + pen.intent + " " + pen.intent.getExtras());
         File hw = new File(RuntimeEnvironment.getApplication().getCacheDir(), "HandwrittenPicture.png");
         Files.write(hw.toPath(), new byte[]{1, 2, 3});
@@ -90,7 +93,9 @@ public class RedoExploreTest extends AppTestBase {
         paper.setNumber(1);
         RedoMarkActivity m = Robolectric.buildActivity(RedoMarkActivity.class, new Intent().putExtra("bundle", paper)).setup().get();
         waitFor("mark", () -> m.getCurrentView() != null && m.getCurrentView().getVisibility() == View.VISIBLE);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         m.findViewById(R.id.btnShowAnalysis).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         p("analysis " + org.robolectric.shadows.ShadowPopupWindow.class);
         m.findViewById(R.id.btnShowPaper).performClick();
         waitFor("pdf2", () -> m.findViewById(R.id.pdfview).getVisibility() == View.VISIBLE);
@@ -105,14 +110,17 @@ public class RedoExploreTest extends AppTestBase {
             waitFor("markfile", () -> m.getCurrentView().getMarkFile() != null && !m.getCurrentView().getMarkFile().isEmpty());
             p("markfile " + m.getCurrentView().getMarkFile());
         }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         m.findViewById(R.id.btnMarkSave).performClick();
         waitFor("ms", () -> m.getCurrentView().getQuestionItem().getId() == 331);
         p("markfiles " + State_answer(311).markFiles + " toast " + ShadowToast.getTextOfLatestToast());
         RedoDetailActivity d = Robolectric.buildActivity(RedoDetailActivity.class, new Intent().putExtra("bundle", paper)).setup().get();
         waitFor("detail", () -> ((android.widget.LinearLayout) d.findViewById(R.id.question)).getChildCount() > 0);
         d.findViewById(R.id.btnShowAnalysis).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         d.findViewById(R.id.btnShowPaper).performClick();
         waitFor("pdf3", () -> d.findViewById(R.id.pdfview).getVisibility() == View.VISIBLE);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         d.findViewById(R.id.btnNext).performClick();
         p("detail ok " + ShadowToast.getTextOfLatestToast());
     }
