@@ -1,6 +1,7 @@
 package com.telnenix.ggjz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -92,6 +94,7 @@ public class UnstartedScreensTest extends AppTestBase {
         assertEquals("您共有4套试卷 1套待完成", text(cell, R.id.count));
 
         screen.findViewById(R.id.llAction).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog attaches before its click (ButterKnife's debounce)
         ShadowDialog.getLatestDialog().<EditText>findViewById(R.id.content).setText("M070200005");
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         GridView grid = grid(screen, 2);
@@ -173,7 +176,8 @@ public class UnstartedScreensTest extends AppTestBase {
     @Test
     public void uploadDialogUploadsThePickedFilesAndListsThemAsTags() throws Exception {
         login("student1");
-        File dir = Files.createTempDirectory("picked").toFile();
+        File dir = new File(Environment.getExternalStorageDirectory(), "picked");
+        dir.mkdirs();
         String[] picked = {"a.txt", "b.png", "c.txt"};
         StringBuilder paths = new StringBuilder();
         for (String name : picked) {
@@ -200,7 +204,7 @@ public class UnstartedScreensTest extends AppTestBase {
         String[] stored = uploaded[0].split(",");
         assertEquals(2, stored.length);
         assertEquals("a.txt", new String(Files.readAllBytes(server.uploadDir().resolve(stored[0].substring("/upload/".length())))));
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
     }
 
     @Test

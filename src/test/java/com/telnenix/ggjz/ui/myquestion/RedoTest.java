@@ -146,6 +146,11 @@ public class RedoTest extends AppTestBase {
         assertEquals(2, items.getAdapter().getCount());
         assertEquals("1", text(items.getAdapter().getView(0, null, items), R.id.tvScoreDetaileNumber));
         assertEquals("3", text(items.getAdapter().getView(1, null, items), R.id.tvScoreDetaileNumber));
+
+        row.findViewById(R.id.btnRedo).performClick();
+        Intent rounds = shadowOf(papers).getNextStartedActivity();
+        assertEquals(RedoListActivity.class.getName(), rounds.getComponent().getClassName());
+        assertEquals(3, ((PaperInfo) rounds.getSerializableExtra("bundle")).getPaperId());
     }
 
     @Test
@@ -154,6 +159,7 @@ public class RedoTest extends AppTestBase {
         assertTrue(ShadowDialog.getLatestDialog() instanceof HelperDialog);
         HelperDialog help = (HelperDialog) ShadowDialog.getLatestDialog();
         assertTrue(help.isShowing());
+        waitFor("help page", () -> help.root.getDrawable() != null);
         help.root.performClick();
         assertFalse(help.isShowing());
 
