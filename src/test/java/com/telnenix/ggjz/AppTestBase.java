@@ -3,6 +3,9 @@ package com.telnenix.ggjz;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -11,7 +14,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -47,6 +52,17 @@ public abstract class AppTestBase {
     protected void login(String user) {
         LoginActivity activity = login(user, "123456");
         waitFor("login of " + user, () -> shadowOf(activity).peekNextStartedActivity() != null);
+    }
+
+    /** Picks a day in the date dialog that the button opens. */
+    protected void pickDate(Activity activity, int button, Calendar day) {
+        activity.findViewById(button).performClick();
+        waitFor("date picker", () -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("date set", () -> !picker.isShowing());
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive from loopj's threads). */

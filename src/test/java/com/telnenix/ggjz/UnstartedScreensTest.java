@@ -28,6 +28,7 @@ import com.telnenix.ggjz.ui.mypaper.PaperListActivity;
 import com.telnenix.ggjz.ui.myquestion.QuestionActivity;
 import com.telnenix.ggjz.ui.myquestion.RelativeQuestionListActivity;
 import com.telnenix.ggjz.ui.mysocre.ScoreActivity;
+import com.telnenix.ggjz.utils.CrashHandler;
 
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -221,6 +222,10 @@ public class UnstartedScreensTest extends AppTestBase {
 
     @Test
     public void anUncaughtExceptionLeavesACrashReport() throws Exception {
+        // Robolectric's sandboxes each have their own CrashHandler class in this one JVM, and each app
+        // start chains the one already installed: start from this sandbox's handler alone
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        CrashHandler.getInstance(RuntimeEnvironment.getApplication()).init();
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException("issue 13 crash");
         });

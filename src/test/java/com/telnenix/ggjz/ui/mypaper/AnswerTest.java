@@ -45,6 +45,8 @@ import com.telnenix.ggjz.ui.pen.GeneralNoteActivity;
 import com.telnenix.ggjz.widget.question.AnswerCardView;
 import com.telnenix.ggjz.widget.question.QuestionItemView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -163,8 +165,10 @@ public class AnswerTest extends AppTestBase {
 
         ((EditText) a.getCurrentView().findViewById(R.id.etResult)).setText("-2");
         a.findViewById(R.id.btnSave).performClick();
-        waitFor("asked to hand in", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button) != null);
+        // the question, not the loading dialog that the save shows
+        waitFor("asked to hand in", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType() == SweetAlertDialog.NORMAL_TYPE);
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         waitFor("handed in", a::isFinishing);
 

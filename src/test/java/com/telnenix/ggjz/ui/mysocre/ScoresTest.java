@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Looper;
@@ -34,7 +32,6 @@ import com.telnenix.ggjz.ui.myquestion.TiKuRelativeQuestionListActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -149,16 +146,6 @@ public class ScoresTest extends AppTestBase {
         GridView grid = users.findViewById(R.id.gridView);
         waitFor("members", () -> grid.getAdapter().getCount() > 0);
         return users;
-    }
-
-    private void pickDate(ScoreListActivity list, int button, Calendar day) {
-        list.findViewById(button).performClick();
-        waitFor("date picker", () -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("date set", () -> !picker.isShowing());
     }
 
     // ------------------------------------------------------------------ score list
