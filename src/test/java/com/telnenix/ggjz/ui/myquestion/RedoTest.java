@@ -11,6 +11,7 @@ import android.os.Parcel;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -244,7 +245,8 @@ public class RedoTest extends AppTestBase {
         row.findViewById(R.id.btnDetail).performClick();
         RedoDetailActivity detail = start(RedoDetailActivity.class, shadowOf(list).getNextStartedActivity()).get();
         TextView add = detail.findViewById(R.id.btnAdd);
-        waitFor("review", () -> add.getVisibility() == View.VISIBLE);
+        LinearLayout items = detail.findViewById(R.id.question);
+        waitFor("review", () -> items.getChildCount() > 0);
         assertEquals("收藏", add.getText().toString());
         add.performClick();
         waitFor("added", () -> "已收藏".equals(add.getText().toString()));
