@@ -57,20 +57,6 @@ public class ExamAndReviewTest extends AppTestBase {
         waitFor("question views", () -> q.getChildCount() > 0);
     }
 
-    /** Waits until the screen (or one before it) has started cls and answers that intent. */
-    private Intent started(Activity a, Class<?> cls) {
-        Intent[] found = new Intent[1];
-        waitFor(cls.getSimpleName() + " started", () -> {
-            for (Intent i = shadowOf(a).getNextStartedActivity(); i != null; i = shadowOf(a).getNextStartedActivity()) {
-                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     @Test
     public void runningExamOpensTheLockedExamScreenWithTheServersTime() {
         login("student3");

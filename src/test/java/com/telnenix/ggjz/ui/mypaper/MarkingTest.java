@@ -129,9 +129,7 @@ public class MarkingTest extends AppTestBase {
         assertEquals("恭喜获得 3 积分", ShadowToast.getTextOfLatestToast());
 
         PaperMarkActivity again = Robolectric.buildActivity(PaperMarkActivity.class, mark.getIntent()).setup().get();
-        waitFor("detail", () -> shadowOf(again).peekNextStartedActivity() != null);
-        Intent detail = shadowOf(again).getNextStartedActivity();
-        assertEquals(PaperMarkDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(again, PaperMarkDetailActivity.class);
         assertTrue(again.isFinishing());
         PaperMarkDetailActivity read = Robolectric.buildActivity(PaperMarkDetailActivity.class, detail).setup().get();
         ViewGroup items = read.findViewById(R.id.question);

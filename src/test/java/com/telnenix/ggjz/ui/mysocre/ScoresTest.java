@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Looper;
@@ -102,12 +101,6 @@ public class ScoresTest extends AppTestBase {
         ScoreListActivity list = Robolectric.buildActivity(ScoreListActivity.class, new Intent().putExtra("bundle", math)).setup().get();
         waitFor("scores", () -> adapter(rows(list)).getCount() > 0);
         return list;
-    }
-
-    private static Intent started(Activity from, Class<?> to) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(to.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     private static PaperInfo paper3() {
