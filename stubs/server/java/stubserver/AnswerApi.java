@@ -49,8 +49,7 @@ final class AnswerApi {
             int points = r.st.handIn(r.st.items(p), s.answers);
             s.status = 1;
             s.answerStartDate = new Date();
-            r.user.totalPoint += points;
-            r.user.availablePoint += points;
+            r.user.addPoints(points);
             return Res.ok(obj("number", points, "status", 1, "answerStartDate", s.answerStartDate,
                     "totalScore", r.st.total(r.st.items(p), s.answers)), "交卷成功");
         });
@@ -97,12 +96,7 @@ final class AnswerApi {
     /** Stores Result and ResultFile, ResultFile2 … (at most 5) as the user's answer to the item. */
     static Answer save(Req r, List<Answer> answers, Item i) {
         Answer a = State.answer(answers, i.id);
-        if (a == null) {
-            a = new Answer();
-            a.id = r.st.newId();
-            a.questionItemId = i.id;
-            answers.add(a);
-        }
+        if (a == null) a = r.st.newAnswer(answers, i.id);
         a.result = r.str("Result");
         a.resultFiles.clear();
         a.resultFiles.addAll(r.numbered("ResultFile", 5));

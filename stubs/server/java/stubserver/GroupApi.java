@@ -13,7 +13,9 @@ import stubserver.State.SubGroup;
 import stubserver.State.User;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static stubserver.Res.obj;
 
@@ -69,7 +71,7 @@ final class GroupApi {
         JSONArray list = new JSONArray();
         for (Group g : r.st.groupsOf(r.uid(), true)) {
             list.add(obj("id", g.id, "code", g.code, "name", g.name, "teacherName", r.st.userName(g.teacherId),
-                    "subjectName", r.st.subjectName(g.subjectCode), "photo", Views.group(r.st, g, r.uid()).get("photo"),
+                    "subjectName", r.st.subjectName(g.subjectCode), "photo", Views.groupPhoto(r.st, g),
                     "isHide", r.st.member(g, r.uid()).hide));
         }
         return Res.ok(list);
@@ -127,11 +129,16 @@ final class GroupApi {
         Paper p = r.st.paper(r.integer("paperId", 0));
         if (sg == null || p == null) return Res.fail("您不在该班级的小组中");
         List<Integer> marked = new ArrayList<>();
-        for (int id : sg.userIds) if (r.st.status(p, id) == 2) marked.add(id);
+        Map<Integer, List<Item>> wrongOf = new HashMap<>();
+        for (int id : sg.userIds) {
+            if (r.st.status(p, id) != 2) continue;
+            marked.add(id);
+            wrongOf.put(id, r.st.wrongItems(p, id));
+        }
         List<JSONObject> rows = new ArrayList<>();
         for (Item i : r.st.items(p)) {
             List<Integer> wrong = new ArrayList<>();
-            for (int id : marked) if (r.st.wrongItems(p, id).contains(i)) wrong.add(id);
+            for (int id : marked) if (wrongOf.get(id).contains(i)) wrong.add(id);
             rows.add(obj("number", r.st.numberOf(i), "questionItemId", i.id, "questionContent", i.content,
                     "errorCount", wrong.size(), "totalCount", marked.size(), "userNames", names(r.st, wrong)));
         }

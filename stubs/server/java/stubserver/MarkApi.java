@@ -88,7 +88,7 @@ final class MarkApi {
         return Res.ok(list);
     }
 
-    private static boolean canMarkAll(State st, List<Answer> answers, int status) {
+    static boolean canMarkAll(List<Answer> answers, int status) {
         if (status != 1) return false;
         for (Answer a : answers) if (!a.marked) return true;
         return false;
@@ -114,7 +114,7 @@ final class MarkApi {
             }
         }
         JSONObject o = Views.paperAnswer(r.st, p, null, s.answers, s.status, true, r.uid(), cc, ci);
-        o.put("canMarkAll", canMarkAll(r.st, s.answers, s.status));
+        o.put("canMarkAll", canMarkAll(s.answers, s.status));
         o.put("answerStartDate", s.answerStartDate);
         o.put("userName", r.st.userName(stu));
         return Res.ok(o);
@@ -131,13 +131,7 @@ final class MarkApi {
         }
         if (score < 0 || score > i.score) return Res.fail("分数必须在0到" + Res.fmt(i.score) + "分之间");
         Answer a = State.answer(answers, i.id);
-        if (a == null) {
-            a = new Answer();
-            a.id = r.st.newId();
-            a.questionItemId = i.id;
-            a.result = "";
-            answers.add(a);
-        }
+        if (a == null) a = r.st.newAnswer(answers, i.id);
         a.score = score;
         a.mark = r.str("Mark");
         a.markFiles.clear();
@@ -165,12 +159,12 @@ final class MarkApi {
         if (i == null || r.st.paperOf(i.id) != p) return Res.fail("题目不属于该试卷");
         refused = storeMark(r, s.answers, i);
         if (refused != null) return refused;
-        return Res.ok(obj("status", 1, "canMarkAll", canMarkAll(r.st, s.answers, 1),
+        return Res.ok(obj("status", 1, "canMarkAll", canMarkAll(s.answers, 1),
                 "totalScore", r.st.total(r.st.items(p), s.answers)), "保存成功");
     }
 
     /** Ends marking: unmarked answers keep their score (or get full marks with all); returns the marker's points. */
-    static int close(Req r, List<Item> items, List<Answer> answers, boolean all) {
+    static int close(Req r, List<Answer> answers, boolean all) {
         int points = 0;
         for (Answer a : answers) {
             Item i = r.st.item(a.questionItemId);
@@ -181,8 +175,7 @@ final class MarkApi {
             }
             if (a.markUserId == r.uid()) points++;
         }
-        r.user.totalPoint += points;
-        r.user.availablePoint += points;
+        r.user.addPoints(points);
         return points;
     }
 
@@ -192,7 +185,7 @@ final class MarkApi {
         Sheet s = p == null ? null : r.st.existingSheet(p.id, stu);
         Res refused = markable(r, p, stu, s);
         if (refused != null) return refused;
-        int points = close(r, r.st.items(p), s.answers, all);
+        int points = close(r, s.answers, all);
         s.status = 2;
         s.markUserId = r.uid();
         s.markDate = new Date();

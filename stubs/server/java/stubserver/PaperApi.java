@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import stubserver.State.Folder;
 import stubserver.State.Group;
-import stubserver.State.Grade;
 import stubserver.State.Paper;
 import stubserver.State.PaperFile;
 import stubserver.State.Sheet;
@@ -15,6 +14,7 @@ import stubserver.State.Subject;
 import stubserver.State.User;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -104,8 +104,7 @@ final class PaperApi {
         List<Integer> ids = new ArrayList<>();
         for (Group g : r.st.groupsOf(r.uid(), r.bool("showAll"))) {
             if (!all && !g.subjectCode.equals(subject)) continue;
-            List<Group> one = new ArrayList<>();
-            one.add(g);
+            List<Group> one = Collections.singletonList(g);
             int count = 0, errors = 0, total = 0;
             for (Paper p : r.st.papersOf(one)) {
                 total++;
@@ -186,23 +185,24 @@ final class PaperApi {
     /** The folders (top level with their children) holding the area's papers that pass the filters. */
     static Res folders(Req r, String area) {
         List<Group> gs = selectedGroups(r, area, r.str("id"));
+        List<Paper> shown = filter(r, area, gs, false);
         Set<Integer> used = new LinkedHashSet<>();
-        for (Paper p : filter(r, area, gs, false)) {
+        for (Paper p : shown) {
             for (Folder f = r.st.folder(p.folderId); f != null; f = r.st.folder(f.parentId)) used.add(f.id);
         }
         JSONArray list = new JSONArray();
         for (Folder f : r.st.folders) {
-            if (f.parentId == 0 && used.contains(f.id)) list.add(folder(r, area, f, used, gs));
+            if (f.parentId == 0 && used.contains(f.id)) list.add(folder(r, f, used, shown));
         }
         return Res.ok(list);
     }
 
-    private static JSONObject folder(Req r, String area, Folder f, Set<Integer> used, List<Group> gs) {
+    private static JSONObject folder(Req r, Folder f, Set<Integer> used, List<Paper> shown) {
         JSONArray children = new JSONArray();
-        for (Folder c : r.st.folders) if (c.parentId == f.id && used.contains(c.id)) children.add(folder(r, area, c, used, gs));
+        for (Folder c : r.st.folders) if (c.parentId == f.id && used.contains(c.id)) children.add(folder(r, c, used, shown));
         int count = 0;
         Set<Integer> tree = folderTree(r.st, f.id);
-        for (Paper p : filter(r, area, gs, false)) if (tree.contains(p.folderId)) count++;
+        for (Paper p : shown) if (tree.contains(p.folderId)) count++;
         return obj("id", f.id, "name", f.name, "parentId", f.parentId, "groupId", f.groupId, "count", count,
                 "children", children.isEmpty() ? null : children);
     }
@@ -222,19 +222,14 @@ final class PaperApi {
     private static Res subjectAndGrade(Req r) {
         JSONArray subjects = new JSONArray();
         for (Subject s : r.st.subjects) subjects.add(obj("subjectCode", s.subjectCode, "subjectName", s.subjectName));
-        JSONArray grades = new JSONArray();
-        for (Grade g : r.st.grades) {
-            grades.add(obj("gradeCode", g.gradeCode, "gradeName", g.gradeName, "isDefault", g.gradeCode.equals(r.user.gradeCode)));
-        }
-        return Res.ok(obj("subjectList", subjects, "gradeList", grades));
+        return Res.ok(obj("subjectList", subjects, "gradeList", Views.grades(r.st, r.user)));
     }
 
     /** A class's papers, 5 a page as the screen counts. */
     private static Res groupPaper(Req r) {
         Group g = r.st.group(r.integer("groupId", 0));
         if (g == null) return Res.fail("班级不存在");
-        List<Group> one = new ArrayList<>();
-        one.add(g);
+        List<Group> one = Collections.singletonList(g);
         JSONArray list = new JSONArray();
         for (Paper p : r.st.papersOf(one)) list.add(Views.paperInfo(r.st, p, r.uid()));
         return Res.ok(Res.page(list, r.integer("pageIndex", 1), r.integer("PageSize", 5)));

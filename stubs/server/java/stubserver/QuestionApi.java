@@ -42,9 +42,7 @@ final class QuestionApi {
             if (x == null) return Res.fail("错题再练不存在");
             if (x.status == 0) return Res.fail("本次错题再练尚未提交");
             JSONObject o = view(r, x, true);
-            boolean unmarked = false;
-            for (Answer a : x.answers) if (!a.marked) unmarked = true;
-            o.put("canMarkAll", x.status == 1 && unmarked);
+            o.put("canMarkAll", MarkApi.canMarkAll(x.answers, x.status));
             return Res.ok(o);
         });
         server.route("/question/saveMark", QuestionApi::saveMark);
@@ -71,8 +69,8 @@ final class QuestionApi {
 
     /** The round of the paper named by number, or the latest when number is 0. */
     private static Redo round(Req r, int number) {
-        List<Redo> all = r.st.redos(r.integer("id", 0), r.uid());
         if (number != 0) return r.st.redo(r.integer("id", 0), r.uid(), number);
+        List<Redo> all = r.st.redos(r.integer("id", 0), r.uid());
         return all.isEmpty() ? null : all.get(all.size() - 1);
     }
 
@@ -178,16 +176,14 @@ final class QuestionApi {
         if (i == null || !x.itemIds.contains(i.id)) return Res.fail("题目不在本次错题再练中");
         Res refused = MarkApi.storeMark(r, x.answers, i);
         if (refused != null) return refused;
-        boolean unmarked = false;
-        for (Answer a : x.answers) if (!a.marked) unmarked = true;
-        return Res.ok(obj("status", 1, "canMarkAll", unmarked, "number", x.number), "保存成功");
+        return Res.ok(obj("status", 1, "canMarkAll", MarkApi.canMarkAll(x.answers, 1), "number", x.number), "保存成功");
     }
 
     private static Res finishMark(Req r, boolean all) {
         Redo x = round(r, r.integer("number", 0));
         if (x == null) return Res.fail("错题再练不存在");
         if (x.status != 1) return Res.fail(x.status == 0 ? "本次错题再练尚未提交" : "本次错题再练已批改完成");
-        int points = MarkApi.close(r, items(r.st, x), x.answers, all);
+        int points = MarkApi.close(r, x.answers, all);
         x.status = 2;
         x.markUserId = r.uid();
         return Res.ok(obj("number", points, "status", 2), "批改完成");

@@ -30,7 +30,6 @@ public class Req {
         }
     }
 
-    public final String method, path;
     public final State st;
     public final StubServer server;
     public final Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
@@ -43,11 +42,9 @@ public class Req {
     /** Headers to add to the response (Set-Cookie of the login). */
     final Map<String, String> responseHeaders = new TreeMap<>();
 
-    Req(StubServer server, String method, String path, String query, String contentType, InputStream body) throws IOException {
+    Req(StubServer server, String query, String contentType, InputStream body) throws IOException {
         this.server = server;
         this.st = server.state();
-        this.method = method;
-        this.path = path;
         parseUrlEncoded(query);
         byte[] bytes = readAll(body);
         String ct = contentType == null ? "" : contentType.toLowerCase();

@@ -6,7 +6,6 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import stubserver.State.Answer;
-import stubserver.State.Grade;
 import stubserver.State.Group;
 import stubserver.State.Item;
 import stubserver.State.Knowledge;
@@ -25,13 +24,7 @@ final class SchoolErrorApi {
     }
 
     static void register(StubServer server) {
-        server.route("/question/getGrade", r -> {
-            JSONArray list = new JSONArray();
-            for (Grade g : r.st.grades) {
-                list.add(obj("gradeCode", g.gradeCode, "gradeName", g.gradeName, "isDefault", g.gradeCode.equals(r.user.gradeCode)));
-            }
-            return Res.ok(list);
-        });
+        server.route("/question/getGrade", r -> Res.ok(Views.grades(r.st, r.user)));
         server.route("/question/GetSchoolErrorSubject", r -> {
             JSONArray list = new JSONArray();
             for (Subject s : r.st.subjects) {
@@ -61,7 +54,8 @@ final class SchoolErrorApi {
             if (i == null) return Res.fail("题目不存在");
             JSONArray list = new JSONArray();
             for (Sheet s : r.st.sheets) {
-                for (Answer a : wrong(r.st, s, i)) {
+                Answer a = wrong(r.st, s, i);
+                if (a != null) {
                     JSONObject o = Views.answer(r.st, a);
                     o.put("userName", r.st.userName(s.userId));
                     list.add(o);
@@ -93,13 +87,12 @@ final class SchoolErrorApi {
         return false;
     }
 
-    /** The item's marked answers below full marks on a handed-in sheet. */
-    private static List<Answer> wrong(State st, Sheet s, Item i) {
-        List<Answer> r = new ArrayList<>();
-        if (s.status == 0 || st.paperOf(i.id) == null || st.paperOf(i.id).id != s.paperId) return r;
+    /** The item's marked answer below full marks on a handed-in sheet, or null. */
+    private static Answer wrong(State st, Sheet s, Item i) {
+        Paper p = st.paperOf(i.id);
+        if (s.status == 0 || p == null || p.id != s.paperId) return null;
         Answer a = State.answer(s.answers, i.id);
-        if (a != null && a.marked && a.score < i.score) r.add(a);
-        return r;
+        return a != null && a.marked && a.score < i.score ? a : null;
     }
 
     /** TestQuestions with at least one wrong answer, most missed first; only under the nodes when given. */
@@ -110,7 +103,7 @@ final class SchoolErrorApi {
             for (Item i : st.items(p)) {
                 if (nodes != null && !nodes.contains(i.knowledgeId)) continue;
                 int errors = 0;
-                for (Sheet s : st.sheets) errors += wrong(st, s, i).size();
+                for (Sheet s : st.sheets) if (wrong(st, s, i) != null) errors++;
                 if (errors == 0) continue;
                 list.add(obj("id", i.id, "questionType", i.type, "questionFile", i.content,
                         "questionContentFile", i.contentFile, "right", i.result, "rightFile", i.resultFile,

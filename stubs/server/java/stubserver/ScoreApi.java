@@ -153,10 +153,7 @@ final class ScoreApi {
                 "rightResult", item.result, "rightResultFile", item.resultFile, "teaResult", a == null ? "" : a.mark,
                 "userId", uid, "userName", r.st.userName(uid), "pdfFile", p.paperFile, "jywId", item.jywId,
                 "jywSubject", item.jywSubject, "isP", k > 0, "isN", k < walk.size() - 1);
-        for (int f = 0; f < 5; f++) {
-            o.put(f == 0 ? "stuResultFile" : "stuResultFile" + (f + 1), a != null && f < a.resultFiles.size() ? a.resultFiles.get(f) : null);
-            o.put(f == 0 ? "teaResultFile" : "teaResultFile" + (f + 1), a != null && f < a.markFiles.size() ? a.markFiles.get(f) : null);
-        }
+        Views.putFiles(o, "stuResultFile", a == null ? null : a.resultFiles, "teaResultFile", a == null ? null : a.markFiles);
         if (k > 0) {
             Item prev = walk.get(k - 1);
             o.put("pItemId", prev.id);

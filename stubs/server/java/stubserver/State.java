@@ -30,6 +30,11 @@ public class State {
         public boolean isTeacher() {
             return "teacher".equals(role);
         }
+
+        public void addPoints(int points) {
+            totalPoint += points;
+            availablePoint += points;
+        }
     }
 
     public static class Grade {
@@ -211,6 +216,16 @@ public class State {
         return nextId++;
     }
 
+    /** A new answer to the item with an empty result, added to the list. */
+    Answer newAnswer(List<Answer> answers, int itemId) {
+        Answer a = new Answer();
+        a.id = newId();
+        a.questionItemId = itemId;
+        a.result = "";
+        answers.add(a);
+        return a;
+    }
+
     // ---------------------------------------------------------------- look-ups
 
     public User user(int id) {
@@ -322,8 +337,9 @@ public class State {
     }
 
     public Sheet sheet(int paperId, int userId) {
-        for (Sheet s : sheets) if (s.paperId == paperId && s.userId == userId) return s;
-        Sheet s = new Sheet();
+        Sheet s = existingSheet(paperId, userId);
+        if (s != null) return s;
+        s = new Sheet();
         s.paperId = paperId;
         s.userId = userId;
         sheets.add(s);
@@ -374,11 +390,6 @@ public class State {
         for (Favorite f : favorites) if (f.userId == userId) r.add(f);
         r.sort((a, b) -> b.createDate.compareTo(a.createDate));
         return r;
-    }
-
-    public Knowledge knowledge(String id) {
-        for (Knowledge k : knowledge) if (k.id.equals(id)) return k;
-        return null;
     }
 
     /** The node's id and the ids of all nodes below it. */
@@ -452,12 +463,7 @@ public class State {
         for (Item i : items) {
             Answer a = answer(answers, i.id);
             if (a == null) {
-                a = new Answer();
-                a.id = newId();
-                a.questionItemId = i.id;
-                a.result = "";
-                a.marked = true;
-                answers.add(a);
+                newAnswer(answers, i.id).marked = true;
                 continue;
             }
             answered++;

@@ -188,8 +188,8 @@ public final class StubServer {
                 sendHtml(ex, 404, "404 - 找不到资源", "找不到请求的地址 " + path);
                 return;
             }
-            Req r = new Req(this, ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(),
-                    ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody());
+            Req r = new Req(this, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Content-Type"),
+                    ex.getRequestBody());
             r.token = cookie(ex.getRequestHeaders().get("Cookie"));
             Session s = session(r.token);
             if (s != null) {
@@ -248,14 +248,20 @@ public final class StubServer {
     }
 
     private void serveFile(HttpExchange ex, String path) throws IOException {
-        Path base = path.startsWith("/files/") ? filesDir() : uploadDir;
-        String name = path.substring(path.indexOf('/', 1) + 1);
-        Path f = base.resolve(name).normalize();
-        if (!f.startsWith(base) || !Files.isRegularFile(f)) {
+        Path f = servedFile(path);
+        if (f == null) {
             sendHtml(ex, 404, "404 - 找不到文件", "找不到文件 " + path);
             return;
         }
-        send(ex, 200, contentType(name), Files.readAllBytes(f));
+        send(ex, 200, contentType(path), Files.readAllBytes(f));
+    }
+
+    /** The file a path under /files/ or /upload/ serves, or null when it serves none. */
+    Path servedFile(String path) {
+        if (!path.startsWith("/files/") && !path.startsWith("/upload/")) return null;
+        Path base = path.startsWith("/files/") ? filesDir() : uploadDir;
+        Path f = base.resolve(path.substring(path.indexOf('/', 1) + 1)).normalize();
+        return f.startsWith(base) && Files.isRegularFile(f) ? f : null;
     }
 
     static String contentType(String name) {

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import stubserver.State.Answer;
 import stubserver.State.Favorite;
+import stubserver.State.Grade;
 import stubserver.State.Group;
 import stubserver.State.Item;
 import stubserver.State.Paper;
@@ -14,7 +15,6 @@ import stubserver.State.Sheet;
 import stubserver.State.SubGroup;
 import stubserver.State.User;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -107,10 +107,7 @@ final class Views {
 
     /** Whether a served path ("/files/…" or "/upload/…") names an existing file. */
     static boolean fileExists(StubServer server, String path) {
-        if (path == null || path.isEmpty()) return false;
-        if (path.startsWith("/files/")) return new File(server.filesDir().toFile(), path.substring(7)).isFile();
-        if (path.startsWith("/upload/")) return new File(server.uploadDir().toFile(), path.substring(8)).isFile();
-        return false;
+        return path != null && server.servedFile(path) != null;
     }
 
     static JSONObject answer(State st, Answer a) {
@@ -119,11 +116,16 @@ final class Views {
         JSONObject o = obj("id", a.id, "questionItemId", a.questionItemId, "questionId", q == null ? 0 : q.id,
                 "type", i == null ? 0 : i.type, "result", a.result,
                 "score", a.score, "totalScore", a.marked && i != null ? i.score : 0, "mark", a.mark, "markUserName", a.markUserId == 0 ? "" : st.userName(a.markUserId));
-        for (int k = 0; k < 5; k++) {
-            o.put(k == 0 ? "resultFile" : "resultFile" + (k + 1), k < a.resultFiles.size() ? a.resultFiles.get(k) : null);
-            o.put(k == 0 ? "markFile" : "markFile" + (k + 1), k < a.markFiles.size() ? a.markFiles.get(k) : null);
-        }
+        putFiles(o, "resultFile", a.resultFiles, "markFile", a.markFiles);
         return o;
+    }
+
+    /** The five numbered file keys of two lists, key, key2 … key5 (null past a list's end or for no list), pairwise. */
+    static void putFiles(JSONObject o, String key, List<String> files, String otherKey, List<String> otherFiles) {
+        for (int k = 0; k < 5; k++) {
+            o.put(k == 0 ? key : key + (k + 1), files != null && k < files.size() ? files.get(k) : null);
+            o.put(k == 0 ? otherKey : otherKey + (k + 1), otherFiles != null && k < otherFiles.size() ? otherFiles.get(k) : null);
+        }
     }
 
     /**
@@ -193,8 +195,23 @@ final class Views {
         return obj("id", g.id, "groupId", g.id, "name", g.name, "groupName", g.name, "code", g.code,
                 "groupCode", g.code, "teacherName", t == null ? "" : t.name, "subjectCode", g.subjectCode,
                 "subjectName", st.subjectName(g.subjectCode), "gradeCode", g.gradeCode,
-                "gradeName", st.gradeName(g.gradeCode), "photo", g.photo != null ? g.photo : t == null ? null : t.photo,
+                "gradeName", st.gradeName(g.gradeCode), "photo", groupPhoto(st, g),
                 "status", m == null ? 0 : 1, "isHide", m != null && m.hide);
+    }
+
+    /** A class's photo: its own, else its teacher's. */
+    static String groupPhoto(State st, Group g) {
+        User t = st.user(g.teacherId);
+        return g.photo != null ? g.photo : t == null ? null : t.photo;
+    }
+
+    /** The grade list, the user's grade marked as the default. */
+    static JSONArray grades(State st, User u) {
+        JSONArray list = new JSONArray();
+        for (Grade g : st.grades) {
+            list.add(obj("gradeCode", g.gradeCode, "gradeName", g.gradeName, "isDefault", g.gradeCode.equals(u.gradeCode)));
+        }
+        return list;
     }
 
     static boolean inRange(Date d, Date from, Date to) {

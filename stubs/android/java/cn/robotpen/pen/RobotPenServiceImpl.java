@@ -67,14 +67,7 @@ public class RobotPenServiceImpl implements RobotPenService {
      */
     public static void connectPen(final RobotDevice device) {
         SERVICE.device = device;
-        for (final RobotPenServiceCallback callback : SERVICE.callbacks()) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onStateChanged(STATE_CONNECTED, device.getAddress());
-                }
-            });
-        }
+        postToCallbacks(callback -> callback.onStateChanged(STATE_CONNECTED, device.getAddress()));
     }
 
     /**
@@ -83,14 +76,7 @@ public class RobotPenServiceImpl implements RobotPenService {
     public static void disconnectPen() {
         final RobotDevice device = SERVICE.device;
         SERVICE.device = null;
-        for (final RobotPenServiceCallback callback : SERVICE.callbacks()) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onStateChanged(STATE_DISCONNECTED, device == null ? null : device.getAddress());
-                }
-            });
-        }
+        postToCallbacks(callback -> callback.onStateChanged(STATE_DISCONNECTED, device == null ? null : device.getAddress()));
     }
 
     /**
@@ -102,11 +88,21 @@ public class RobotPenServiceImpl implements RobotPenService {
         if (device == null) {
             return;
         }
+        postToCallbacks(callback -> callback.onPenPositionChanged(device.getDeviceVersion(), x, y, pressure, state));
+    }
+
+    /** What one event tells a callback. */
+    private interface Event {
+        void tell(RobotPenServiceCallback callback);
+    }
+
+    /** Posts the event to each callback registered now, one main-thread task per callback. */
+    private static void postToCallbacks(final Event event) {
         for (final RobotPenServiceCallback callback : SERVICE.callbacks()) {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onPenPositionChanged(device.getDeviceVersion(), x, y, pressure, state);
+                    event.tell(callback);
                 }
             });
         }

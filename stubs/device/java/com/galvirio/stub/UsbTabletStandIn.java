@@ -44,6 +44,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 public class UsbTabletStandIn {
     private static final int VENDOR_ID = 0x28BD;
@@ -123,13 +124,7 @@ public class UsbTabletStandIn {
      * opened the tablet, read its descriptor and queued its first read of the report endpoint.
      */
     public void awaitReader() {
-        long end = System.currentTimeMillis() + TIMEOUT_MS;
-        while (!readerReady()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no reader is reading the tablet");
-            }
-            sleep();
-        }
+        waitUntil(this::readerReady, "no reader is reading the tablet");
     }
 
     private boolean readerReady() {
@@ -144,11 +139,20 @@ public class UsbTabletStandIn {
         return true;
     }
 
-    private static void sleep() {
-        try {
-            Thread.sleep(5);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
+    /**
+     * Polls the condition every 5 ms until it holds; fails with the message after TIMEOUT_MS.
+     */
+    private static void waitUntil(BooleanSupplier condition, String failure) {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(failure);
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
@@ -188,13 +192,8 @@ public class UsbTabletStandIn {
         int handled = reportsHandled.get();
         taker = null;
         reports.add(packet);
-        long end = System.currentTimeMillis() + TIMEOUT_MS;
-        while (reportsHandled.get() == handled && (taker == null || taker.isAlive())) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("the tablet's reader did not take the report");
-            }
-            sleep();
-        }
+        waitUntil(() -> reportsHandled.get() != handled || (taker != null && !taker.isAlive()),
+                "the tablet's reader did not take the report");
     }
 
     /**
