@@ -21,13 +21,13 @@ public class DigitalConverter {
      * Two hex digits per byte, separated by spaces, e.g. "02 b0 04".
      */
     public static String formatData(byte[] data) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < data.length; i++) {
-            if (i > 0) {
-                sb.append(' ');
+        StringBuilder builder = new StringBuilder();
+        for (byte b : data) {
+            if (builder.length() > 0) {
+                builder.append(' ');
             }
-            sb.append(String.format("%02x", data[i] & 0xFF));
+            builder.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
         }
-        return sb.toString();
+        return builder.toString();
     }
 }

@@ -22,12 +22,10 @@ import java.util.List;
 
 public class AlbumGridAdapter extends BaseAdapter {
 
-    private Context context;
     private LayoutInflater inflater;
     private List<ImageFileInfo> data = new ArrayList<>();
 
     public AlbumGridAdapter(Context context, List<ImageFileInfo> data) {
-        this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.data = data;
     }

@@ -21,12 +21,10 @@ import java.util.List;
 
 public class FolderListAdapter extends BaseExpandableListAdapter {
 
-    private Context context;
     private LayoutInflater inflater;
     private List<Folder> data = new ArrayList<>();
 
     public FolderListAdapter(Context context, List<Folder> data) {
-        this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.data = data;
     }

@@ -59,9 +59,9 @@ public class ScoreDetaileGridAdapter extends BaseAdapter {
         holder.tvNumber.setText(info.getNumber());
         holder.tvScore.setText(info.getScore() + "/" + info.getTotalScore());
         // Both branches set the colour, so a recycled cell never keeps the previous item's colour.
-        int color = isFullScore(info) ? R.color.main_color : R.color.red;
-        holder.tvNumber.setTextColor(context.getResources().getColor(color));
-        holder.tvScore.setTextColor(context.getResources().getColor(color));
+        int color = context.getResources().getColor(isFullScore(info) ? R.color.main_color : R.color.red);
+        holder.tvNumber.setTextColor(color);
+        holder.tvScore.setTextColor(color);
         return convertView;
     }
 

@@ -31,6 +31,8 @@ import java.io.IOException;
 
 public class LcqDesignView extends View {
 
+    private static final PorterDuffXfermode CLEAR = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
+
     public interface ISaveBitmapListener {
         void onSuccess();
 
@@ -65,6 +67,8 @@ public class LcqDesignView extends View {
     private float maxX = 1, maxY = 1, maxPressure = 1;
     private boolean penDown;
     private float lastX, lastY;
+    private final float density;
+    private final RectF backgroundRect = new RectF();
 
     public LcqDesignView(Context context) {
         this(context, null);
@@ -72,6 +76,7 @@ public class LcqDesignView extends View {
 
     public LcqDesignView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        density = getResources().getDisplayMetrics().density;
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeJoin(Paint.Join.ROUND);
@@ -145,9 +150,8 @@ public class LcqDesignView extends View {
             }
             float vx = x * canvasWidth / maxX;
             float vy = y * canvasHeight / maxY;
-            float density = getResources().getDisplayMetrics().density;
             if (eraser) {
-                paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+                paint.setXfermode(CLEAR);
                 paint.setStrokeWidth(eraserWidth * density);
             } else {
                 paint.setXfermode(null);
@@ -221,7 +225,8 @@ public class LcqDesignView extends View {
             }
             float left = backgroundCenterInside ? (canvasWidth - bw * scale) / 2 : 0;
             float top = backgroundCenterInside ? (canvasHeight - bh * scale) / 2 : 0;
-            canvas.drawBitmap(backgroundBitmap, null, new RectF(left, top, left + bw * scale, top + bh * scale), bitmapPaint);
+            backgroundRect.set(left, top, left + bw * scale, top + bh * scale);
+            canvas.drawBitmap(backgroundBitmap, null, backgroundRect, bitmapPaint);
         }
         if (strokeBitmap != null) {
             canvas.drawBitmap(strokeBitmap, 0, 0, bitmapPaint);
@@ -234,22 +239,26 @@ public class LcqDesignView extends View {
      */
     public void saveBitmap(String path, ISaveBitmapListener listener) {
         boolean saved = false;
+        Bitmap image = null;
+        // Only the drawing holds the lock, so the encoding and writing do not hold up the pen samples.
         synchronized (lock) {
             if (canvasWidth > 0 && canvasHeight > 0) {
-                Bitmap image = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
+                image = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(image);
                 Drawable background = getBackground();
                 canvas.drawColor(background instanceof ColorDrawable ? ((ColorDrawable) background).getColor() : Color.WHITE);
                 drawContent(canvas);
-                File file = new File(path);
-                file.getParentFile().mkdirs();
-                try (FileOutputStream out = new FileOutputStream(file)) {
-                    saved = image.compress(Bitmap.CompressFormat.PNG, 100, out);
-                } catch (IOException e) {
-                    saved = false;
-                }
-                image.recycle();
             }
+        }
+        if (image != null) {
+            File file = new File(path);
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                saved = image.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                saved = false;
+            }
+            image.recycle();
         }
         if (saved) {
             listener.onSuccess();

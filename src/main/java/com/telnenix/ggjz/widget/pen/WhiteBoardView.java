@@ -34,6 +34,8 @@ import cn.robotpen.model.symbol.DeviceType;
 
 public class WhiteBoardView extends cn.robotpen.views.widget.WhiteBoardView {
 
+    private static final PorterDuffXfermode CLEAR = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
+
     public interface SaveBitmapCallback {
         void saveSucc(String path);
     }
@@ -69,16 +71,23 @@ public class WhiteBoardView extends cn.robotpen.views.widget.WhiteBoardView {
     private float lastX, lastY;
     private String dataSaveDir;
     private String snapshotDir;
+    /**
+     * The screen's settings, found once through the view's context, which never changes; null when
+     * no context in the chain implements WhiteBoardInterface.
+     */
+    private final WhiteBoardInterface settings;
+    private final float density;
 
     public WhiteBoardView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        settings = findSettings(context);
+        density = getResources().getDisplayMetrics().density;
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
         strokePaint.setStrokeJoin(Paint.Join.ROUND);
     }
 
-    private WhiteBoardInterface settings() {
-        Context context = getContext();
+    private static WhiteBoardInterface findSettings(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof WhiteBoardInterface) {
                 return (WhiteBoardInterface) context;
@@ -89,7 +98,6 @@ public class WhiteBoardView extends cn.robotpen.views.widget.WhiteBoardView {
     }
 
     private void report(BoardEvent event) {
-        WhiteBoardInterface settings = settings();
         if (settings != null) {
             settings.onEvent(event, this);
         }
@@ -165,7 +173,6 @@ public class WhiteBoardView extends cn.robotpen.views.widget.WhiteBoardView {
      * turned a quarter turn when the screen says the device is not horizontal.
      */
     public void drawDevicePoint(DeviceType deviceType, int x, int y, int pressure, byte state) {
-        WhiteBoardInterface settings = settings();
         if (strokeCanvas == null || settings == null) {
             return;
         }
@@ -185,10 +192,9 @@ public class WhiteBoardView extends cn.robotpen.views.widget.WhiteBoardView {
     }
 
     private void drawTo(float px, float py, WhiteBoardInterface settings) {
-        float density = getResources().getDisplayMetrics().density;
         float rubber = settings.getIsRubber();
         if (rubber > 0) {
-            strokePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+            strokePaint.setXfermode(CLEAR);
             strokePaint.setStrokeWidth(rubber * density);
         } else {
             strokePaint.setXfermode(null);
@@ -223,7 +229,6 @@ public class WhiteBoardView extends cn.robotpen.views.widget.WhiteBoardView {
             lastY = event.getY();
             return true;
         }
-        WhiteBoardInterface settings = settings();
         if (!touchWrite || strokeCanvas == null || settings == null) {
             return super.onTouchEvent(event);
         }
@@ -382,7 +387,6 @@ public class WhiteBoardView extends cn.robotpen.views.widget.WhiteBoardView {
             canvas.drawColor(bgColor);
         }
         drawContent(canvas);
-        WhiteBoardInterface settings = settings();
         String name = (settings == null ? "board" : settings.getNoteKey()) + "_" + System.currentTimeMillis()
                 + (format == Bitmap.CompressFormat.PNG ? ".png" : ".jpg");
         File file = new File(dir, name);

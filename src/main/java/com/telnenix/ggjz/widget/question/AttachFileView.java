@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telnenix.ggjz.R;
+import com.telnenix.ggjz.utils.StringUtil;
 
 public class AttachFileView extends LinearLayout implements View.OnClickListener {
 
@@ -27,7 +28,7 @@ public class AttachFileView extends LinearLayout implements View.OnClickListener
         inflate(context, R.layout.attach_file_view, this);
         tvFileName = (TextView) findViewById(R.id.tvAttachFileName);
         tvRemove = (TextView) findViewById(R.id.tvAttachFileRemove);
-        tvFileName.setText(filePath.substring(filePath.lastIndexOf('/') + 1));
+        tvFileName.setText(StringUtil.getFileName(filePath));
         tvFileName.setOnClickListener(this);
         tvRemove.setOnClickListener(this);
     }
