@@ -75,6 +75,10 @@ public class CommonUtils {
         return folder("/store");
     }
 
+    public static String getLogPath() {
+        return folder("/log");
+    }
+
     /** Cache root ending in "/", or null when external storage is not mounted. */
     public static String getSdCacheRootPath(Context context) {
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {

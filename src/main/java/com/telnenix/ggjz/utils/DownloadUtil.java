@@ -36,12 +36,8 @@ public class DownloadUtil {
     }
 
     public static String getFileName(String url) {
-        String name = url == null ? "" : url;
-        int query = name.indexOf('?');
-        if (query >= 0) {
-            name = name.substring(0, query);
-        }
-        return name.substring(name.lastIndexOf('/') + 1);
+        int query = url == null ? -1 : url.indexOf('?');
+        return StringUtil.getFileName(query >= 0 ? url.substring(0, query) : url);
     }
 
     public static void download(Context context, String url, final OnDownloadSuccess listener) {

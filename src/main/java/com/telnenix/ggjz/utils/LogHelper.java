@@ -21,8 +21,7 @@ public class LogHelper {
     public static void uploadLog(Context context, Throwable ex) {
         Log.e(TAG, "error report", ex);
         try {
-            File dir = new File(CommonUtils.getSDPath() + "/GGJZ/log");
-            dir.mkdirs();
+            File dir = new File(CommonUtils.getLogPath());
             String time = new SimpleDateFormat("yyyyMMdd-HHmmss-SSS", Locale.US).format(new Date());
             PrintWriter writer = new PrintWriter(new FileWriter(new File(dir, "error-" + time + ".txt")));
             try {
