@@ -7,8 +7,16 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.telnenix.ggjz.ui.model.Subject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Path;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -36,7 +47,7 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         // ButterKnife's click debounce is reset by a task on the main looper: run it, or later clicks are lost
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         server.stop();
         System.clearProperty("ggjz.server");
     }
@@ -80,12 +91,62 @@ public abstract class AppTestBase {
         return found[0];
     }
 
+    /** Runs the tasks due on the main looper (ButterKnife lifts its click debounce by such a task). */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the latest toast shows exactly that text. */
+    protected static void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The list's own adapter (the pull-to-refresh list wraps it with its loading views). */
+    protected static ListAdapter adapter(ListView rows) {
+        ListAdapter a = rows.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** Runs the action and waits for the list's next update from the server. */
+    protected static void afterUpdate(ListView rows, Runnable action) {
+        int[] updates = {0};
+        DataSetObserver observer = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                updates[0]++;
+            }
+        };
+        adapter(rows).registerDataSetObserver(observer);
+        action.run();
+        waitFor("list update", () -> updates[0] > 0);
+        adapter(rows).unregisterDataSetObserver(observer);
+    }
+
+    /** What a pull past the list's end hands to the screen's refresh listener (the next page). */
+    protected static void loadMore(PullToRefreshListView list) {
+        PullToRefreshBase.OnRefreshListener<ListView> listener = ReflectionHelpers.getField(list, "mOnRefreshListener");
+        listener.onRefresh(list);
+    }
+
+    /** Where the server keeps the file of an "/upload/..." path it answered. */
+    protected Path uploaded(String path) {
+        return server.uploadDir().resolve(path.substring("/upload/".length()));
+    }
+
+    /** The math subject as the subject screens hand it on. */
+    protected static Subject math() {
+        Subject math = new Subject();
+        math.setSubjectCode("MATH");
+        math.setSubjectName("数学");
+        return math;
+    }
+
     /** Runs the main looper until the condition holds (HTTP answers arrive from loopj's threads). */
-    protected void waitFor(String what, Callable<Boolean> condition) {
+    protected static void waitFor(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 30000;
         try {
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 if (condition.call()) {
                     return;
                 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 
 import com.telnenix.ggjz.ui.dialog.UploadFileDialog;
 import com.telnenix.ggjz.ui.model.GroupInfo;
-import com.telnenix.ggjz.ui.model.Subject;
 import com.telnenix.ggjz.ui.myinfo.UserActivity;
 import com.telnenix.ggjz.ui.mypaper.PaperActivity;
 import com.telnenix.ggjz.ui.mypaper.PaperItemDetailActivity;
@@ -56,13 +54,6 @@ public class UnstartedScreensTest extends AppTestBase {
         return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
-    private static Subject math() {
-        Subject math = new Subject();
-        math.setSubjectCode("MATH");
-        math.setSubjectName("数学");
-        return math;
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -95,7 +86,7 @@ public class UnstartedScreensTest extends AppTestBase {
         assertEquals("您共有4套试卷 1套待完成", text(cell, R.id.count));
 
         screen.findViewById(R.id.llAction).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // the dialog attaches before its click (ButterKnife's debounce)
+        idle(); // the dialog attaches before its click (ButterKnife's debounce)
         ShadowDialog.getLatestDialog().<EditText>findViewById(R.id.content).setText("M070200005");
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         GridView grid = grid(screen, 2);
@@ -162,7 +153,7 @@ public class UnstartedScreensTest extends AppTestBase {
         assertEquals(app.getString(R.string.hide_analyze), text(list.getAdapter().getView(0, null, list), R.id.tvAnalyze));
 
         list.getAdapter().getView(2, null, list).findViewById(R.id.tvAnalyze).performClick(); // item 341 has no jyw id
-        waitFor("no analysis", () -> "暂无解析".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("暂无解析");
     }
 
     @Test
@@ -204,7 +195,7 @@ public class UnstartedScreensTest extends AppTestBase {
         assertEquals(".txt,.png", uploaded[2]);
         String[] stored = uploaded[0].split(",");
         assertEquals(2, stored.length);
-        assertEquals("a.txt", new String(Files.readAllBytes(server.uploadDir().resolve(stored[0].substring("/upload/".length())))));
+        assertEquals("a.txt", new String(Files.readAllBytes(uploaded(stored[0]))));
         assertFalse(dialog.isShowing());
     }
 

@@ -8,13 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
@@ -26,7 +24,6 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telnenix.ggjz.AppTestBase;
 import com.telnenix.ggjz.DeviceProvider;
@@ -51,11 +48,9 @@ import com.telnenix.ggjz.utils.CommonUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.Calendar;
@@ -82,12 +77,8 @@ public class ProfileAndClassesTest extends AppTestBase {
      * re-enables clicks by a post to the clicked view, which runs only once that view is attached.
      */
     private static Dialog shown() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return ShadowDialog.getLatestDialog();
-    }
-
-    private void waitForToast(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Home screen → "my info", as the app opens the profile with the user of GET /user/. */
@@ -118,14 +109,6 @@ public class ProfileAndClassesTest extends AppTestBase {
             }
         }
         throw new AssertionError(name + " not in the picker");
-    }
-
-    /** What a pull past the list's end hands to the screen's refresh listener. */
-    @SuppressWarnings("unchecked")
-    private static void pullUp(PullToRefreshListView list) throws Exception {
-        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-        listener.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener<ListView>) listener.get(list)).onRefresh(list);
     }
 
     private static Adapter rows(PullToRefreshListView list) {
@@ -221,14 +204,9 @@ public class ProfileAndClassesTest extends AppTestBase {
         PullToRefreshListView list = screen.findViewById(R.id.listView);
         waitFor("favourites", () -> rows(list).getCount() == 2);
 
-        screen.findViewById(R.id.imgStartDate).performClick();
-        waitFor("date picker", () -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar from = Calendar.getInstance();
         from.add(Calendar.DAY_OF_MONTH, -15);
-        picker.updateDate(from.get(Calendar.YEAR), from.get(Calendar.MONTH), from.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        shown();
+        pickDate(screen, R.id.imgStartDate, from);
         screen.findViewById(R.id.search).performClick();
         waitFor("since 15 days", () -> rows(list).getCount() == 1 && ((Favorite) rows(list).getItem(0)).getQuestionItemId() == 341);
 
@@ -266,9 +244,9 @@ public class ProfileAndClassesTest extends AppTestBase {
         FavoriteActivity screen = open(FavoriteActivity.class, null);
         PullToRefreshListView list = screen.findViewById(R.id.listView);
         waitFor("first page", () -> rows(list).getCount() == 8);
-        pullUp(list);
+        loadMore(list);
         waitFor("second page", () -> rows(list).getCount() == 12);
-        pullUp(list);
+        loadMore(list);
         waitForToast("数据加载完毕");
         assertEquals(12, rows(list).getCount());
     }
@@ -390,7 +368,7 @@ public class ProfileAndClassesTest extends AppTestBase {
         waitForToast("修改成功");
         String photo = server.state().userByCode("student1").photo;
         assertTrue(photo, photo.startsWith("/upload/"));
-        assertEquals(Files.size(Album.picture.toPath()), Files.size(server.uploadDir().resolve(photo.substring(8))));
+        assertEquals(Files.size(Album.picture.toPath()), Files.size(uploaded(photo)));
     }
 
     @Test

@@ -38,7 +38,6 @@ import com.telnenix.ggjz.application.ProjectApp;
 import com.telnenix.ggjz.ui.FileManagerActivity;
 import com.telnenix.ggjz.ui.model.PaperInfo;
 import com.telnenix.ggjz.ui.model.QuestionNumber;
-import com.telnenix.ggjz.ui.model.Subject;
 import com.telnenix.ggjz.ui.pen.GeneralNoteActivity;
 import com.telnenix.ggjz.widget.question.AnswerCardView;
 import com.telnenix.ggjz.widget.question.QuestionItemView;
@@ -57,7 +56,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -73,10 +71,7 @@ public class AnswerTest extends AppTestBase {
     /** Logs in, opens the math paper list and presses "do" on a paper's row; answers the started intent. */
     private IntentForResult doPaper(int paperId) {
         login("student1");
-        Subject math = new Subject();
-        math.setSubjectCode("MATH");
-        math.setSubjectName("数学");
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), PaperListActivity.class).putExtra("bundle", math);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), PaperListActivity.class).putExtra("bundle", math());
         list = Robolectric.buildActivity(PaperListActivity.class, in).setup().get();
         rows = ((PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView();
         waitFor("row of paper " + paperId, () -> row(paperId) != null);
@@ -134,10 +129,6 @@ public class AnswerTest extends AppTestBase {
     private void save(PaperAnswerActivity a, String nextNumber) {
         a.findViewById(R.id.btnSave).performClick();
         waitFor("saved, on to " + nextNumber, () -> nextNumber.equals(a.getCurrentView().getNumber()));
-    }
-
-    private Path uploaded(String path) {
-        return server.uploadDir().resolve(path.substring("/upload/".length()));
     }
 
     private State.Answer saved(int itemId) {
@@ -352,7 +343,7 @@ public class AnswerTest extends AppTestBase {
         PaperAnswerActivity a = open(doPaper(1).intent);
         a.findViewById(R.id.showPenArea).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.llPenArea).getVisibility());
-        waitFor("click debounce", () -> true);
+        idle(); // click debounce
         a.findViewById(R.id.fullPenArea).performClick();
         IntentForResult pen = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(GeneralNoteActivity.class.getName(), pen.intent.getComponent().getClassName());

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 
@@ -68,9 +67,7 @@ public class ExamAndReviewTest extends AppTestBase {
         TextView tvTime = exam.findViewById(R.id.tvTime);
         waitFor("countdown", () -> tvTime.getVisibility() == View.VISIBLE);
         assertTrue(tvTime.getText().toString(), tvTime.getText().toString().startsWith("01:19:"));
-        while (shadowOf(exam).getNextStartedActivity() != null) {
-            // drops what the screen's setup started (the pen's permission request)
-        }
+        shadowOf(exam).clearNextStartedActivities(); // drops what the screen's setup started (the pen's permission request)
         exam.onBackPressed();
         assertFalse(exam.isFinishing());
         assertNull(shadowOf(exam).getNextStartedActivity());
@@ -91,7 +88,7 @@ public class ExamAndReviewTest extends AppTestBase {
     @Test
     public void wrongUnlockPasswordKeepsTheStudentIn() {
         PaperAnswerExamActivity exam = unlockWith("teacher1", "wrong");
-        waitFor("toast", () -> "教师用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("教师用户名或密码错误");
         assertFalse(exam.isFinishing());
         assertFalse(server.state().sheet(5, 3).unlocked);
     }
@@ -111,7 +108,7 @@ public class ExamAndReviewTest extends AppTestBase {
         waitForQuestions(exam);
         server.state().sheet(5, 3).startDate = new Date(System.currentTimeMillis() - 91 * 60000L);
         exam.findViewById(R.id.btnFinish).performClick();
-        waitFor("refusal", () -> "答题时间已到".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("答题时间已到");
         assertEquals(0, server.state().sheet(5, 3).status);
     }
 
@@ -168,10 +165,10 @@ public class ExamAndReviewTest extends AppTestBase {
         TextView add = d.findViewById(R.id.btnAdd);
         assertEquals(d.getString(R.string.collect_txt), add.getText().toString());
         add.performClick();
-        waitFor("added", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("收藏成功");
         assertEquals(d.getString(R.string.collected_txt), add.getText().toString());
         add.performClick();
-        waitFor("refused", () -> "已收藏过该题".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("已收藏过该题");
         assertEquals(3, server.state().favoritesOf(1).size());
     }
 
@@ -194,6 +191,6 @@ public class ExamAndReviewTest extends AppTestBase {
         waitFor("similar questions", () -> lv.getAdapter().getCount() == 3);
         View row = lv.getAdapter().getView(0, null, lv);
         row.findViewById(R.id.tvAnalyze).performClick();
-        waitFor("server's answer", () -> "暂无解析".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("暂无解析");
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +62,7 @@ public class MarkingTest extends AppTestBase {
     /** Clicks and lets the looper run (butterknife ignores a second click until then). */
     private static void click(View v) {
         v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** student1 opens the peer-mark grid of paper 2 and taps the classmate at the position (0 李四, 1 王五). */

@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,12 +65,6 @@ public class PapersTest extends AppTestBase {
         return text(grid.getChildAt(position), id);
     }
 
-    /** The list's own adapter (the pull-to-refresh list wraps it with its loading views). */
-    private static ListAdapter adapter(ListView rows) {
-        ListAdapter a = rows.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
     private static View row(ListView rows, int position) {
         return adapter(rows).getView(position, null, rows);
     }
@@ -89,17 +80,7 @@ public class PapersTest extends AppTestBase {
 
     /** Runs the action and waits for the list's next update from the server. */
     private List<String> after(ListView rows, Runnable action) {
-        int[] updates = {0};
-        DataSetObserver observer = new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                updates[0]++;
-            }
-        };
-        adapter(rows).registerDataSetObserver(observer);
-        action.run();
-        waitFor("list update", () -> updates[0] > 0);
-        adapter(rows).unregisterDataSetObserver(observer);
+        afterUpdate(rows, action);
         return names(rows);
     }
 
@@ -111,10 +92,7 @@ public class PapersTest extends AppTestBase {
 
     private PaperListActivity mathPapers() {
         loginStudent1();
-        Subject math = new Subject();
-        math.setSubjectCode("MATH");
-        math.setSubjectName("数学");
-        Intent intent = new Intent().putExtra("bundle", math);
+        Intent intent = new Intent().putExtra("bundle", math());
         PaperListActivity list = Robolectric.buildActivity(PaperListActivity.class, intent).setup().get();
         waitFor("papers", () -> adapter(rows(list)).getCount() > 0);
         return list;
@@ -322,7 +300,7 @@ public class PapersTest extends AppTestBase {
         assertEquals(Arrays.asList("七年级1班语文", "八年级1班英语"), names(rows));
         assertEquals("已加入", text(row(rows, 0), R.id.tvStaus));
         row(rows, 1).findViewById(R.id.btnJoin).performClick();
-        waitFor("joined", () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("添加成功");
         assertEquals("已加入", text(row(rows, 1), R.id.tvStaus));
         assertEquals(View.GONE, row(rows, 1).findViewById(R.id.btnJoin).getVisibility());
         assertNotNull(server.state().member(server.state().group(4), 1));
@@ -333,7 +311,7 @@ public class PapersTest extends AppTestBase {
         GroupListActivity search = searchTeacher("刘");
         server.state().group(4).code = "E080100099";
         row(rows(search), 1).findViewById(R.id.btnJoin).performClick();
-        waitFor("refused", () -> "班级编号不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("班级编号不存在");
         assertEquals(View.VISIBLE, row(rows(search), 1).findViewById(R.id.btnJoin).getVisibility());
         assertNull(server.state().member(server.state().group(4), 1));
     }

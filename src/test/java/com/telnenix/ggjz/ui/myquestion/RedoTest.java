@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -33,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,11 +53,6 @@ public class RedoTest extends AppTestBase {
         p.recycle();
         copy.setExtrasClassLoader(RedoTest.class.getClassLoader());
         return Robolectric.buildActivity(type, copy).setup();
-    }
-
-    private static ListAdapter adapter(ListView rows) {
-        ListAdapter a = rows.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
     private static String text(View v, int id) {
@@ -209,7 +201,7 @@ public class RedoTest extends AppTestBase {
         server.state().redo(3, 1, 1).status = 1;
         round.getCurrentView().findViewById(R.id.tvB).performClick();
         round.findViewById(R.id.btnSave).performClick();
-        waitFor("refused", () -> "本次错题再练已提交，不能再修改".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("本次错题再练已提交，不能再修改");
         assertTrue(server.state().redo(3, 1, 1).answers.isEmpty());
         assertEquals("1 ", round.getCurrentView().getNumber());
     }

@@ -12,7 +12,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telnenix.ggjz.AppTestBase;
 import com.telnenix.ggjz.MainActivity;
@@ -24,8 +23,6 @@ import com.telnenix.ggjz.ui.model.TestQuestion;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,12 +95,6 @@ public class SchoolErrorTest extends AppTestBase {
         return null;
     }
 
-    private static void pullUp(SchoolErrorQuestionListActivity list) {
-        PullToRefreshListView ptr = list.findViewById(R.id.listView);
-        PullToRefreshBase.OnRefreshListener<ListView> listener = ReflectionHelpers.getField(ptr, "mOnRefreshListener");
-        listener.onRefresh(ptr);
-    }
-
     private static View row(SchoolErrorQuestionListActivity list, int index) {
         ListView lv = listView(list);
         return lv.getAdapter().getView(lv.getHeaderViewsCount() + index, null, lv);
@@ -135,11 +126,11 @@ public class SchoolErrorTest extends AppTestBase {
         first.findViewById(R.id.imgContent).performClick();
         assertEquals("question1.png", openedFile(list));
 
-        pullUp(list);
+        loadMore(list.findViewById(R.id.listView));
         waitFor("page 2", () -> rows(list).size() == 7);
         assertEquals("321:1", idsAndCounts(rows(list).subList(6, 7)));
-        pullUp(list);
-        waitFor("end of list", () -> "数据加载完毕".equals(ShadowToast.getTextOfLatestToast()));
+        loadMore(list.findViewById(R.id.listView));
+        waitForToast("数据加载完毕");
         assertEquals(7, rows(list).size());
     }
 
@@ -158,7 +149,7 @@ public class SchoolErrorTest extends AppTestBase {
 
         grid.performItemClick(null, 0, 0);
         Robolectric.buildActivity(SchoolErrorQuestionListActivity.class, shadowOf(subjects).getNextStartedActivity()).setup();
-        waitFor("empty list", () -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("暂无数据");
     }
 
     @Test

@@ -5,14 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.DataSetObserver;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,11 +42,6 @@ public class ScoresTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    private static ListAdapter adapter(ListView rows) {
-        ListAdapter a = rows.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
     private static String text(View view, int id) {
         TextView tv = view.findViewById(id);
         return tv.getVisibility() == View.VISIBLE ? tv.getText().toString() : "";
@@ -74,17 +65,7 @@ public class ScoresTest extends AppTestBase {
 
     /** Runs the action and waits for the score list's next update from the server; gives the paper names. */
     private List<String> after(ScoreListActivity list, Runnable action) {
-        int[] updates = {0};
-        DataSetObserver observer = new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                updates[0]++;
-            }
-        };
-        adapter(rows(list)).registerDataSetObserver(observer);
-        action.run();
-        waitFor("list update", () -> updates[0] > 0);
-        adapter(rows(list)).unregisterDataSetObserver(observer);
+        afterUpdate(rows(list), action);
         return texts(rows(list), R.id.tvPapername);
     }
 
@@ -95,10 +76,7 @@ public class ScoresTest extends AppTestBase {
 
     private ScoreListActivity mathScores() {
         loginStudent1();
-        Subject math = new Subject();
-        math.setSubjectCode("MATH");
-        math.setSubjectName("数学");
-        ScoreListActivity list = Robolectric.buildActivity(ScoreListActivity.class, new Intent().putExtra("bundle", math)).setup().get();
+        ScoreListActivity list = Robolectric.buildActivity(ScoreListActivity.class, new Intent().putExtra("bundle", math())).setup().get();
         waitFor("scores", () -> adapter(rows(list)).getCount() > 0);
         return list;
     }
@@ -280,7 +258,7 @@ public class ScoresTest extends AppTestBase {
         assertEquals(View.GONE, item.pdfview.getVisibility());
 
         assertEquals(View.GONE, item.btnRelative.getVisibility());
-        shadowOf(Looper.getMainLooper()).idle(); // butterknife lets the next click through once the looper ran
+        idle(); // butterknife lets the next click through once the looper ran
         item.btnP.performClick();
         waitFor("item 3", () -> item.btnRelative.getVisibility() == View.VISIBLE);
         item.btnRelative.performClick();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -58,7 +57,7 @@ public class AudioTest extends AppTestBase {
 
     /** The player's "prepared" event, as a device posts it after prepare(). */
     private ShadowMediaPlayer prepared() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ShadowMediaPlayer player = players.get(players.size() - 1);
         player.invokePreparedListener();
         return player;
@@ -109,7 +108,7 @@ public class AudioTest extends AppTestBase {
         assertEquals(R.drawable.pause, shadowOf(status.getDrawable()).getCreatedFromResId());
 
         status.performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debounce is lifted by a posted task
+        idle(); // ButterKnife's click debounce is lifted by a posted task
         assertEquals(State.STOPPED, player.getState());
         assertEquals(R.drawable.play, shadowOf(status.getDrawable()).getCreatedFromResId());
     }
