@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telnenix.ggjz.ui.dialog.UploadFileDialog;
 import com.telnenix.ggjz.ui.model.GroupInfo;
 import com.telnenix.ggjz.ui.myinfo.UserActivity;
@@ -92,11 +93,14 @@ public class UnstartedScreensTest extends AppTestBase {
         GridView grid = grid(screen, 2);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 
-        // the list screen reads "bundle" as a Subject; the grid hands on the class (kept as written)
+        // the tapped class goes on as the list screen's Subject, which loads that subject's papers
         grid.performItemClick(null, 0, 0);
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(PaperListActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(screen, PaperListActivity.class);
         assertEquals("M070100001", ((GroupInfo) next.getSerializableExtra("bundle")).getGroupCode());
+        PaperListActivity list = Robolectric.buildActivity(PaperListActivity.class, next).setup().get();
+        waitFor("the subject's papers", () -> adapter(list.<PullToRefreshListView>findViewById(R.id.listView)
+                .getRefreshableView()).getCount() == 4);
+        assertEquals(app.getString(R.string.main_home_text4) + " - 数学", text(list, R.id.titlebar_title));
     }
 
     @Test

@@ -1,13 +1,12 @@
 /*
  * A class (group) as the paper, score and error lists and the class search show it: ids, code,
  * names, the teacher, the joined status and the paper and error counts. The lists read groupId, the
- * class search and the mark-student filter read id.
+ * class search and the mark-student filter read id. It is the Subject, with its class's subject
+ * code and name, that the class grids hand on to the list screens.
  */
 package com.telnenix.ggjz.ui.model;
 
-import java.io.Serializable;
-
-public class GroupInfo implements Serializable {
+public class GroupInfo extends Subject {
     private int id;
     private int groupId;
     private String code;
@@ -15,7 +14,6 @@ public class GroupInfo implements Serializable {
     private String name;
     private String groupName;
     private String teacherName;
-    private String subjectName;
     private String gradeName;
     private String photo;
     private int status;
@@ -78,14 +76,6 @@ public class GroupInfo implements Serializable {
 
     public void setTeacherName(String teacherName) {
         this.teacherName = teacherName;
-    }
-
-    public String getSubjectName() {
-        return subjectName;
-    }
-
-    public void setSubjectName(String subjectName) {
-        this.subjectName = subjectName;
     }
 
     public String getGradeName() {
