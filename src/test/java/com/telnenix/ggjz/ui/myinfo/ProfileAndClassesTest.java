@@ -274,7 +274,7 @@ public class ProfileAndClassesTest extends AppTestBase {
     @Test
     public void anEditedNameGradeAndClassShowOnTheNextGetUser() {
         UpdateUserActivity profile = openProfile();
-        ((TextView) profile.findViewById(R.id.name)).setText("张小三");
+        ((EditText) profile.findViewById(R.id.name)).setText("张小三"); // typed: the name is an input field
         pick(openPicker(profile, R.id.gradeName), "八年级");
         pick(openPicker(profile, R.id.className), "八年级1班");
         profile.findViewById(R.id.llAction).performClick();
