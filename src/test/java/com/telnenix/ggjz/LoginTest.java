@@ -10,9 +10,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.telnenix.ggjz.application.ProjectApp;
+import com.telnenix.ggjz.http.client.AppHttpClient;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 public class LoginTest extends AppTestBase {
 
@@ -68,5 +73,23 @@ public class LoginTest extends AppTestBase {
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor("toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("未登录"));
+    }
+
+    @Test
+    public void aFailedNetworkCheckSwitchesToTheOuterAddressAndLogsInThere() throws Exception {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty(AppHttpClient.SERVER_PROPERTY, "http://127.0.0.1:" + closed);
+        System.setProperty(AppHttpClient.OUTER_SERVER_PROPERTY, server.baseUrl());
+        try {
+            LoginActivity login = login("student1", "123456");
+            waitFor("MainActivity started", () -> shadowOf(login).peekNextStartedActivity() != null);
+            assertTrue(ProjectApp.isUseOuterNetwork());
+            assertEquals(1, server.sessionCount());
+        } finally {
+            System.clearProperty(AppHttpClient.OUTER_SERVER_PROPERTY);
+        }
     }
 }

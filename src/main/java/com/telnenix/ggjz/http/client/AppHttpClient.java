@@ -1,10 +1,10 @@
 /*
- * The app's HTTP client over one shared loopj AsyncHttpClient. Base URL: the system property
- * "ggjz.server" when set (for inner and outer network alike), else BuildConfig.ROOTURL (inner) or
- * OUTERROOTURL (outer) as ProjectApp.isUseOuterNetwork() says; a trailing "/" is stripped and the
- * request path (starting with "/") is appended. Every request carries the session cookie stored by
- * ProjectApp.setHeaders (its name=value part) as the only cookie: the library's own cookie store
- * is switched off.
+ * The app's HTTP client over one shared loopj AsyncHttpClient. Base URL, as
+ * ProjectApp.isUseOuterNetwork() says: inner, the system property "ggjz.server" when set, else
+ * BuildConfig.ROOTURL; outer, "ggjz.server.outer" when set, else "ggjz.server", else
+ * BuildConfig.OUTERROOTURL. A trailing "/" is stripped and the request path (starting with "/") is
+ * appended. Every request carries the session cookie stored by ProjectApp.setHeaders (its
+ * name=value part) as the only cookie: the library's own cookie store is switched off.
  */
 package com.telnenix.ggjz.http.client;
 
@@ -24,6 +24,7 @@ import org.apache.http.message.BasicHeader;
 
 public class AppHttpClient {
     public static final String SERVER_PROPERTY = "ggjz.server";
+    public static final String OUTER_SERVER_PROPERTY = "ggjz.server.outer";
 
     private static AppHttpClient instance;
 
@@ -43,15 +44,16 @@ public class AppHttpClient {
     }
 
     public static String getInnerNetworkUrl() {
-        return baseUrl(BuildConfig.ROOTURL);
+        return baseUrl(System.getProperty(SERVER_PROPERTY), BuildConfig.ROOTURL);
     }
 
     public static String getResourceRootUrl() {
-        return ProjectApp.isUseOuterNetwork() ? baseUrl(BuildConfig.OUTERROOTURL) : getInnerNetworkUrl();
+        return ProjectApp.isUseOuterNetwork()
+                ? baseUrl(System.getProperty(OUTER_SERVER_PROPERTY, System.getProperty(SERVER_PROPERTY)), BuildConfig.OUTERROOTURL)
+                : getInnerNetworkUrl();
     }
 
-    private static String baseUrl(String configured) {
-        String server = System.getProperty(SERVER_PROPERTY);
+    private static String baseUrl(String server, String configured) {
         String url = server != null && server.length() > 0 ? server : configured;
         while (url.endsWith("/")) {
             url = url.substring(0, url.length() - 1);
