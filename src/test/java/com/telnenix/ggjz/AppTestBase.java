@@ -133,12 +133,16 @@ public abstract class AppTestBase {
         return server.uploadDir().resolve(path.substring("/upload/".length()));
     }
 
-    /** The math subject as the subject screens hand it on. */
+    /** A subject as the subject screens hand it on. */
+    protected static Subject subject(String code, String name) {
+        Subject subject = new Subject();
+        subject.setSubjectCode(code);
+        subject.setSubjectName(name);
+        return subject;
+    }
+
     protected static Subject math() {
-        Subject math = new Subject();
-        math.setSubjectCode("MATH");
-        math.setSubjectName("数学");
-        return math;
+        return subject("MATH", "数学");
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive from loopj's threads). */

@@ -257,11 +257,11 @@ public class ProfileAndClassesTest extends AppTestBase {
         RecordActivity screen = open(RecordActivity.class, null);
         TextView done = screen.findViewById(R.id.recordDone);
         waitFor("counts", () -> done.getText().length() > 0);
-        assertEquals("3", done.getText().toString());
+        assertEquals("4", done.getText().toString());
         assertEquals("1", ((TextView) screen.findViewById(R.id.recordYet)).getText().toString());
         assertEquals(String.valueOf(server.state().errorQuestionCount(1)),
                 ((TextView) screen.findViewById(R.id.totalError)).getText().toString());
-        assertEquals("10", ((TextView) screen.findViewById(R.id.totalQuestion)).getText().toString());
+        assertEquals("11", ((TextView) screen.findViewById(R.id.totalQuestion)).getText().toString());
 
         screen.findViewById(R.id.myPaper).performClick();
         assertEquals(SubjectActivity.TYPE_PAPER, next(screen, SubjectActivity.class).getIntExtra("bundle", -1));

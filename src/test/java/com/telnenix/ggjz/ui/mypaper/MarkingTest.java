@@ -261,14 +261,19 @@ public class MarkingTest extends AppTestBase {
 
     @Test
     public void theGroupLeaderMarksTheMembersOfTheGroup() {
-        server.state().paper(2).markType = 3;                 // paper 2 marked by sub-group leaders
-        login("student2");                                    // leader of 第一小组 (张三, 李四)
-        PaperMarkGroupActivity group = Robolectric.buildActivity(PaperMarkGroupActivity.class, intent(PaperMarkGroupActivity.class, paper(2))).setup().get();
+        login("student1");                                    // leader of 语文一组 (张三, 李四)
+        PaperListActivity list = Robolectric.buildActivity(PaperListActivity.class,
+                new Intent().putExtra("bundle", subject("CHN", "语文"))).setup().get();
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView();
+        waitFor("papers", () -> row(rows, 8) >= 0);           // 古诗词赏析, marked by sub-group leaders
+        rows.getAdapter().getView(row(rows, 8), null, rows).findViewById(R.id.btnMarkGroup).performClick();
+        PaperMarkGroupActivity group = Robolectric.buildActivity(PaperMarkGroupActivity.class,
+                started(list, PaperMarkGroupActivity.class)).setup().get();
         GridView grid = group.findViewById(R.id.gridView);
         waitFor("members", () -> grid.getAdapter().getCount() == 1);
         grid.performItemClick(null, 0, 0);
         Intent next = shadowOf(group).getNextStartedActivity();
-        assertEquals(1, ((UserInfo) next.getSerializableExtra("bundle")).getId());
+        assertEquals(2, ((UserInfo) next.getSerializableExtra("bundle")).getId());
         PaperMarkActivity mark = open(next);
         assertEquals(View.VISIBLE, mark.findViewById(R.id.btnMarkAll).getVisibility());
     }

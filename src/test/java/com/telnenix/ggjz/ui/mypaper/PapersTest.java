@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -91,8 +93,12 @@ public class PapersTest extends AppTestBase {
     }
 
     private PaperListActivity mathPapers() {
+        return papers(math());
+    }
+
+    private PaperListActivity papers(Subject subject) {
         loginStudent1();
-        Intent intent = new Intent().putExtra("bundle", math());
+        Intent intent = new Intent().putExtra("bundle", subject);
         PaperListActivity list = Robolectric.buildActivity(PaperListActivity.class, intent).setup().get();
         waitFor("papers", () -> adapter(rows(list)).getCount() > 0);
         return list;
@@ -241,6 +247,27 @@ public class PapersTest extends AppTestBase {
         List<String> all = after(rows(list), () -> pullUp(list.ptrlistView));
         assertEquals(9, all.size());
         assertEquals("练习4", all.get(8));
+    }
+
+    @Test
+    public void theTaskButtonOpensTheTaskInTheCompanionAppOrSaysItIsMissing() {
+        PaperListActivity list = papers(subject("CHN", "语文"));
+        assertEquals("古诗词赏析", text(row(rows(list), 0), R.id.tvPapername));
+        row(rows(list), 0).findViewById(R.id.btnTask).performClick();
+        waitForToast(list.getString(R.string.xxy_msg));
+        assertNull(shadowOf(list).getNextStartedActivity());
+
+        ResolveInfo companion = new ResolveInfo();
+        companion.activityInfo = new ActivityInfo();
+        companion.activityInfo.packageName = "com.telnenix.weike";
+        companion.activityInfo.name = "com.telnenix.weike.Launcher";
+        shadowOf(list.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.telnenix.weike"), companion);
+        row(rows(list), 0).findViewById(R.id.btnTask).performClick();
+        Intent task = shadowOf(list).getNextStartedActivity();
+        assertEquals("com.telnenix.weike.ui.mtask.TaskNoticeFullActivity", task.getComponent().getClassName());
+        assertEquals(9001, task.getIntExtra("taskId", 0));
+        assertEquals("古诗词预习任务", task.getStringExtra("taskName"));
     }
 
     /** Scrolls to the end and drags the list up past its footer, as a finger does. */
