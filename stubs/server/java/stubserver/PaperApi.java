@@ -65,9 +65,10 @@ final class PaperApi {
 
     // ---------------------------------------------------------------- subject grid
 
+    /** The subjects of all the user's classes, hidden ones included (the lists' showAll reaches them). */
     private static Res subjects(Req r) {
         int type = r.integer("type", 0);
-        List<Group> gs = r.st.groupsOf(r.uid(), false);
+        List<Group> gs = r.st.groupsOf(r.uid(), true);
         JSONArray list = new JSONArray();
         for (Subject sub : r.st.subjects) {
             List<Group> of = new ArrayList<>();

@@ -154,6 +154,19 @@ public class PapersTest extends AppTestBase {
     }
 
     @Test
+    public void aSubjectWhoseOnlyClassIsHiddenStaysAndShowAllReachesItsPapers() {
+        server.state().member(server.state().group(2), 1).hide = true;   // student1's only Chinese class
+        SubjectActivity grid = subjectGrid(R.id.myPaper);
+        assertEquals("语文", cell(grid.gridView, 1, R.id.tvSubject));
+        grid.gridView.performItemClick(grid.gridView.getChildAt(1), 1, 1);
+        PaperListActivity list = Robolectric.buildActivity(PaperListActivity.class,
+                started(grid, PaperListActivity.class)).setup().get();
+        waitFor("empty list", () -> list.findViewById(R.id.llEmpty).getVisibility() == View.VISIBLE);
+        list.imgVisiable.performClick();
+        waitFor("the hidden class's papers", () -> names(rows(list)).equals(Arrays.asList("古诗词赏析", "古诗文默写")));
+    }
+
+    @Test
     public void myErrorQuestionsCountsWrongItemsAndOpensTheQuestionList() {
         SubjectActivity grid = subjectGrid(R.id.myQuestion);
         assertEquals("2", cell(grid.gridView, 0, R.id.tvFlag));
