@@ -41,6 +41,7 @@ public class GalviRio {
 
 	private Activity		activity;
 	private Context			context;
+	private Context			receiverContext;
 	private Handler			eventHandler;
 	private ProgressDialog	progressDialog;
 
@@ -54,7 +55,7 @@ public class GalviRio {
 	private int				screenWidth;
 	public boolean			usbConnected;
 	public boolean			usbStillNotify		= true;
-	private boolean			running;
+	private volatile boolean	running;
 
 	int						usbFileDescriptor	= -1;
 	private long			lastData;
@@ -114,7 +115,11 @@ public class GalviRio {
 		usbIntentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
 		usbIntentFilter.addAction(Intent.ACTION_CONFIGURATION_CHANGED);//当横竖屏切换时的动作。
 
+		if (receiverContext != null) {
+			receiverContext.unregisterReceiver(usbReceiver);
+		}
         context.registerReceiver(usbReceiver, usbIntentFilter);//注册广播接收；
+		receiverContext = context;
 	}
 
 	public native int	InitialUsb();
@@ -130,7 +135,7 @@ public class GalviRio {
 	private void initUsbManager(IBleUsbDataReturnInterface mIBleUsbDataReturnInterface, Context context) {
 		dataCallback = mIBleUsbDataReturnInterface;//为静态变量赋值；
 		this.context = context;
-		if (debugLog)dataCallback.onGetBleUsbBatteryLevel("initUsbManagerBangAction startThreadSDK---222222");
+		if (debugLog && dataCallback != null)dataCallback.onGetBleUsbBatteryLevel("initUsbManagerBangAction startThreadSDK---222222");
 		if (dataCallback != null) {
 			if (debugLog)dataCallback.onGetBleUsbBatteryLevel("initUsbManagerBangAction startThreadSDK mIBleUsbDataReturnInterface!=null---222222");
 			registerUsbReceiver(context);
@@ -141,7 +146,8 @@ public class GalviRio {
 			HashMap<String, UsbDevice> deviceList = usbManager.getDeviceList();//获取USB设备的列表
 			Iterator<UsbDevice> iterator = deviceList.values().iterator();//遍历值
 			while (iterator.hasNext()) {
-	        	usbDevice = iterator.next();// 保留最后一个设备
+	        	usbDevice = iterator.next();// 优先保留数位板设备
+	        	if (usbDevice.getVendorId() == 0x28bd) break;
 			} // while ends
 			if (debugLog)dataCallback.onGetBleUsbBatteryLevel("initUsbManagerBangAction usbDevice ：null before");
 			if (usbDevice != null) {
@@ -198,6 +204,10 @@ public class GalviRio {
         			if (debugLog)Log.i(TAG, "initUsbManagerBangAction mRun start，usbDevice != null");
     	        }
         		InitialUsb();
+        		if (usbConnection != null)
+        		{
+        			usbConnection.close();
+        		}
         		usbConnection = usbManager.openDevice(usbDevice);
                 usbFileDescriptor = usbConnection.getFileDescriptor();
                 logBuffer += "ThreadOpenUsb get usb fd:" + usbFileDescriptor + "\n,usbDevice.getDeviceName() : " + usbDevice.getDeviceName();
@@ -344,6 +354,7 @@ public class GalviRio {
                             }
                             else if (ugeeData == -1)
                             {
+                                running = false;
                                 // 执行断开连接的回调
                                 if (eventHandler != null)
                                 {
@@ -394,6 +405,7 @@ public class GalviRio {
                     dataCallback.onGetBleUsbBatteryLevel ("GetData内部异常了！");
                     Log.i(TAG, "GetData内部异常了！");
                 }
+                running = false;
             }
 		}
     }
@@ -533,6 +545,11 @@ public class GalviRio {
             }
 			UsbState.active = false;
             FileSizeUtil.CONNECT_FLAG = false;
+            if (usbThread != null)
+            {
+                usbThread.stopReader();
+                usbThread = null;
+            }
             if (usbConnection != null)
             {
                 usbConnection.close();
@@ -547,6 +564,11 @@ public class GalviRio {
             usbConnected = false;
             usbStillNotify = true;
 			usbDevice = null;
+			if (receiverContext != null)
+			{
+				receiverContext.unregisterReceiver(usbReceiver);
+				receiverContext = null;
+			}
 			// 清除Thread标记
 
 			running = false;
@@ -768,6 +790,7 @@ public class GalviRio {
                             }
                             else
                             {
+                                if (usbThread != null) usbThread.stopReader();
                                 usbThread = new UsbPenReader(usbDevice,
                                         usbManager, dataCallback);
                                 usbThread.start();
@@ -781,7 +804,7 @@ public class GalviRio {
                                 progressDialog = null;
                             }
 
-                            if (dataCallback != null && debugLog)
+                            if (dataCallback != null)
                             {
                                 dataCallback.onGetBleUsbConnectType(3);
                             }
@@ -807,6 +830,7 @@ public class GalviRio {
                             }
                             else
                             {
+                                if (usbThread != null) usbThread.stopReader();
                                 usbThread = new UsbPenReader(usbDevice,
                                         usbManager, dataCallback);
                                 usbThread.start();
@@ -830,6 +854,7 @@ public class GalviRio {
                             }
                             else
                             {
+                                if (usbThread != null) usbThread.stopReader();
                                 usbThread = new UsbPenReader(usbDevice,
                                         usbManager, dataCallback);
                                 usbThread.start();
