@@ -3,7 +3,7 @@
  * thread opens the device, sends a start command over a bulk transfer and issues one control read
  * whose reply is decoded like a report. It then loops, queuing a UsbRequest on an endpoint and
  * passing each packet to dispatchData until running is cleared. For one product id a second thread
- * reads interface 1 over the same connection and feeds the same dispatchData, which is
+ * reads interface 1 over a connection of its own and feeds the same dispatchData, which is
  * synchronized on the reader so the two threads never decode at once. dispatchData splits each
  * packet into button, coordinate and pressure fields and routes it to pen, hard-key or screen-size
  * callbacks, keeping key state between packets.
@@ -44,7 +44,7 @@ public class UsbPenReader extends Thread {
      * Set true by the constructor and cleared by stopReader; both read loops test it only after
      * requestWait returns, so a stop takes effect once the pending request completes.
      */
-    public boolean running = false;
+    public volatile boolean running = false;
     private int dataLength;
     private UsbDeviceConnection connection;
     /**
@@ -200,13 +200,13 @@ public class UsbPenReader extends Thread {
                         }
                     }
                 } else if (usbButton == 3) {
-                    // Sizes that came out zero or negative from the short cast are raised by
-                    // 65534: -2 becomes 65532 and 0 becomes 65534.
-                    if (usbXY <= 0) {
-                        usbXY += 32767 + 32767;
+                    // Sizes that came out negative from the short cast are raised by 65536:
+                    // -2 becomes 65534, and 0 stays 0.
+                    if (usbXY < 0) {
+                        usbXY += 65536;
                     }
-                    if (usbZ <= 0) {
-                        usbZ += 32767 + 32767;
+                    if (usbZ < 0) {
+                        usbZ += 65536;
                     }
                     // Replaces any earlier deviceData; the key count is fixed at 8 and the
                     // pressure string is usbMend from bytes 8 and 9.
@@ -222,7 +222,7 @@ public class UsbPenReader extends Thread {
 
                         // The speed string depends only on the product name the USB stack reports:
                         // one name gets 233RPS and every other name 243RPS.
-                        if (deviceData.getDeviceModel().equals("EX07W")) {
+                        if ("EX07W".equals(deviceData.getDeviceModel())) {
                             deviceData.setDeviceTimeSpeedData("233RPS");
                         } else {
                             deviceData.setDeviceTimeSpeedData("243RPS");
@@ -252,7 +252,7 @@ public class UsbPenReader extends Thread {
      * and caches it, so later calls return that same object until a screen-size report replaces
      * it.
      */
-    public DeviceData getDeviceData() {
+    public synchronized DeviceData getDeviceData() {
         if (deviceData != null) {
             return deviceData;
         } else {
@@ -313,10 +313,10 @@ public class UsbPenReader extends Thread {
                     }
                 }
 
-                // Supported products use interface 2, writing the start command to endpoint 1 and
-                // reading reports from endpoint 0; other products of the same vendor fall to the
-                // branch using interface 0.
-                if (vendorId == 10429 && ProductFilter.isSupported(productId) && usbDevice.getInterfaceCount() >= 2) {
+                // Supported products with three or more interfaces use interface 2, writing the
+                // start command to endpoint 1 and reading reports from endpoint 0; other devices of
+                // the same vendor fall to the branch using interface 0.
+                if (vendorId == 10429 && ProductFilter.isSupported(productId) && usbDevice.getInterfaceCount() > 2) {
                     Log.i("shuju", vendorId + ",pid : " + productId);
 
                     UsbInterface usbInterface00 = usbDevice.getInterface(2);
@@ -508,17 +508,16 @@ public class UsbPenReader extends Thread {
                         //请求
                         byte[] byteMax = new byte[12];
                         // Same control read as above but into 12 bytes with a 2000 ms timeout; 12
-                        // bytes still covers bytes 8 and 9 that a screen-size reply needs. The
-                        // reply is logged to the callback without a debug check.
+                        // bytes still covers bytes 8 and 9 that a screen-size reply needs.
                         int intResult = connection.controlTransfer(128, 6, 868, 1033, byteMax, byteMax.length, 2000);
                         if (intResult > 0) {
                             if (dataCallback != null) {
-                                dataCallback.onGetBleUsbBatteryLevel("DigitalConver.formatData(byteMax) : " + DigitalConverter.formatData(byteMax));
+                                if (debugLog) dataCallback.onGetBleUsbBatteryLevel("DigitalConver.formatData(byteMax) : " + DigitalConverter.formatData(byteMax));
                                 dispatchData(byteMax);
                             }
                         }
 
-                        if (!debugLog) {
+                        if (debugLog) {
                             if (dataCallback != null) {
                                 dataCallback.onGetBleUsbBatteryLevel("outEndpoint1 : " + out1 + ",bytes.length : " + bytes.length);
                             }
@@ -602,9 +601,8 @@ public class UsbPenReader extends Thread {
 
 
     /**
-     * Reads interface 1 over the connection run() opened; it reads usbDevice and connection only
-     * when it starts, so it must not be started before run() has opened the connection. It stops
-     * on the same running flag and decodes through the shared, synchronized dispatchData.
+     * Reads interface 1 over a connection of its own; it reads usbDevice only when it starts. It
+     * stops on the same running flag and decodes through the shared, synchronized dispatchData.
      */
     private Thread readerThread = new Thread() {
 
@@ -619,9 +617,16 @@ public class UsbPenReader extends Thread {
             ByteBuffer byteBuffer = ByteBuffer.allocate(usbEndpoint.getMaxPacketSize());
             byteBuffer.order(ByteOrder.nativeOrder());
 
+            // A connection of its own, so requestWait here returns only this thread's request.
+            final UsbDeviceConnection readerConnection = usbManager.openDevice(usbDevice);
+            if (readerConnection == null) {
+                Log.e("shuju", "readerConnection == null");
+                return;
+            }
+
             // Claims interface 1 with force; as in run(), a failed claim only skips the log and
             // reading still goes ahead.
-            if (connection.claimInterface(usbInterface, true)) {
+            if (readerConnection.claimInterface(usbInterface, true)) {
                 if (debugLog) {
                     if (dataCallback != null) {
                         dataCallback.onGetBleUsbBatteryLevel("33333 outEndpoint01_key : " + usbEndpoint);
@@ -631,7 +636,7 @@ public class UsbPenReader extends Thread {
             // A request of its own, so this thread decodes only completions of this request and
             // never those of the main loop's request.
             final UsbRequest usbRequest = new UsbRequest();
-            if (!usbRequest.initialize(connection, usbEndpoint)) {
+            if (!usbRequest.initialize(readerConnection, usbEndpoint)) {
                 if (debugLog) {
                     if (dataCallback != null) {
                         dataCallback.onGetBleUsbBatteryLevel("AndroidRuntime  uRt err");
@@ -650,7 +655,7 @@ public class UsbPenReader extends Thread {
                 // dispatchData call sees the latest packet in the same array.
                 while (running) {
                     if (usbRequest.queue(byteBuffer, usbEndpoint.getMaxPacketSize())) {
-                        if (connection.requestWait() == usbRequest) {
+                        if (readerConnection.requestWait() == usbRequest) {
                             byte[] retData = byteBuffer.array();
                             Log.i("shuju", dataFormatter.format(retData));
                             dispatchData(retData);
@@ -658,6 +663,11 @@ public class UsbPenReader extends Thread {
 
 
                     }
+                }
+                if (releaseOnStop) {
+                    usbRequest.close();
+                    readerConnection.releaseInterface(usbInterface);
+                    readerConnection.close();
                 }
             }
 

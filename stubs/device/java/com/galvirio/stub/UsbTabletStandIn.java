@@ -9,8 +9,8 @@
 // the pen reports come from endpoint 0 (IN) of interface 2, and interface 1 carries the keys (it
 // stays silent here). attachSingle() plugs in a tablet with one interface whose endpoint 0 carries
 // the pen reports. TabletConnection answers the descriptor request and keeps what is written to
-// OUT endpoints; the connection that claimed an interface last owns the tablet (a forced claim
-// takes it from an older one), and only its reads get reports. TabletRequest fills a read from the
+// OUT endpoints; the connection that claimed the report interface last owns the tablet (a forced
+// claim takes it from an older one), and only its reads get reports. TabletRequest fills a read from the
 // reports sent to its endpoint, and each thread's requestWait returns the request that thread
 // queued (Robolectric's own shadows keep one pipe per connection, so two reader threads would
 // steal each other's reports).
@@ -225,7 +225,7 @@ public class UsbTabletStandIn {
             if (tablet == null) {
                 tablet = attached;
             }
-            if (tablet != null && tablet.owner != this) {
+            if (tablet != null && tablet.owner != this && intf.getEndpoint(0).getAddress() == tablet.reportEndpoint) {
                 tablet.owner = this;
                 tablet.ownerThread = Thread.currentThread();
                 tablet.readsQueued.set(0);
