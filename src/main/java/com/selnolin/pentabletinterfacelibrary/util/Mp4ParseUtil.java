@@ -27,9 +27,11 @@ public class Mp4ParseUtil {
             return false;
         }
         MediaMuxer muxer = null;
+        MediaExtractor first = null;
+        MediaExtractor extractor = null;
         try {
             muxer = new MediaMuxer(outPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-            MediaExtractor first = new MediaExtractor();
+            first = new MediaExtractor();
             first.setDataSource(segments.get(0));
             String[] mimes = new String[first.getTrackCount()];
             int[] outTracks = new int[mimes.length];
@@ -39,13 +41,14 @@ public class Mp4ParseUtil {
                 outTracks[i] = muxer.addTrack(format);
             }
             first.release();
+            first = null;
             muxer.start();
 
             ByteBuffer buffer = ByteBuffer.allocate(1024 * 1024);
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             long offsetUs = 0;
             for (String segment : segments) {
-                MediaExtractor extractor = new MediaExtractor();
+                extractor = new MediaExtractor();
                 extractor.setDataSource(segment);
                 int[] trackMap = new int[extractor.getTrackCount()];
                 for (int t = 0; t < trackMap.length; t++) {
@@ -72,6 +75,7 @@ public class Mp4ParseUtil {
                     extractor.advance();
                 }
                 extractor.release();
+                extractor = null;
                 offsetUs += lastUs + 1;
             }
             muxer.stop();
@@ -80,6 +84,12 @@ public class Mp4ParseUtil {
             Log.e(TAG, "mergeVideo: " + e);
             return false;
         } finally {
+            if (first != null) {
+                first.release();
+            }
+            if (extractor != null) {
+                extractor.release();
+            }
             if (muxer != null) {
                 muxer.release();
             }
