@@ -51,6 +51,7 @@ public class RecordService extends Service {
     private int height = 1080;
     private int dpi;
     private Surface mSurface ;
+    private HandlerThread serviceThread;
     /**
      * Static, so a folder name given through setSaveDirectory applies to every instance and lasts
      * beyond this service object.
@@ -82,7 +83,7 @@ public class RecordService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        HandlerThread serviceThread = new HandlerThread("service_thread", Process.THREAD_PRIORITY_BACKGROUND);
+        serviceThread = new HandlerThread("service_thread", Process.THREAD_PRIORITY_BACKGROUND);
         serviceThread.start();
         stringListPath = new ArrayList<String>();
         running = false;
@@ -94,6 +95,19 @@ public class RecordService extends Service {
 
     @Override
     public void onDestroy() {
+        running = false;
+        stop();
+        if (virtualDisplay != null) {
+            virtualDisplay.release();
+            virtualDisplay = null;
+        }
+        if (mediaProjection != null) {
+            mediaProjection.stop();
+            mediaProjection = null;
+        }
+        if (serviceThread != null) {
+            serviceThread.quit();
+        }
         super.onDestroy();
     }
 
@@ -123,6 +137,9 @@ public class RecordService extends Service {
             // input surface, which MediaRecorder provides only after prepare with a SURFACE video
             // source. start comes last, once the display feeds that surface.
             initRecorder();
+            if (mediaRecorder == null) {
+                return false;
+            }
             createVirtualDisplay();
             mediaRecorder.start();
             running = true;
@@ -214,6 +231,9 @@ public class RecordService extends Service {
             // Unlike startRecord it sets no name, so initRecorder names the segment with the
             // current time in milliseconds.
             initRecorder();
+            if (mediaRecorder == null) {
+                return false;
+            }
             createVirtualDisplay();
             mediaRecorder.start();
             running = true;
@@ -237,6 +257,9 @@ public class RecordService extends Service {
                 // has an object to act on, and the field ends null either way.
                 mediaRecorder = null;
                 mediaRecorder = new MediaRecorder();
+                if (stringListPath != null) {
+                    stringListPath.remove(lastFilePath);
+                }
             }
             mediaRecorder.release();
             mediaRecorder = null;
@@ -308,6 +331,11 @@ public class RecordService extends Service {
             mediaRecorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            if (stringListPath != null) {
+                stringListPath.remove(lastFilePath);
+            }
+            mediaRecorder.release();
+            mediaRecorder = null;
         }
     }
 
