@@ -148,10 +148,8 @@ public class UgRecordServiceFactory {
         // A true flag means a segment was started or resumed last, so stopping it through
         // stopRecord(name) also merges. Otherwise, when segments remain from a pause and nothing
         // is running, they are merged here and the list is cleared.
-        if (openAndStopFlag) {
-            if (mRecordService.isRunning()) {
-                openAndStopFlag = mRecordService.stopRecord(fileVideoName);
-            }
+        if (openAndStopFlag && mRecordService.isRunning()) {
+            openAndStopFlag = mRecordService.stopRecord(fileVideoName);
         } else {
             if (mRecordService.getVideoPathList().size() > 0 && !mRecordService.isRunning()) {
                 Mp4ParseUtil.mergeVideo(mRecordService.getVideoPathList(), mRecordService.getSaveDirectory() + fileVideoName);
@@ -231,9 +229,9 @@ public class UgRecordServiceFactory {
                     }
                 } else {
                     // stopRecord returns false once it has stopped a running segment, so the
-                    // stored flag becomes true here. The return value below still comes from the
+                    // stored flag becomes false here. The return value below still comes from the
                     // service's running state.
-                    openAndStopFlag = !mRecordService.stopRecord();
+                    openAndStopFlag = mRecordService.stopRecord();
                 }
             }
         }
@@ -315,11 +313,11 @@ public class UgRecordServiceFactory {
             Log.e("UgRecordServiceFactory", "metrics.widthPixels : " + metrics.widthPixels + ",metrics.heightPixels : " + metrics.heightPixels + ",metrics.densityDpi : " + metrics.densityDpi);
             // Display metrics are used as they are when both sides are multiples of ten, e.g.
             // 1080x2340. Otherwise, e.g. for 1080x2244, the size comes from ViewUtil with 5 pixels
-            // taken off each dimension.
+            // taken off each dimension, rounded down to an even number.
             if (metrics.widthPixels%10==0&&metrics.heightPixels%10==0){
                 mRecordService.setConfig(metrics.widthPixels, metrics.heightPixels, metrics.densityDpi);
             } else {
-                mRecordService.setConfig(ViewUtil.getScreenWidth(getContext())-5, ViewUtil.getScreenHeight(getContext())-5, metrics.densityDpi);
+                mRecordService.setConfig((ViewUtil.getScreenWidth(getContext())-5) & ~1, (ViewUtil.getScreenHeight(getContext())-5) & ~1, metrics.densityDpi);
             }
         }
 
