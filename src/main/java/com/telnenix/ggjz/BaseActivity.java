@@ -149,6 +149,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ITitleBa
                         }
                     }).show();
         }catch (Exception ex) {
+            Log.e("sweetAlertDialog","showConfirmDialog:"+ex.toString());
         }
     }
 
