@@ -291,6 +291,7 @@ public class MainActivity extends BaseActivity {
                         intent.putExtra(PaperNoticeActivity.BUNDEL_PAPER_ID, getIntent().getIntExtra("paperId", 0));
                         intent.putExtra(PaperNoticeActivity.BUNDEL_PAPER_NAME, getIntent().getStringExtra("paperName"));
                         startActivity(intent);
+                        getIntent().removeExtra("paperId");
                     }
                 } else {
                     CommonUtils.showToast(baseResult.getM());
