@@ -110,7 +110,12 @@ public class SoundPlayActivity extends Activity  {
     //音频播放
     private void play() {
         try {
-            mediaPlayer = new MediaPlayer();
+            synchronized (this) {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
+                mediaPlayer = new MediaPlayer();
+            }
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(soundPath);
             mediaPlayer.prepare();
@@ -130,7 +135,12 @@ public class SoundPlayActivity extends Activity  {
                         @Override
                         public void run() {
                             while (isPlaying) {
-                                currentPosition = mediaPlayer.getCurrentPosition();
+                                synchronized (SoundPlayActivity.this) {
+                                    if (!isPlaying || mediaPlayer == null) {
+                                        break;
+                                    }
+                                    currentPosition = mediaPlayer.getCurrentPosition();
+                                }
                                 mHandler.sendEmptyMessage(CHANGE_SEEK_BAR);
 
                                 try {
@@ -197,9 +207,12 @@ public class SoundPlayActivity extends Activity  {
         super.onStop();
 
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
-            mediaPlayer.release();
-            mediaPlayer = null;
+            isPlaying = false;
+            synchronized (this) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             resetPlayStatus();
         }
     }
@@ -209,5 +222,13 @@ public class SoundPlayActivity extends Activity  {
         super.onDestroy();
 
         ProjectApp.removeActivity(this);
+
+        isPlaying = false;
+        synchronized (this) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+        }
     }
 }
