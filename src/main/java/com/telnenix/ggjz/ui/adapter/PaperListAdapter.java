@@ -134,6 +134,8 @@ public class PaperListAdapter extends BaseAdapter {
         // Only the first character of the subject name is shown.
         if (StringUtil.isNotEmpty(info.getSubjectName())) {
             holder.tvSubject.setText(info.getSubjectName().substring(0, 1));
+        } else {
+            holder.tvSubject.setText("");
         }
         // The time limit string is shown in brackets as minutes; an empty one is cleared and
         // hidden so a reused row drops an earlier limit.
