@@ -78,6 +78,8 @@ public class QuestionListAdapter extends BaseAdapter {
 		if (StringUtil.isNotEmpty(info.getSubjectName())) {
 			// Only the first character is shown; for example, a subject name of "Math" gives "M".
 			holder.tvSubject.setText(info.getSubjectName().substring(0, 1));
+		} else {
+			holder.tvSubject.setText("");
 		}
 
 		holder.paperName.setText(info.getPaperName());
