@@ -91,6 +91,8 @@ public class ScoreListAdapter extends BaseAdapter {
         // "M".
         if (StringUtil.isNotEmpty(info.getSubjectName())) {
             holder.tvSubject.setText(info.getSubjectName().substring(0, 1));
+        } else {
+            holder.tvSubject.setText("");
         }
 
         // The line is shown if either average is present and is built from up to three parts, each
