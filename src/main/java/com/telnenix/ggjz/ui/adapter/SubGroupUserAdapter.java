@@ -69,9 +69,11 @@ public class SubGroupUserAdapter extends BaseAdapter {
         if (info.getStatus() == 0) {
             holder.tvStatus.setText("未答题");
             holder.tvStatus.setVisibility(View.VISIBLE);
+            holder.tvErrorCount.setVisibility(View.GONE);
         } else if (info.getStatus() == 1) {
             holder.tvStatus.setText("未批阅");
             holder.tvStatus.setVisibility(View.VISIBLE);
+            holder.tvErrorCount.setVisibility(View.GONE);
         } else {
             holder.tvStatus.setVisibility(View.GONE);
             if (info.getErrorCount() > 0) {
