@@ -176,6 +176,8 @@ public class TestQuestionAdapter extends BaseAdapter {
             }
         });
 
+        holder.llAnalyze.setVisibility(View.GONE);
+        holder.tvAnalyze.setText(R.string.show_analyze);
         holder.tvAnalyze.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
