@@ -26,6 +26,7 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemCli
 
     private ImageFilesLoader mImageFilesLoader;
     private LoadCompletedReceiver receiver = new LoadCompletedReceiver();
+    private boolean receiverRegistered;
 
     public static final String ACTION = "com.muke.uploadpicture.AlbumActivity";
 
@@ -67,8 +68,11 @@ public class AlbumActivity extends BaseActivity implements AdapterView.OnItemCli
     protected void onResume() {
         super.onResume();
 
-        IntentFilter filter = new IntentFilter(ACTION);
-        registerReceiver(receiver,filter);
+        if( !receiverRegistered ){
+            IntentFilter filter = new IntentFilter(ACTION);
+            registerReceiver(receiver,filter);
+            receiverRegistered = true;
+        }
     }
 
     @Override
