@@ -184,7 +184,7 @@ public class UpdateUserActivity extends BaseActivity implements CompoundButton.O
 							// class text and tag, so a class from the previous grade is not kept.
 							adapter = new ClassListAdapter(mContext,getClassByGrade(info.getCode()));
 							className.setText("");
-							className.setTag("");
+							className.setTag(null);
 						}
 					});
 					listDialog.show();
@@ -426,8 +426,8 @@ public class UpdateUserActivity extends BaseActivity implements CompoundButton.O
 
 	/**
 	 * Probes the currently selected address. On failure it shows a toast naming the address that
-	 * failed, flips the setting to the other address and updates the switch. Because the listener
-	 * is attached, that setChecked runs onCheckedChanged again, which probes the other address.
+	 * failed, flips the setting to the other address and updates the switch. The listener is
+	 * detached during that setChecked, so onCheckedChanged does not run and start another probe.
 	 */
 	public void checkNetwork() {
 		httpClient.post("/account/checkNetwork", null, null, new JsonHandler<String>() {
@@ -447,7 +447,9 @@ public class UpdateUserActivity extends BaseActivity implements CompoundButton.O
 				}
 
 				ProjectApp.setUseOuterNetwork(!ProjectApp.isUseOuterNetwork());
+				switchNetwork.setOnCheckedChangeListener(null);
 				switchNetwork.setChecked(ProjectApp.isUseOuterNetwork());
+				switchNetwork.setOnCheckedChangeListener(UpdateUserActivity.this);
 			}
 			@Override
 			public void onStart() {

@@ -298,7 +298,7 @@ public class ProfileAndClassesTest extends AppTestBase {
         classes.dismiss();
 
         profile.findViewById(R.id.llAction).performClick();
-        waitForToast("班级不属于所选年级");
+        waitForToast("请设置班级");
         assertEquals("0701", server.state().userByCode("student1").classCode);
     }
 
