@@ -488,9 +488,11 @@ public class PaperAnswerActivity extends BaseUgeeNoteActivity implements Adapter
         // pen view removed and its voice stopped; after the counts update, getCurrentView returns
         // the new item.
         QuestionItemView itemView = getCurrentView();
-        itemView.removePenView();
-        itemView.setVisibility(View.GONE);
-        itemView.stopVoice();
+        if (itemView != null) {
+            itemView.removePenView();
+            itemView.setVisibility(View.GONE);
+            itemView.stopVoice();
+        }
         currentCount = questionNumber.getQuestionNumber();
         currentItemCount = questionNumber.getQuestionItemNumber();
         itemView = getCurrentView();
@@ -1064,10 +1066,11 @@ public class PaperAnswerActivity extends BaseUgeeNoteActivity implements Adapter
                         BaseResult<String> baseResult = JSON.parseObject(rawJsonResponse, new TypeReference<BaseResult<String>>() {
                         });
                         if (baseResult.isSucced()) {
-                            if (!baseResult.getD().isEmpty()) {
-                                // setFile attaches the returned server path to whichever item is
-                                // current when the response arrives.
-                                setFile(baseResult.getD());
+                            if (!baseResult.getD().isEmpty() && questionHashMap != null) {
+                                // The returned server path goes to the item that was current when
+                                // the upload started.
+                                v.addResultFile(baseResult.getD());
+                                setInsertPicStatus();
                             }
                         } else {
                             CommonUtils.showToast(baseResult.getM());
