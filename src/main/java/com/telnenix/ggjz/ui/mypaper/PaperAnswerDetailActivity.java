@@ -227,9 +227,11 @@ public class PaperAnswerDetailActivity extends BaseActivity implements AdapterVi
             // The old part is hidden before the key changes, because getCurrentView resolves by
             // the current key.
             currentView.setVisibility(View.GONE);
-            currentCount = questionNumber.getQuestionNumber();
-            currentItemCount = questionNumber.getQuestionItemNumber();
-            currentView = getCurrentView();
+        }
+        currentCount = questionNumber.getQuestionNumber();
+        currentItemCount = questionNumber.getQuestionItemNumber();
+        currentView = getCurrentView();
+        if (currentView != null) {
             currentView.setVisibility(View.VISIBLE);
             QuestionItem qItem = currentView.getQuestionItem();
             // The related button appears only when the id is non-null, not blank after trimming
@@ -405,11 +407,13 @@ public class PaperAnswerDetailActivity extends BaseActivity implements AdapterVi
     void addFavorite() {
         RequestParams params = new RequestParams();
         final QuestionDetailView currentView = getCurrentView();
+        if (currentView == null) return;
 
         String questionNum = "";
-        // Splits on a literal dot: "3" gives one piece and a question-only label, "3.2" gives two
-        // pieces and a question-plus-part label, and any other count leaves the label empty.
-        String[] tmp = currentView.getQuestionNumber().split("\\.");
+        // Turns the view's number into dotted form and splits on the dot: "3 " gives one piece and
+        // a question-only label, "3 (2)" gives two pieces and a question-plus-part label, and any
+        // other count leaves the label empty.
+        String[] tmp = currentView.getQuestionNumber().trim().replace(" (", ".").replace(")", "").split("\\.");
         if (tmp.length == 1) {
             questionNum = "第" + tmp[0] + "题";
         } else if (tmp.length == 2) {
