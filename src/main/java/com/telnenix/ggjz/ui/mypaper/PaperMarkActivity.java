@@ -423,9 +423,11 @@ public class PaperMarkActivity extends BaseUgeeNoteMarkActivity
         QuestionNumber questionNumber = qNumberList.get(position);
 
         QuestionItemView currentView = questionHashMap.get(currentCount + "_" + currentItemCount);
-        currentView.removeMarkPenView();
-        currentView.setVisibility(View.GONE);
-        currentView.stopVoice();
+        if (currentView != null) {
+            currentView.removeMarkPenView();
+            currentView.setVisibility(View.GONE);
+            currentView.stopVoice();
+        }
 
         currentCount = questionNumber.getQuestionNumber();
         currentItemCount = questionNumber.getQuestionItemNumber();
@@ -1065,11 +1067,11 @@ public class PaperMarkActivity extends BaseUgeeNoteMarkActivity
     /**
      * Uploads one attachment for the current item. It refuses once the item holds
      * MAX_MARK_FILE_COUNT files and silently stops for a missing file. On success, the returned
-     * stored path is added to the item through setMarkFile.
+     * stored path is added to that item, even if another item is current by then.
      */
     @Override
     public void uploadFile(final String path) {
-        QuestionItemView view = getCurrentView();
+        final QuestionItemView view = getCurrentView();
         if (view == null) {
             return;
         }
@@ -1110,8 +1112,9 @@ public class PaperMarkActivity extends BaseUgeeNoteMarkActivity
                         new TypeReference<BaseResult<String>>() {
                         });
                 if (baseResult.isSucced()) {
-                    if (!baseResult.getD().isEmpty()) {
-                        setMarkFile(baseResult.getD());
+                    if (!baseResult.getD().isEmpty() && questionHashMap != null) {
+                        view.addMarkFile(baseResult.getD());
+                        setMarkStatus();
                     }
                 } else {
                     CommonUtils.showToast(baseResult.getM());
@@ -1272,6 +1275,9 @@ public class PaperMarkActivity extends BaseUgeeNoteMarkActivity
     @Override
     public void setMarkFile(String filePath) {
         QuestionItemView currentView = getCurrentView();
+        if (currentView == null) {
+            return;
+        }
         currentView.addMarkFile(filePath);
 
         setMarkStatus();
