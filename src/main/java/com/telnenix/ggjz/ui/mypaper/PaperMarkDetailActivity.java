@@ -232,9 +232,11 @@ public class PaperMarkDetailActivity extends BaseActivity implements AdapterView
             // The old view is hidden before the counters change, because getCurrentView reads them
             // to find it.
             currentView.setVisibility(View.GONE);
-            currentCount = questionNumber.getQuestionNumber();
-            currentItemCount = questionNumber.getQuestionItemNumber();
-            currentView = getCurrentView();
+        }
+        currentCount = questionNumber.getQuestionNumber();
+        currentItemCount = questionNumber.getQuestionItemNumber();
+        currentView = getCurrentView();
+        if (currentView != null) {
             currentView.setVisibility(View.VISIBLE);
             QuestionItem qItem = currentView.getQuestionItem();
             // The collect label is kept in step with the item even though btnAdd is hidden here.
