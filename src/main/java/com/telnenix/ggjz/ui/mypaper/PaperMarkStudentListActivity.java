@@ -94,6 +94,10 @@ public class PaperMarkStudentListActivity extends BaseActivity implements AbsLis
      * arrives, so the hint reads "0/0" before then.
      */
     private int totalPage = 0;
+    /**
+     * Counts student requests so that only the response to the most recent one is merged.
+     */
+    private int requestSeq = 0;
 
     /**
      * The PaperInfo is stored under "bundle", which initView reads back, so this activity must be
@@ -324,17 +328,22 @@ public class PaperMarkStudentListActivity extends BaseActivity implements AbsLis
         // This size of 20 must stay in line with the 20 used in onScroll, or the page hint will be
         // wrong.
         params.put("PageSize", 20);
+        final int requestPage = page;
+        final int seq = ++requestSeq;
         httpClient.post("/paper/GetPaperMarkStudentList", params, new JsonHandler<String>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String s, BaseResult<String> t) {
                 super.onSuccess(statusCode, headers, s, t);
                 Log.e("我的卷子", s);
+                if (seq != requestSeq) {
+                    return;
+                }
                 BaseResult<PageList<UserInfo>> baseResult = JSON.parseObject(s, new TypeReference<BaseResult<PageList<UserInfo>>>() {
                 });
                 if (baseResult.isSucced()) {
                     // A first-page response replaces the list; any later page is added after the
                     // existing rows.
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         studentList.clear();
                     }
                     studentList.addAll(baseResult.getD().getList());
