@@ -533,9 +533,11 @@ public class PaperNoticeActivity extends BaseUgeeNoteActivity implements Adapter
         // The old view must be hidden, detached from the pen and silenced before the counts
         // change, because getCurrentView resolves the view from currentCount and currentItemCount.
         QuestionItemView currentView = getCurrentView();
-        currentView.removePenView();
-        currentView.setVisibility(View.GONE);
-        currentView.stopVoice();
+        if (currentView != null) {
+            currentView.removePenView();
+            currentView.setVisibility(View.GONE);
+            currentView.stopVoice();
+        }
 
         this.currentCount = questionNumber.getQuestionNumber();
         this.currentItemCount = questionNumber.getQuestionItemNumber();
@@ -695,8 +697,14 @@ public class PaperNoticeActivity extends BaseUgeeNoteActivity implements Adapter
     @Override
     protected void onStop() {
         super.onStop();
-        // Ends any recording when the screen leaves view.
-        stopVoice();
+        // Ends any recording when the screen leaves view. A running one ends as a second speak
+        // click does (controls back on, file uploaded), and the item's speak button is reset.
+        if (!flag) {
+            onSpeakClicked();
+            getCurrentView().resetSpeakStatus();
+        } else {
+            stopVoice();
+        }
     }
 
     @Override
@@ -1092,7 +1100,7 @@ public class PaperNoticeActivity extends BaseUgeeNoteActivity implements Adapter
 
     @Override
     public void uploadFile(final String path) {
-        QuestionItemView view = getCurrentView();
+        final QuestionItemView view = getCurrentView();
         if (view != null) {
             if (view.getResultFileCount() >= QuestionItemView.MAX_RESULT_FILE_COUNT) {
                 CommonUtils.showToast(getString(R.string.max_upload_answer_file_text));
@@ -1113,8 +1121,9 @@ public class PaperNoticeActivity extends BaseUgeeNoteActivity implements Adapter
                         BaseResult<String> baseResult = JSON.parseObject(rawJsonResponse, new TypeReference<BaseResult<String>>() {
                         });
                         if (baseResult.isSucced()) {
-                            if (!baseResult.getD().isEmpty()) {
-                                setFile(baseResult.getD());
+                            if (!baseResult.getD().isEmpty() && questionHashMap != null) {
+                                view.addResultFile(baseResult.getD());
+                                setInsertPicStatus();
                             }
                         } else {
                             CommonUtils.showToast(baseResult.getM());
