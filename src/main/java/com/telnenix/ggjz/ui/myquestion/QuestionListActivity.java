@@ -84,6 +84,8 @@ public class QuestionListActivity extends BaseActivity
 	 * only after a page comes back with items.
 	 */
 	private int page = 1;
+	/** Counts paper requests and filter changes; only the newest request's response is merged. */
+	private int requestSeq = 0;
 
 	/**
 	 * The Subject travels under the "bundle" extra, which initView reads back and casts.
@@ -180,6 +182,7 @@ public class QuestionListActivity extends BaseActivity
 					}
 					recycleAdapter.notifyDataSetChanged();
 					page = 1;
+					requestSeq++;
 					// Folders depend on the chosen group, so the chain restarts at getFolder,
 					// which then reloads the papers.
 					getFolder();
@@ -224,6 +227,7 @@ public class QuestionListActivity extends BaseActivity
 					imgVisiable.setImageResource(R.drawable.switch_on);
 				}
 				page = 1;
+				requestSeq++;
 				recycleAdapter.setSelectPosition(-1);
 				getGroup();
 				break;
@@ -273,6 +277,12 @@ public class QuestionListActivity extends BaseActivity
 				if ( baseResult.isSucced())
 				{
 					folderList.clear();
+					folderId = 0;
+					if(selectView!=null){
+						selectView.setTextColor(Color.GRAY);
+						selectView.setBackgroundColor(getResources().getColor(R.color.white_color));
+						selectView = null ;
+					}
 					folderList.addAll(baseResult.getD());
 					folderAdapter.notifyDataSetChanged();
 					// Every folder group is expanded so that all folders are visible at once.
@@ -339,6 +349,7 @@ public class QuestionListActivity extends BaseActivity
 		params.put("PageSize", 6);
 		if(folderId!=0)
 			params.put("folderId",folderId);
+		final int seq = ++requestSeq;
 		httpClient.post("/question/PaperByGroupList", params, new JsonHandler<String>()
 		{
 			@Override
@@ -347,6 +358,10 @@ public class QuestionListActivity extends BaseActivity
 			{
 				super.onSuccess(statusCode, headers, rawJsonResponse, response);
 				Log.e("我的成绩", rawJsonResponse);
+				if (seq != requestSeq)
+				{
+					return;
+				}
 				final BaseResult<PageList<PaperInfo>> baseResult =
 						JSON.parseObject(rawJsonResponse, new
 								TypeReference<BaseResult<PageList<PaperInfo>>>()
