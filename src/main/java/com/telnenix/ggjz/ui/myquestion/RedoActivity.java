@@ -1147,8 +1147,9 @@ public class RedoActivity extends BaseUgeeNoteActivity implements AdapterView.On
                         });
                         if (baseResult.isSucced()) {
                             // An empty path in a successful reply attaches nothing.
-                            if (!baseResult.getD().isEmpty()) {
-                                setFile(baseResult.getD());
+                            if (!baseResult.getD().isEmpty() && questionHashMap != null) {
+                                view.addResultFile(baseResult.getD());
+                                setInsertPicStatus();
                             }
                         } else {
                             CommonUtils.showToast(baseResult.getM());
