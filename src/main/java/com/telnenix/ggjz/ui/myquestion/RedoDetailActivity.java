@@ -407,9 +407,9 @@ public class RedoDetailActivity extends BaseActivity implements AdapterView.OnIt
         final QuestionDetailView currentView = questionHashMap.get(currentCount + "_" + currentItemCount);
         if (currentView != null) {
             String questionNum = "";
-            // Splits the view's number on a literal dot: "3.2" gives "第3题第2小题" and "3" gives
-            // "第3题". Any other number of parts leaves the label empty.
-            String[] tmp = currentView.getQuestionNumber().split("\\.");
+            // Turns the view's number into dotted form and splits on the dot: "3 (2)" gives
+            // "第3题第2小题" and "3 " gives "第3题". Any other number of parts leaves the label empty.
+            String[] tmp = currentView.getQuestionNumber().trim().replace(" (", ".").replace(")", "").split("\\.");
             if (tmp.length == 1) {
                 questionNum = "第" + tmp[0] + "题";
             } else if (tmp.length == 2) {
