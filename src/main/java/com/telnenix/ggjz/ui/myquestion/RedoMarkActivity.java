@@ -1070,9 +1070,9 @@ public class RedoMarkActivity extends BaseUgeeNoteMarkActivity implements Adapte
 
     @Override
     public void uploadFile(final String path) {
-        // Uploads one file and, once the server returns its path, adds it to the current item
-        // through setMarkFile. Nothing is sent when the item already holds MAX_MARK_FILE_COUNT
-        // files or the file can't be opened.
+        // Uploads one file and, once the server returns its path, adds it to the item that was
+        // current when the upload started. Nothing is sent when the item already holds
+        // MAX_MARK_FILE_COUNT files or the file can't be opened.
         final QuestionItemView view = getCurrentView();
         if(view != null) {
             if(view.getMarkFileCount() >= QuestionItemView.MAX_MARK_FILE_COUNT) {
@@ -1095,10 +1095,10 @@ public class RedoMarkActivity extends BaseUgeeNoteMarkActivity implements Adapte
                     Log.e("上传文件", rawJsonResponse);
                     BaseResult<String> baseResult = JSON.parseObject(rawJsonResponse, new TypeReference<BaseResult<String>>() {});
                     if (baseResult.isSucced()) {
-                        // setMarkFile fetches the current view again at this point, so the path
-                        // goes to whichever item is visible when the response arrives.
+                        // The path goes to the item that was current when the upload started.
                         if(!baseResult.getD().isEmpty()) {
-                            setMarkFile(baseResult.getD());
+                            view.addMarkFile(baseResult.getD());
+                            setMarkStatus();
                         }
                     } else {
                         CommonUtils.showToast(baseResult.getM());
