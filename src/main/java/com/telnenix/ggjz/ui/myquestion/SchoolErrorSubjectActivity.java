@@ -204,10 +204,12 @@ public class SchoolErrorSubjectActivity extends BaseActivity implements AdapterV
                             break;
                         }
                     }
-                    // Subjects are requested right after the grades arrive, so opening the page
-                    // makes two requests in sequence. Each shows and dismisses its own loading
-                    // dialog through onStart and onFinish.
-                    getData();
+                    // Subjects are requested right after the grades arrive when a grade is
+                    // selected, so opening the page makes two requests in sequence. Each shows and
+                    // dismisses its own loading dialog through onStart and onFinish.
+                    if (selectGrade != null) {
+                        getData();
+                    }
                 } else {
                     // When the server reports failure, its message is shown as a toast and the
                     // grade list keeps its old contents.
