@@ -265,11 +265,15 @@ public class ItemDetaileActivity extends BaseActivity {
                 ProjectApp.stop();
                 // Requests the previous question with the p-prefixed fields of the current reply;
                 // the result replaces paperItemDetaile and redraws every view.
-                getData(paperItemDetaile.getpNumber(), paperItemDetaile.getpItemId(), paperItemDetaile.getpNumberId());
+                if (paperItemDetaile != null) {
+                    getData(paperItemDetaile.getpNumber(), paperItemDetaile.getpItemId(), paperItemDetaile.getpNumberId());
+                }
                 break;
             case R.id.btnN:
                 ProjectApp.stop();
-                getData(paperItemDetaile.getnNumber(), paperItemDetaile.getnItemId(), paperItemDetaile.getnNumberId());
+                if (paperItemDetaile != null) {
+                    getData(paperItemDetaile.getnNumber(), paperItemDetaile.getnItemId(), paperItemDetaile.getnNumberId());
+                }
                 break;
             default:
                 break;
@@ -531,12 +535,14 @@ public class ItemDetaileActivity extends BaseActivity {
 
             // For question type 4, answers are stored as "T" or some other value. They are redrawn
             // as a tick for "T" and a cross otherwise, replacing the raw text set above. A null
-            // student answer keeps the earlier empty text.
+            // student or right answer keeps the earlier empty text.
             if (paperItemDetaile.getQuestionType() == 4) {
                 if (paperItemDetaile.getStuResult() != null) {
                     textMy.setText(paperItemDetaile.getStuResult().equals("T") ? "✔" : "✘");
                 }
-                textRight.setText(paperItemDetaile.getRightResult().equals("T") ? "✔" : "✘");
+                if (paperItemDetaile.getRightResult() != null) {
+                    textRight.setText(paperItemDetaile.getRightResult().equals("T") ? "✔" : "✘");
+                }
             }
 
             mTitleBar.setTitle(paperItemDetaile.getUserName() + " - " + paperItemDetaile.getPaperName() + " - " + "试题详情");
