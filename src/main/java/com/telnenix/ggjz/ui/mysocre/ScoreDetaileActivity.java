@@ -264,15 +264,15 @@ public class ScoreDetaileActivity extends BaseActivity implements AdapterView.On
                     // clear then addAll keeps the same list object the adapter holds, and
                     // notifyDataSetChanged makes the grid redraw from it.
                     data.clear();
-                    data.addAll(paperScore.getItems());
+                    if (paperScore.getItems() != null) data.addAll(paperScore.getItems());
                     adapter.notifyDataSetChanged();
 
                     data1.clear();
-                    data1.addAll(paperScore.getItems1());
+                    if (paperScore.getItems1() != null) data1.addAll(paperScore.getItems1());
                     adapter1.notifyDataSetChanged();
 
                     data2.clear();
-                    data2.addAll(paperScore.getItems2());
+                    if (paperScore.getItems2() != null) data2.addAll(paperScore.getItems2());
                     adapter2.notifyDataSetChanged();
 
                     // The third section (判断题 header, llItem3, gridView3) is fed from getItems4 and
@@ -280,11 +280,11 @@ public class ScoreDetaileActivity extends BaseActivity implements AdapterView.On
                     // below use the same pairing, so any change to one must be mirrored in the
                     // others.
                     data3.clear();
-                    data3.addAll(paperScore.getItems4());
+                    if (paperScore.getItems4() != null) data3.addAll(paperScore.getItems4());
                     adapter3.notifyDataSetChanged();
 
                     data4.clear();
-                    data4.addAll(paperScore.getItems3());
+                    if (paperScore.getItems3() != null) data4.addAll(paperScore.getItems3());
                     adapter4.notifyDataSetChanged();
 
                     // Builds the summary line. With totalScore 85, totalSumScore 100, a non-empty
