@@ -93,6 +93,8 @@ public class ScoreListActivity extends BaseActivity implements DatePickerDialog.
      * after every non-empty page.
      */
     private int page = 1;
+    /** Counts score requests and filter changes; only the newest request's response is merged. */
+    private int requestSeq = 0;
 
     public GroupRecyclerAdapter recycleAdapter;
 
@@ -180,6 +182,7 @@ public class ScoreListActivity extends BaseActivity implements DatePickerDialog.
                     // A new group means new folders, so this goes through getFolder, which then
                     // calls getData from page 1.
                     page = 1;
+                    requestSeq++;
                     getFolder();
                 }
             }
@@ -247,6 +250,7 @@ public class ScoreListActivity extends BaseActivity implements DatePickerDialog.
                 // Group visibility changed, so the selection is cleared and groups are fetched
                 // again; getGroup then rebuilds groupIds and reloads folders and scores.
                 page = 1;
+                requestSeq++;
                 recycleAdapter.setSelectPosition(-1);
                 getGroup();
                 break;
@@ -379,6 +383,12 @@ public class ScoreListActivity extends BaseActivity implements DatePickerDialog.
                 });
                 if (baseResult.isSucced()) {
                     folderList.clear();
+                    folderId = 0;
+                    if (selectView != null) {
+                        selectView.setTextColor(Color.GRAY);
+                        selectView.setBackgroundColor(getResources().getColor(R.color.white_color));
+                        selectView = null;
+                    }
                     // folderAdapter shares folderList, so clearing and refilling it in place is
                     // what updates the tree.
                     folderList.addAll(baseResult.getD());
@@ -435,11 +445,15 @@ public class ScoreListActivity extends BaseActivity implements DatePickerDialog.
         if(folderId!=0){
             params.put("folderId",folderId);
         }
+        final int seq = ++requestSeq;
         httpClient.post("/score/DetaileByGroupList", params, new JsonHandler<String>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseResult<String> response) {
                 super.onSuccess(statusCode, headers, rawJsonResponse, response);
                 Log.e("我的成绩", rawJsonResponse);
+                if (seq != requestSeq) {
+                    return;
+                }
                 BaseResult<PageList<PaperInfo>> baseResult = JSON.parseObject(rawJsonResponse, new TypeReference<BaseResult<PageList<PaperInfo>>>() {
                 });
                 if (baseResult.isSucced()) {
