@@ -100,10 +100,10 @@ public abstract class BaseAnswerCardActivity extends BaseActivity implements IBl
 
     @Override
     public void onGetBleUsbDataReturn(byte usbButton, short usbX, short usbY, short usbPressure) {
-        // Coordinates beyond the signed short range arrive as non-positive values and are shifted back up
-        int X = (usbX > 0) ? usbX : (usbX + 32767 + 32767);
-        // Y gets the same shift of 65534; for example, a raw -2000 becomes 63534.
-        int Y = (usbY > 0) ? usbY : (usbY + 32767 + 32767);
+        // Coordinates beyond the signed short range arrive as negative values and are shifted back up
+        int X = (usbX >= 0) ? usbX : (usbX + 65536);
+        // Y gets the same shift of 65536; for example, a raw -2000 becomes 63536.
+        int Y = (usbY >= 0) ? usbY : (usbY + 65536);
         int pressure = usbPressure;
 
         PenView penView = getPenView();
