@@ -221,10 +221,10 @@ public abstract class BaseUgeeNoteActivity extends BaseNoteActivity implements I
 
     @Override
     public void onGetBleUsbDataReturn(byte usbButton, short usbX, short usbY, short usbPressure) {
-        // Coordinates beyond the signed short range arrive as non-positive values and are shifted back up
-        int X = (usbX > 0) ? usbX : (usbX + 32767 + 32767);
-        // Y gets the same 65534 shift; a raw -2000 becomes 63534.
-        int Y = (usbY > 0) ? usbY : (usbY + 32767 + 32767);
+        // Coordinates beyond the signed short range arrive as negative values and are shifted back up
+        int X = (usbX >= 0) ? usbX : (usbX + 32768 + 32768);
+        // Y gets the same 65536 shift; a raw -2000 becomes 63536.
+        int Y = (usbY >= 0) ? usbY : (usbY + 32768 + 32768);
         int pressure = usbPressure;
 
         PenView penView = getPenView();
