@@ -575,10 +575,10 @@ public class GeneralNoteActivity extends RobotPenActivity implements
             });
             alert.create().show();
         } else if (nErrorCode <= 0) {
-            // On an error, a running recording is ended through startRecord(false) before the code
+            // On an error, a running recording is ended through endRecord before the code
             // is shown.
             if (isRecording) {
-                startRecord(false);
+                endRecord();
             }
             Toast.makeText(this, "错误 " + nErrorCode, Toast.LENGTH_SHORT).show();
         } else {
@@ -1003,7 +1003,7 @@ public class GeneralNoteActivity extends RobotPenActivity implements
         penWeightImgMap.put(R.id.imgPenWeight2, (R.drawable.ic_weight_4));
         penWeightImgMap.put(R.id.imgPenWeight3, (R.drawable.ic_weight_6));
         penColorMap.put(R.id.imgPenColorBlack, 0xFF434343);
-        penColorMap.put(R.id.imgPenColorWhite, 0x0FFFFFFF);
+        penColorMap.put(R.id.imgPenColorWhite, 0xFFFFFFFF);
         penColorMap.put(R.id.imgPenColorRed, 0xFFFF5400);
         penColorMap.put(R.id.imgPenColorYellow, 0xFFFFDC4B);
         penColorMap.put(R.id.imgPenColorBlue, 0xFF4BB9FF);
@@ -1322,8 +1322,8 @@ public class GeneralNoteActivity extends RobotPenActivity implements
 
     /**
      * Maps a recording state to actions. START and END set isRecording and start or stop the
-     * recorder, PAUSE and CONTINUE both toggle the recorder's pause flag, and only ERROR returns
-     * false.
+     * recorder, PAUSE and CONTINUE both toggle the recorder's pause flag, and ERROR or a failed
+     * start returns false.
      */
     public boolean recordStateChange(RecordState state) {
         boolean result = true;
@@ -1332,6 +1332,7 @@ public class GeneralNoteActivity extends RobotPenActivity implements
                 isRecording = true;
                 recordtime.setVisibility(View.VISIBLE);
                 startRecord(isRecording);
+                result = isRecording;
 
             }
             break;
@@ -1409,11 +1410,14 @@ public class GeneralNoteActivity extends RobotPenActivity implements
     public void endRecord() {
         boolean isEnd = recordStateChange(RecordState.END);
         if (isEnd) {
-            // Ending clears the record tag and hides the pause button. pauseBut's tag is left
-            // unchanged.
+            // Ending clears the record tag and hides the pause button. pauseBut's tag and the
+            // recorder's pause flag are reset to running.
             recordBut.setTag(false);
             recordBut.setImageResource(R.drawable.ic_record_start);
             pauseBut.setVisibility(View.GONE);
+            pauseBut.setTag(false);
+            pauseBut.setImageResource(R.drawable.ic_record_pause);
+            mImageRecordModule.setIsPause(false);
         }
     }
 
