@@ -706,7 +706,7 @@ public class GeneralNoteFragment extends BasePenFragment implements WhiteBoardVi
         penWeightImgMap.put(R.id.imgPenWeight3, R.drawable.ic_weight_6);
         // Colours are ARGB ints and reach the board through getPenColor.
         penColorMap.put(R.id.imgPenColorBlack, 0xFF434343);
-        penColorMap.put(R.id.imgPenColorWhite, 0x0FFFFFFF);
+        penColorMap.put(R.id.imgPenColorWhite, 0xFFFFFFFF);
         penColorMap.put(R.id.imgPenColorRed, 0xFFFF5400);
         penColorMap.put(R.id.imgPenColorYellow, 0xFFFFDC4B);
         penColorMap.put(R.id.imgPenColorBlue, 0xFF4BB9FF);
