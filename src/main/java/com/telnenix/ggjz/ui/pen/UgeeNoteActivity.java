@@ -557,8 +557,8 @@ public class UgeeNoteActivity extends BaseActivity implements IBleUsbDataReturnI
                         options.inJustDecodeBounds = true;
                         try {
                             // A null descriptor is only logged and leaves bitmap null.
-                            if (getContentResolver().openAssetFileDescriptor(selectedImage, "r") != null) {
-                                AssetFileDescriptor fileDescriptor = getContentResolver().openAssetFileDescriptor(selectedImage, "r");
+                            AssetFileDescriptor fileDescriptor = getContentResolver().openAssetFileDescriptor(selectedImage, "r");
+                            if (fileDescriptor != null) {
                                 bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(), null, options);
                                 int inSampleSize = 1;
                                 float sw = options.outWidth * 1.0f / mPenCanvasView.canvasWidth;
@@ -1090,10 +1090,9 @@ public class UgeeNoteActivity extends BaseActivity implements IBleUsbDataReturnI
             });
             builder.create().show();
         } else if (state <= 0) {
-            // An error during recording stops it through startRecord(false) before the code is
-            // shown.
+            // An error during recording stops it through endRecord before the code is shown.
             if (isRecording) {
-                startRecord(false);
+                endRecord();
             }
             Toast.makeText(this, "错误 " + state, Toast.LENGTH_SHORT).show();
         } else {
@@ -1111,17 +1110,17 @@ public class UgeeNoteActivity extends BaseActivity implements IBleUsbDataReturnI
     }
 
     /**
-     * Signed shorts are widened before drawing: values above 0 are kept, and values of 0 or below
-     * get 65534 added, so -100 becomes 65434. The canvas's return value is kept in inFlag.
+     * Signed shorts are widened before drawing: values of 0 or above are kept, and negative values
+     * get 65536 added, so -100 becomes 65436. The canvas's return value is kept in inFlag.
      */
     @Override
     public void onGetBleUsbDataReturn(byte button, short X, short Y, short pressure) {
         int x;
-        if (X > 0) x = X;
-        else x = 32767 + 32767 + X;
+        if (X >= 0) x = X;
+        else x = 65536 + X;
         int y;
-        if (Y > 0) y = Y;
-        else y = 32767 + 32767 + Y;
+        if (Y >= 0) y = Y;
+        else y = 65536 + Y;
         int p = pressure;
         mPenCanvasView.inFlag = mPenCanvasView.onUsbXYEvent(button, x, y, p);
     }
@@ -1229,6 +1228,7 @@ public class UgeeNoteActivity extends BaseActivity implements IBleUsbDataReturnI
                 isRecording = true;
                 recordtime.setVisibility(View.VISIBLE);
                 startRecord(isRecording);
+                result = isRecording;
                 break;
             case END:
                 isRecording = false;
@@ -1300,6 +1300,8 @@ public class UgeeNoteActivity extends BaseActivity implements IBleUsbDataReturnI
             recordBut.setTag(false);
             recordBut.setImageResource(R.drawable.ic_record_start);
             pauseBut.setVisibility(View.GONE);
+            pauseBut.setTag(false);
+            pauseBut.setImageResource(R.drawable.ic_record_pause);
         }
     }
 
