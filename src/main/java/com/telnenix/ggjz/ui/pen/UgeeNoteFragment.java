@@ -660,9 +660,9 @@ public class UgeeNoteFragment extends BasePenFragment implements IBleUsbDataRetu
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         try {
-            if (getActivity().getContentResolver().openAssetFileDescriptor(imgUri, "r") != null) {
-                fileDescriptor =
-                        getActivity().getContentResolver().openAssetFileDescriptor(imgUri, "r");
+            fileDescriptor =
+                    getActivity().getContentResolver().openAssetFileDescriptor(imgUri, "r");
+            if (fileDescriptor != null) {
                 // In bounds-only mode this decode fills opts.outWidth and opts.outHeight and
                 // returns no bitmap; the real bitmap comes from the second decode.
                 bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(), null, opts);
@@ -801,7 +801,7 @@ public class UgeeNoteFragment extends BasePenFragment implements IBleUsbDataRetu
 
     /**
      * Converts the SDK's signed 16-bit coordinates to int. Positive values pass through;
-     * non-positive ones are raised by 2 × Short.MAX_VALUE (65534), so -2 becomes 65532. Pressure
+     * non-positive ones are read as unsigned 16-bit values, so 0 stays 0 and -2 becomes 65534. Pressure
      * is widened unchanged. The canvas's return value is stored in its inFlag.
      */
     @Override
@@ -813,12 +813,12 @@ public class UgeeNoteFragment extends BasePenFragment implements IBleUsbDataRetu
             if (usbX > 0) {
                 usbXs = usbX;
             } else {
-                usbXs = usbX + Short.MAX_VALUE + Short.MAX_VALUE;
+                usbXs = usbX & 0xFFFF;
             }
             if (usbY > 0) {
                 usbYs = usbY;
             } else {
-                usbYs = usbY + Short.MAX_VALUE + Short.MAX_VALUE;
+                usbYs = usbY & 0xFFFF;
             }
             int usbPressures = usbPressure;
             mPenCanvasView.inFlag = mPenCanvasView.onUsbXYEvent(usbButton, usbXs, usbYs, usbPressures);
