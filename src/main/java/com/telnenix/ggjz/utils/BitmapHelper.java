@@ -35,7 +35,7 @@ public class BitmapHelper {
 
         Mat imgSource = new Mat();
         org.opencv.android.Utils.bitmapToMat(map,imgSource);
-        Imgproc.cvtColor(imgSource, imgSource, 6);
+        Imgproc.cvtColor(imgSource, imgSource, Imgproc.COLOR_RGBA2GRAY);
         // Both Canny thresholds are 50, so every gradient at or above 50 counts as an edge.
         Imgproc.Canny(imgSource, imgSource, 50, 50);
         Mat mat = new Mat();
@@ -126,6 +126,11 @@ public class BitmapHelper {
                 ret = map;
             }
         }
+        for (MatOfPoint contour : list) {
+            contour.release();
+        }
+        mat.release();
+        imgSource.release();
         return ret;
     }
 
@@ -225,7 +230,7 @@ public class BitmapHelper {
 
         Mat src = new Mat(bitmap.getHeight(),bitmap.getWidth(), CvType.CV_8UC4);
         Utils.bitmapToMat(bitmap,src);
-        Imgproc.cvtColor(src, src, 6);
+        Imgproc.cvtColor(src, src, Imgproc.COLOR_RGBA2GRAY);
 
         Bitmap processedImage = Bitmap.createBitmap(src.cols(), src.rows(), Bitmap.Config.RGB_565);
         Utils.matToBitmap(src, processedImage);
