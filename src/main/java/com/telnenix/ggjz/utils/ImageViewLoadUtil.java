@@ -19,7 +19,7 @@ public class ImageViewLoadUtil {
         String image_cache_dir = "imagescache";
         String sd_path = CommonUtils.getSdCacheRootPath(context);
         if (sd_path == null) {
-            sd_path = context.getCacheDir().getPath();
+            sd_path = context.getCacheDir().getPath() + File.separator;
         }
         // The folder name is appended directly, with no separator inserted.
         String imageCacheDirPath = sd_path + image_cache_dir;
