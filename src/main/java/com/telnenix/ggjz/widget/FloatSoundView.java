@@ -37,7 +37,7 @@ public class FloatSoundView {
      * Set by the calling side and read by the polling thread in start; setting it to false ends
      * that thread's loop.
      */
-    private boolean isPlaying = false;
+    private volatile boolean isPlaying = false;
     /**
      * Playback position in milliseconds, written by the polling thread and reset to 0 by
      * resetPlayStatus; start seeks to it.
@@ -152,8 +152,10 @@ public class FloatSoundView {
                 @Override
                 public void run() {
                     while (isPlaying) {
-                        if (mediaPlayer != null)
-                            currentPosition = mediaPlayer.getCurrentPosition();
+                        synchronized (FloatSoundView.this) {
+                            if (isPlaying && mediaPlayer != null)
+                                currentPosition = mediaPlayer.getCurrentPosition();
+                        }
                         try {
                             sleep(500);
                         } catch (InterruptedException e) {
@@ -207,21 +209,27 @@ public class FloatSoundView {
     private void resetPlayStatus() {
         currentPosition = 0;
         isPlaying = false;
-        if (mediaPlayer != null) {
-            mediaPlayer.stop();
-            mediaPlayer.release();
-            mediaPlayer = null;
+        synchronized (this) {
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
     /**
-     * Removes the overlay first, then stops any player still held.
+     * Removes the overlay first, then stops and releases any player still held.
      */
     public void dispose() {
         removeFloatView();
-        if (mediaPlayer != null) {
-            mediaPlayer.stop();
-            mediaPlayer = null;
+        isPlaying = false;
+        synchronized (this) {
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 }
