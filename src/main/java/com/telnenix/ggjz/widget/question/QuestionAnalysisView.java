@@ -122,8 +122,8 @@ public class QuestionAnalysisView extends RelativeLayout {
         String result = questionItem.getResult();
         // Type 4 never shows the stored text. Exactly "T" maps to the first symbol and any other
         // value to the second, while every other type returns the result unchanged.
-        if (questionItem.getType() == 4) {
-            if (questionItem.getResult().equals("T")) {
+        if (questionItem.getType() == 4 && result != null) {
+            if (result.equals("T")) {
                 result = "\u2714";
             } else {
                 result = "\u2718";
