@@ -305,7 +305,8 @@ public class QuestionMarkDetailView extends QuestionDetailView {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         imageView.setLayoutParams(layoutParams);
         imageView.setAdjustViewBounds(true);
-        ProjectApp.loadImage(getContext(), AppHttpClient.getResourceRootUrl() + resultFile, imageView);
+        String imageUrl = resultFile.toLowerCase().startsWith("http") ? resultFile : AppHttpClient.getResourceRootUrl() + resultFile;
+        ProjectApp.loadImage(getContext(), imageUrl, imageView);
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
