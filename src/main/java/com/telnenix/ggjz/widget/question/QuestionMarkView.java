@@ -340,7 +340,8 @@ public class QuestionMarkView extends QuestionItemView implements View.OnClickLi
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         imageView.setLayoutParams(layoutParams);
         imageView.setAdjustViewBounds(true);
-        ProjectApp.loadImage(getContext(), AppHttpClient.getResourceRootUrl() + resultFile, imageView);
+        String imageUrl = resultFile.toLowerCase().startsWith("http") ? resultFile : AppHttpClient.getResourceRootUrl() + resultFile;
+        ProjectApp.loadImage(getContext(), imageUrl, imageView);
         return imageView;
     }
 
@@ -433,13 +434,14 @@ public class QuestionMarkView extends QuestionItemView implements View.OnClickLi
             score = answer.getScore();
             if (score == 0 && answer.getResult() != null) {
                 // An exact match earns full marks. For type 1 with partial scoring on, a wrong
-                // answer earns half marks unless it contains a letter outside the correct set.
-                // With correct "AB" and score 4, "A" gets 2.0 while "ABC" gets 0.
+                // non-blank answer earns half marks unless it contains a letter outside the
+                // correct set. With correct "AB" and score 4, "A" gets 2.0 while "ABC" gets 0,
+                // and so does a blank answer.
                 if (answer.getResult().equals(questionItem.getResult())) {
                     score = questionItem.getScore();
                 } else {
                     if (questionItem.getType() == 1) {
-                        if (questionItem.getIsScore()) {
+                        if (questionItem.getIsScore() && answer.getResult().length() > 0) {
                             score = questionItem.getScore() / 2.0;
                             //rightSelectChars=“AB” answerResult=“ABC”
                             char[] results = answer.getResult().toCharArray();
