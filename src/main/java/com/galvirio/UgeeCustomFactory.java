@@ -57,6 +57,7 @@ public class UgeeCustomFactory {
         } else if (usbManager.hasPermission(tablet)) {
             startReader(tablet, usbManager);
         } else {
+            unregisterPermissionReceiver();
             receiverContext = activity.getApplicationContext();
             permissionReceiver = new BroadcastReceiver() {
                 @Override
