@@ -400,6 +400,7 @@ public class PaperAnswerCardActivity extends BaseAnswerCardActivity
      * /service/upload and hands a non-empty returned path to setFile.
      */
     public void uploadFile(String path) {
+        final AnswerCardView view = currentView;
         if (currentView != null) {
             if (currentView.getResultFileCount() >= QuestionItemView.MAX_RESULT_FILE_COUNT) {
                 CommonUtils.showToast(getString(R.string.max_upload_answer_file_text));
@@ -422,7 +423,7 @@ public class PaperAnswerCardActivity extends BaseAnswerCardActivity
                         });
                         if (baseResult.isSucced()) {
                             if (!baseResult.getD().isEmpty()) {
-                                setFile(baseResult.getD());
+                                setFile(view, baseResult.getD());
                             }
                         } else {
                             CommonUtils.showToast(baseResult.getM());
@@ -474,13 +475,13 @@ public class PaperAnswerCardActivity extends BaseAnswerCardActivity
      * type 1 or 4 with empty text, because saveAnswer would clear such an item; the file is kept
      * on the card and sent with the next save.
      */
-    private void setFile(String filePath) {
+    private void setFile(AnswerCardView view, String filePath) {
         if (currentView != null) {
-            currentView.addResultFile(filePath);
-            String result = currentView.getResult();
-            int questionType = currentView.getQuestionItem().getType();
+            view.addResultFile(filePath);
+            String result = view.getResult();
+            int questionType = view.getQuestionItem().getType();
             if (!StringUtil.isEmpty(result) || (questionType != 1 && questionType != 4)) {
-                saveAnswer(currentView);
+                saveAnswer(view);
             }
         }
     }
