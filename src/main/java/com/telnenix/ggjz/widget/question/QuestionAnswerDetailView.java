@@ -251,7 +251,8 @@ public class QuestionAnswerDetailView extends QuestionDetailView {
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         imageView.setLayoutParams(imageParams);
         imageView.setAdjustViewBounds(true);
-        ProjectApp.loadImage(getContext(), AppHttpClient.getResourceRootUrl() + filePath, imageView);
+        String imageUrl = filePath.toLowerCase().startsWith("http") ? filePath : AppHttpClient.getResourceRootUrl() + filePath;
+        ProjectApp.loadImage(getContext(), imageUrl, imageView);
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
