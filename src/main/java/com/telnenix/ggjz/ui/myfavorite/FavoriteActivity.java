@@ -75,6 +75,8 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
      * instead of extending it.
      */
     private int page = 1;
+    /** Counts favourite requests so that only the response to the most recent one is merged. */
+    private int requestSeq = 0;
     /**
      * Page count reported by the last successful response; it caps the scroll label and stays 0
      * until a load succeeds.
@@ -191,8 +193,9 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Page indicator assumes 8 items per page
         int start = firstVisibleItem + visibleItemCount - 1;
-        // Rounds the zero-based index of the last visible row up to a page count: first 0 and 10
-        // visible rows give start 9, 9 % 8 is 1, so 9 / 8 + 1 = 2.
+        // Rounds the position of the last visible row (the pull header is position 0, so this is
+        // the row's number from 1) up to a page count: first 0 and 10 visible rows give start 9,
+        // 9 % 8 is 1, so 9 / 8 + 1 = 2.
         int positionPage;
         if (start % 8 == 0) {
             positionPage = start / 8;
@@ -215,11 +218,15 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
         params.add("paperName", etKey.getText().toString());
         // Sends the current page, which is the next page to fetch and not the last one shown.
         params.put("pageIndex", page);
+        final int seq = ++requestSeq;
         httpClient.post("/favorite/", params, new JsonHandler<String>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseResult<String> response) {
                 super.onSuccess(statusCode, headers, rawJsonResponse, response);
                 Log.e("我的成绩", rawJsonResponse);
+                if (seq != requestSeq) {
+                    return;
+                }
                 // The handler is typed for String, so the raw body is parsed again into a PageList
                 // of Favorite to read the list and page count.
                 BaseResult<PageList<Favorite>> result = JSON.parseObject(rawJsonResponse, new TypeReference<BaseResult<PageList<Favorite>>>() {
