@@ -157,6 +157,8 @@ public class PaperListActivity extends BaseActivity implements DatePickerDialog.
      * only after a non-empty page arrives.
      */
     private int page = 1;
+    /** Counts paper requests and filter changes; only the newest request's response is merged. */
+    private int requestSeq = 0;
     /**
      * Page count from the last paper response; only onScroll's indicator uses it.
      */
@@ -242,6 +244,7 @@ public class PaperListActivity extends BaseActivity implements DatePickerDialog.
                     // Resetting page makes the chained getData replace the list. getFolder reloads
                     // the folders for the new group choice and then calls getData.
                     page = 1;
+                    requestSeq++;
                     //获取卷子夹数据并搜索卷子列表
                     getFolder();
                 }
@@ -305,6 +308,7 @@ public class PaperListActivity extends BaseActivity implements DatePickerDialog.
                     imgVisiable.setImageResource(R.drawable.switch_on);
                 }
                 page = 1;
+                requestSeq++;
                 recycleAdapter.setSelectPosition(-1);
                 getGroup();
                 break;
@@ -620,6 +624,13 @@ public class PaperListActivity extends BaseActivity implements DatePickerDialog.
                 if (_result.isSucced())
                 {
                     folderList.clear();
+                    folderId = 0;
+                    if (selectView != null)
+                    {
+                        selectView.setTextColor(Color.GRAY);
+                        selectView.setBackgroundColor(getResources().getColor(R.color.white_color));
+                        selectView = null;
+                    }
                     folderList.addAll(_result.getD());
                     folderAdapter.notifyDataSetChanged();
                     // Every folder group is expanded so its children can be tapped without opening
@@ -701,6 +712,7 @@ public class PaperListActivity extends BaseActivity implements DatePickerDialog.
         }
 
 
+        final int seq = ++requestSeq;
         httpClient.post("/paper/GetByGroupList", params, new JsonHandler<String>()
         {
             @Override
@@ -708,6 +720,10 @@ public class PaperListActivity extends BaseActivity implements DatePickerDialog.
             {
                 super.onSuccess(statusCode, headers, rawJsonResponse, response);
                 Log.e("我的卷子", rawJsonResponse);
+                if (seq != requestSeq)
+                {
+                    return;
+                }
                 BaseResult<PageList<PaperInfo>> _result = JSON.parseObject(rawJsonResponse, new TypeReference<BaseResult<PageList<PaperInfo>>>()
                 {
                 });
