@@ -61,6 +61,8 @@ public class GroupListActivity extends BaseActivity implements AbsListView
      * a search sets it back to 1 so the following response replaces the list.
      */
     private int page = 1;
+    /** Counts class requests so that only the response to the most recent one is merged. */
+    private int requestSeq = 0;
     /**
      * Page count reported by the last group response; it is 0 until one arrives and caps the page
      * indicator.
@@ -165,12 +167,16 @@ public class GroupListActivity extends BaseActivity implements AbsListView
         params.put("subjectCode", subjectCode);
         params.put("teacherName", teacherName);
         params.put("groupName", groupName);
+        final int seq = ++requestSeq;
         httpClient.post("/group/group", params, new JsonHandler<String>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String
                     rawJsonResponse, BaseResult<String> response) {
                 super.onSuccess(statusCode, headers, rawJsonResponse, response);
                 Log.e("我的任务", rawJsonResponse);
+                if (seq != requestSeq) {
+                    return;
+                }
                 BaseResult<PageList<GroupInfo>> baseResult = JSON.parseObject
                         (rawJsonResponse, new TypeReference<BaseResult<PageList<GroupInfo>>>() {
                         });
