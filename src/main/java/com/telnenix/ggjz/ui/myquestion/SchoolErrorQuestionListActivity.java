@@ -79,6 +79,8 @@ public class SchoolErrorQuestionListActivity extends BaseActivity implements Abs
      * and onClick resets it to 1.
      */
     private int page = 1;
+    /** Counts question requests so that only the response to the most recent one is merged. */
+    private int requestSeq = 0;
     /**
      * Page count reported by the server; it caps the page number that onScroll shows.
      */
@@ -223,11 +225,15 @@ public class SchoolErrorQuestionListActivity extends BaseActivity implements Abs
         params.put("pageIndex", page);
         params.put("pageSize",6);
 
+        final int seq = ++requestSeq;
         httpClient.post("/question/GetSchoolErrorQuestion", params, new JsonHandler<String>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseResult<String> response) {
                 super.onSuccess(statusCode, headers, rawJsonResponse, response);
                 Log.e("我的成绩", rawJsonResponse);
+                if (seq != requestSeq) {
+                    return;
+                }
                 BaseResult<PageList<TestQuestion>> baseResult = JSON.parseObject(rawJsonResponse, new TypeReference<BaseResult<PageList<TestQuestion>>>() {
                 });
 
