@@ -167,6 +167,7 @@ public class ExamAndReviewTest extends AppTestBase {
         add.performClick();
         waitForToast("收藏成功");
         assertEquals(d.getString(R.string.collected_txt), add.getText().toString());
+        assertEquals("第1题", server.state().favoritesOf(1).get(0).number);
         add.performClick();
         waitForToast("已收藏过该题");
         assertEquals(3, server.state().favoritesOf(1).size());

@@ -251,6 +251,24 @@ public class MarkingTest extends AppTestBase {
         assertFalse(info.getCanSelfMark());
     }
 
+    @Test
+    public void selfMarkingGivesABlankAnswerToAPartScoredChoiceNoMarks() {
+        State.Sheet own = server.state().sheet(1, 1);
+        own.status = 1;
+        own.answerStartDate = new Date();
+        State.Answer a = new State.Answer();
+        a.id = 900;
+        a.questionItemId = 112;                               // choice, right "AC", 4 points, half for a subset
+        a.result = "";
+        own.answers.add(a);
+        login("student1");
+        UserInfo me = new UserInfo();
+        me.setId(1);
+        PaperMarkActivity mark = open(new Intent(RuntimeEnvironment.getApplication(), PaperMarkActivity.class)
+                .putExtra(PaperMarkActivity.GROUP_EXTRA, paper(1)).putExtra("bundle", me));
+        assertEquals("得分:0.0分 (✘)", ((TextView) mark.getCurrentView().findViewById(R.id.tvScore)).getText().toString());
+    }
+
     private static int row(ListView lv, int paperId) {
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             Object o = lv.getAdapter().getItem(i);

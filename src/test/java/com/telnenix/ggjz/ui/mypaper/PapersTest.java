@@ -244,6 +244,18 @@ public class PapersTest extends AppTestBase {
     }
 
     @Test
+    public void aFolderPickedInOneClassNoLongerFiltersAfterAnotherClassChipIsTapped() {
+        State.Member m = new State.Member();
+        m.userId = 1;
+        server.state().group(5).members.add(m);
+        server.state().paper(3).groupIds.set(0, 5);
+        PaperListActivity list = mathPapers();
+        TextView child = (TextView) list.elvFolder.getExpandableListAdapter().getChildView(0, 0, true, null, list.elvFolder);
+        after(rows(list), () -> list.elvFolder.performItemClick(child, 1, 0));
+        assertEquals(Arrays.asList("一元一次方程测验"), after(rows(list), () -> chip(list, 1).performClick()));
+    }
+
+    @Test
     public void pullingUpAppendsTheNextPage() {
         for (int i = 0; i < 5; i++) {
             State.Paper p = new State.Paper();

@@ -245,5 +245,6 @@ public class RedoTest extends AppTestBase {
         State.Favorite f = server.state().favoritesOf(1).get(0);
         assertEquals(4, f.paperId);
         assertEquals(421, f.questionItemId);
+        assertEquals("第2题", f.number);
     }
 }

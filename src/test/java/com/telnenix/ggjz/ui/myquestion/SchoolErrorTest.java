@@ -1,6 +1,7 @@
 package com.telnenix.ggjz.ui.myquestion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,17 @@ public class SchoolErrorTest extends AppTestBase {
         grid.performItemClick(null, 0, 0);
         Robolectric.buildActivity(SchoolErrorQuestionListActivity.class, shadowOf(subjects).getNextStartedActivity()).setup();
         waitForToast("暂无数据");
+    }
+
+    @Test
+    public void withNoDefaultGradeThePageWaitsForOneToBePicked() {
+        server.state().user(1).gradeCode = "09";
+        login("student1");
+        SchoolErrorSubjectActivity subjects = Robolectric.buildActivity(SchoolErrorSubjectActivity.class).setup().get();
+        ListView grades = subjects.findViewById(R.id.listView);
+        waitFor("grades", () -> grades.getAdapter().getCount() == 2);
+        assertEquals(0, ((GridView) subjects.findViewById(R.id.gridView)).getAdapter().getCount());
+        assertFalse(subjects.isFinishing());
     }
 
     @Test
