@@ -31,6 +31,7 @@ import com.telnenix.ggjz.LoginActivity;
 import com.telnenix.ggjz.MainActivity;
 import com.telnenix.ggjz.R;
 import com.telnenix.ggjz.application.ProjectApp;
+import com.telnenix.ggjz.http.client.AppHttpClient;
 import com.telnenix.ggjz.ui.dialog.ListDialog;
 import com.telnenix.ggjz.ui.model.Favorite;
 import com.telnenix.ggjz.ui.model.GroupInfoClass;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.Calendar;
@@ -384,6 +386,29 @@ public class ProfileAndClassesTest extends AppTestBase {
         waitFor("network probe", () -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ProjectApp.isUseOuterNetwork());
         assertTrue(((Switch) profile.findViewById(R.id.switchNetwork)).isChecked());
+    }
+
+    @Test
+    public void withNeitherAddressReachableTheNetworkSwitchProbesOnceAndFlipsBack() throws Exception {
+        UpdateUserActivity profile = openProfile();
+        String closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = "http://127.0.0.1:" + socket.getLocalPort();
+        }
+        System.setProperty(AppHttpClient.SERVER_PROPERTY, closed);
+        System.setProperty(AppHttpClient.OUTER_SERVER_PROPERTY, closed);
+        try {
+            profile.findViewById(R.id.switchNetwork).performClick();
+            waitForToast("外网地址暂时不可用");
+            long end = System.currentTimeMillis() + 2000; // the next probe's dialog would show within ms
+            waitFor("another probe or 2 s", () -> ShadowDialog.getLatestDialog().isShowing() || System.currentTimeMillis() > end);
+            assertFalse("probing again", ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(ProjectApp.isUseOuterNetwork());
+            assertFalse(((Switch) profile.findViewById(R.id.switchNetwork)).isChecked());
+        } finally {
+            System.setProperty(AppHttpClient.SERVER_PROPERTY, server.baseUrl());
+            System.clearProperty(AppHttpClient.OUTER_SERVER_PROPERTY);
+        }
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.telnenix.ggjz.ui.myquestion.TiKuRelativeQuestionListActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
@@ -113,13 +114,19 @@ public class ExamAndReviewTest extends AppTestBase {
     }
 
     @Test
-    public void mainsIntentOpensTheNoticeScreenOnThatPaper() {
+    public void mainsIntentOpensTheNoticeScreenOnThatPaperOnce() {
         login("student1");
-        Intent next = started(open(MainActivity.class, intent(MainActivity.class)
-                .putExtra("paperId", 1).putExtra("paperName", "有理数单元测试")), PaperNoticeActivity.class);
-        PaperNoticeActivity notice = open(PaperNoticeActivity.class, next);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)
+                .putExtra("paperId", 1).putExtra("paperName", "有理数单元测试")).setup();
+        PaperNoticeActivity notice = open(PaperNoticeActivity.class, started(main.get(), PaperNoticeActivity.class));
         waitForQuestions(notice);
         assertFalse(notice.isFinishing());
+
+        shadowOf(notice).clearNextStartedActivities(); // its request for permissions
+        server.state().sheet(1, 1).status = 1; // handed in meanwhile: the home screen's count goes
+        main.pause().stop().restart().start().resume();
+        waitFor("GET /user/ again", () -> main.get().findViewById(R.id.tvCount).getVisibility() == View.GONE);
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 
     @Test
