@@ -35,7 +35,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ITitleBa
             setContentView(mRootView);
         }
         ButterKnife.bind(this);
-        mTitleBar = (TitleBar) findViewById(R.id.mtitlebar);
+        mTitleBar = findViewById(R.id.mtitlebar);
         if (hasTitleBar()) {
             mTitleBar.setTitlebarListener(this);
             initTitleBar();

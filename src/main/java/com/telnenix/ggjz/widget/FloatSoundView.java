@@ -57,7 +57,7 @@ public class FloatSoundView {
         LayoutInflater inflater = LayoutInflater.from(context);
         view = inflater.inflate(R.layout.widget_float_sound_view, null);
 
-        imgSound = (ImageView) view.findViewById(R.id.imgSound);
+        imgSound = view.findViewById(R.id.imgSound);
 
         params = new WindowManager.LayoutParams();
 

@@ -69,18 +69,18 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         // findViewById calls below find them.
         root = inflate(getContext(), R.layout.widget_titlebar, this);
 
-        mLeftIcon_IV = (ImageView)findViewById(R.id.titlebar_lefticon);
-        mTitle_TV = (TextView)findViewById(R.id.titlebar_title);
-        toHome = (LinearLayout)findViewById(R.id.titlebar_home);
-        action = (LinearLayout)findViewById(R.id.titlebar_action);
+        mLeftIcon_IV = findViewById(R.id.titlebar_lefticon);
+        mTitle_TV = findViewById(R.id.titlebar_title);
+        toHome = findViewById(R.id.titlebar_home);
+        action = findViewById(R.id.titlebar_action);
 
-        llAction = (LinearLayout)findViewById(R.id.llAction);
-        action_IV = (ImageView)findViewById(R.id.titlebar_action_iv);
-        action_TV = (TextView)findViewById(R.id.titlebar_action_tv);
+        llAction = findViewById(R.id.llAction);
+        action_IV = findViewById(R.id.titlebar_action_iv);
+        action_TV = findViewById(R.id.titlebar_action_tv);
 
-        llAction2 = (LinearLayout)findViewById(R.id.llAction2);
-        action_IV2 = (ImageView)findViewById(R.id.titlebar_action_iv2);
-        action_TV2 = (TextView)findViewById(R.id.titlebar_action_tv2);
+        llAction2 = findViewById(R.id.llAction2);
+        action_IV2 = findViewById(R.id.titlebar_action_iv2);
+        action_TV2 = findViewById(R.id.titlebar_action_tv2);
 
         // indices into R.styleable.TitleBar
         String title = tArray.getString(0);

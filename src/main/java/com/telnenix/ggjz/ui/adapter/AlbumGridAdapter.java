@@ -66,8 +66,8 @@ public class AlbumGridAdapter extends BaseAdapter {
         TextView tvSelected;
 
         ViewHolder(View view) {
-            imgPicture = (ImageView) view.findViewById(R.id.imgAlbumPicture);
-            tvSelected = (TextView) view.findViewById(R.id.tvAlbumSelected);
+            imgPicture = view.findViewById(R.id.imgAlbumPicture);
+            tvSelected = view.findViewById(R.id.tvAlbumSelected);
         }
     }
 }

@@ -42,7 +42,7 @@ public class AttachFlowAdapter extends TagAdapter<String> {
     public View getView(FlowLayout flowLayout, int position, final String fileInfo) {
 
         View view = inflater.inflate(R.layout.attach_tag_flow_item, null);
-        TextView textView = (TextView) view.findViewById(R.id.text);
+        TextView textView = view.findViewById(R.id.text);
         // The raw attachment string is handed to TextViewUtil to decorate this tag's text view.
         TextViewUtil.setAllDrawable(context, textView, fileInfo);
 

@@ -114,9 +114,9 @@ public class GroupRecyclerAdapter extends RecyclerView.Adapter<GroupRecyclerAdap
 
         public VH(View v) {
             super(v);
-            tvName = (TextView) v.findViewById(R.id.tvName);
-            tvGroupName = (TextView) v.findViewById(R.id.tvGroupName);
-            tvCount = (TextView) v.findViewById(R.id.tvCount);
+            tvName = v.findViewById(R.id.tvName);
+            tvGroupName = v.findViewById(R.id.tvGroupName);
+            tvCount = v.findViewById(R.id.tvCount);
         }
     }
 

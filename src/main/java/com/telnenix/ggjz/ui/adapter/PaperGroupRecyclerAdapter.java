@@ -87,7 +87,7 @@ public class PaperGroupRecyclerAdapter extends RecyclerView.Adapter<PaperGroupRe
 
         public VH(View v) {
             super(v);
-            tvGroupName = (TextView) v.findViewById(R.id.tvGroupName);
+            tvGroupName = v.findViewById(R.id.tvGroupName);
         }
     }
 

@@ -82,9 +82,9 @@ public class PaperStudentListAdapter extends BaseAdapter {
         Button btnDetail;
 
         ViewHolder(View view) {
-            tvName = (TextView) view.findViewById(R.id.tvPaperStudentName);
-            tvMarkName = (TextView) view.findViewById(R.id.tvPaperStudentMarkName);
-            btnDetail = (Button) view.findViewById(R.id.btnPaperStudentDetail);
+            tvName = view.findViewById(R.id.tvPaperStudentName);
+            tvMarkName = view.findViewById(R.id.tvPaperStudentMarkName);
+            btnDetail = view.findViewById(R.id.btnPaperStudentDetail);
         }
     }
 }

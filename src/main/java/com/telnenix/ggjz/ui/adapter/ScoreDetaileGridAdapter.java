@@ -81,8 +81,8 @@ public class ScoreDetaileGridAdapter extends BaseAdapter {
         TextView tvScore;
 
         ViewHolder(View view) {
-            tvNumber = (TextView) view.findViewById(R.id.tvScoreDetaileNumber);
-            tvScore = (TextView) view.findViewById(R.id.tvScoreDetaileScore);
+            tvNumber = view.findViewById(R.id.tvScoreDetaileNumber);
+            tvScore = view.findViewById(R.id.tvScoreDetaileScore);
         }
     }
 }

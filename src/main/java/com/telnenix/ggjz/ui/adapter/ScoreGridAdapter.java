@@ -81,10 +81,10 @@ public class ScoreGridAdapter extends BaseAdapter {
         TextView count;
 
         ViewHolder(View view) {
-            teacher = (TextView) view.findViewById(R.id.tvScoreGridTeacher);
-            grade = (TextView) view.findViewById(R.id.tvScoreGridGroup);
-            subject = (TextView) view.findViewById(R.id.tvScoreGridSubject);
-            count = (TextView) view.findViewById(R.id.tvScoreGridCount);
+            teacher = view.findViewById(R.id.tvScoreGridTeacher);
+            grade = view.findViewById(R.id.tvScoreGridGroup);
+            subject = view.findViewById(R.id.tvScoreGridSubject);
+            count = view.findViewById(R.id.tvScoreGridCount);
         }
     }
 }

@@ -75,9 +75,9 @@ public class SubGroupErrorAdapter extends BaseAdapter {
         TextView tvUserNames;
 
         ViewHolder(View view) {
-            tvNumber = (TextView) view.findViewById(R.id.tvSubGroupErrorNumber);
-            tvErrorCount = (TextView) view.findViewById(R.id.tvSubGroupErrorCount);
-            tvUserNames = (TextView) view.findViewById(R.id.tvSubGroupErrorUsers);
+            tvNumber = view.findViewById(R.id.tvSubGroupErrorNumber);
+            tvErrorCount = view.findViewById(R.id.tvSubGroupErrorCount);
+            tvUserNames = view.findViewById(R.id.tvSubGroupErrorUsers);
         }
     }
 }

@@ -52,8 +52,8 @@ public class UploadTagFlowAdapter extends TagAdapter {
     @Override
     public View getView(FlowLayout parent, final int position, Object o) {
         View layout = inflater.inflate(R.layout.upload_tag_flow_item, null);
-        TextView textView = (TextView) layout.findViewById(R.id.text);
-        ImageView imageView = (ImageView) layout.findViewById(R.id.image);
+        TextView textView = layout.findViewById(R.id.text);
+        ImageView imageView = layout.findViewById(R.id.image);
         // The label is the text after the last "/": "dir/sub/a.jpg" shows "a.jpg". A path with no
         // "/" gives lastIndexOf -1, so substring(0) keeps the whole string.
         textView.setText(data.get(position).substring(data.get(position).lastIndexOf("/") + 1));

@@ -24,8 +24,8 @@ public class UnlockDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void initView() {
-        username = (EditText) root.findViewById(R.id.username);
-        password = (EditText) root.findViewById(R.id.password);
+        username = root.findViewById(R.id.username);
+        password = root.findViewById(R.id.password);
         root.findViewById(R.id.submit).setOnClickListener(this);
         root.findViewById(R.id.close).setOnClickListener(this);
     }

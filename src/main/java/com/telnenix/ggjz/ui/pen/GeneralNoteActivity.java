@@ -1039,87 +1039,87 @@ public class GeneralNoteActivity extends RobotPenActivity implements
      * and snapshots. It then shows each insert button only when its source is present.
      */
     void initUI() {
-        recordtime = (TextView) findViewById(R.id.recordtime);
-        recordBut = (ImageView) findViewById(R.id.recordBut);
+        recordtime = findViewById(R.id.recordtime);
+        recordBut = findViewById(R.id.recordBut);
         recordBut.setOnClickListener(butClick);
-        pauseBut = (ImageView) findViewById(R.id.pauseBut);
+        pauseBut = findViewById(R.id.pauseBut);
         pauseBut.setOnClickListener(butClick);
-        lineWindow = (RelativeLayout) findViewById(R.id.lineWindow);
-        imgPen = (ImageView) findViewById(R.id.imgPen);
+        lineWindow = findViewById(R.id.lineWindow);
+        imgPen = findViewById(R.id.imgPen);
         imgPen.setImageResource(R.drawable.ic_pen_select);
         imgPen.setOnClickListener(butClick);
-        imgPenWeight = (ImageView) findViewById(R.id.imgPenWeight);
+        imgPenWeight = findViewById(R.id.imgPenWeight);
         imgPenWeight.setOnClickListener(butClick);
-        llPenWeight = (LinearLayout) findViewById(R.id.llPenWeight);
-        imgPenWeight0 = (ImageView) findViewById(R.id.imgPenWeight0);
+        llPenWeight = findViewById(R.id.llPenWeight);
+        imgPenWeight0 = findViewById(R.id.imgPenWeight0);
         imgPenWeight0.setOnClickListener(butClick);
-        imgPenWeight1 = (ImageView) findViewById(R.id.imgPenWeight1);
+        imgPenWeight1 = findViewById(R.id.imgPenWeight1);
         imgPenWeight1.setOnClickListener(butClick);
-        imgPenWeight2 = (ImageView) findViewById(R.id.imgPenWeight2);
+        imgPenWeight2 = findViewById(R.id.imgPenWeight2);
         imgPenWeight2.setOnClickListener(butClick);
-        imgPenWeight3 = (ImageView) findViewById(R.id.imgPenWeight3);
+        imgPenWeight3 = findViewById(R.id.imgPenWeight3);
         imgPenWeight3.setOnClickListener(butClick);
-        imgPenColor = (ImageView) findViewById(R.id.imgPenColor);
+        imgPenColor = findViewById(R.id.imgPenColor);
         imgPenColor.setOnClickListener(butClick);
-        llPenColor = (LinearLayout) findViewById(R.id.llPenColor);
-        imgPenColorBlack = (ImageView) findViewById(R.id.imgPenColorBlack);
+        llPenColor = findViewById(R.id.llPenColor);
+        imgPenColorBlack = findViewById(R.id.imgPenColorBlack);
         imgPenColorBlack.setOnClickListener(butClick);
-        imgPenColorWhite = (ImageView) findViewById(R.id.imgPenColorWhite);
+        imgPenColorWhite = findViewById(R.id.imgPenColorWhite);
         imgPenColorWhite.setOnClickListener(butClick);
-        imgPenColorRed = (ImageView) findViewById(R.id.imgPenColorRed);
+        imgPenColorRed = findViewById(R.id.imgPenColorRed);
         imgPenColorRed.setOnClickListener(butClick);
-        imgPenColorYellow = (ImageView) findViewById(R.id.imgPenColorYellow);
+        imgPenColorYellow = findViewById(R.id.imgPenColorYellow);
         imgPenColorYellow.setOnClickListener(butClick);
-        imgPenColorBlue = (ImageView) findViewById(R.id.imgPenColorBlue);
+        imgPenColorBlue = findViewById(R.id.imgPenColorBlue);
         imgPenColorBlue.setOnClickListener(butClick);
-        imgPenColorGreen = (ImageView) findViewById(R.id.imgPenColorGreen);
+        imgPenColorGreen = findViewById(R.id.imgPenColorGreen);
         imgPenColorGreen.setOnClickListener(butClick);
-        photoBut = (ImageView) findViewById(R.id.photoBut);
+        photoBut = findViewById(R.id.photoBut);
         photoBut.setOnClickListener(butClick);
-        photoMore = (LinearLayout) findViewById(R.id.photoMore);
+        photoMore = findViewById(R.id.photoMore);
         photoMore.setOnClickListener(butClick);
-        photoFitCenter = (ImageButton) findViewById(R.id.photoFitCenter);
+        photoFitCenter = findViewById(R.id.photoFitCenter);
         photoFitCenter.setOnClickListener(butClick);
-        photoCenterCrop = (ImageButton) findViewById(R.id.photoCenterCrop);
+        photoCenterCrop = findViewById(R.id.photoCenterCrop);
         photoCenterCrop.setOnClickListener(butClick);
-        photoRotate = (ImageButton) findViewById(R.id.photoRotate);
+        photoRotate = findViewById(R.id.photoRotate);
         photoRotate.setOnClickListener(butClick);
-        photoDelTarget = (ImageButton) findViewById(R.id.photoDelTarget);
+        photoDelTarget = findViewById(R.id.photoDelTarget);
         photoDelTarget.setOnClickListener(butClick);
-        imgRubber = (ImageView) findViewById(R.id.imgRubber);
+        imgRubber = findViewById(R.id.imgRubber);
         imgRubber.setOnClickListener(butClick);
-        imgClean = (ImageView) findViewById(R.id.imgClean);
+        imgClean = findViewById(R.id.imgClean);
         imgClean.setOnClickListener(butClick);
-        imgPhoto = (ImageView) findViewById(R.id.imgPhoto);
+        imgPhoto = findViewById(R.id.imgPhoto);
         imgPhoto.setOnClickListener(butClick);
-        penStatusImg = (ImageView) findViewById(R.id.penStatusImg);
+        penStatusImg = findViewById(R.id.penStatusImg);
         penStatusImg.setOnClickListener(butClick);
-        backB = (ImageButton) findViewById(R.id.backB);
+        backB = findViewById(R.id.backB);
         backB.setOnClickListener(butClick);
-        saveB = (ImageButton) findViewById(R.id.saveB);
+        saveB = findViewById(R.id.saveB);
         saveB.setOnClickListener(butClick);
-        mPenCanvasView = (com.telnenix.ggjz.widget.pen.WhiteBoardView) findViewById(R.id.whiteBoardView);
+        mPenCanvasView = findViewById(R.id.whiteBoardView);
         mPenCanvasView.setIsTouchWrite(false);
         mPenCanvasView.setDataSaveDir(FileUtils.getSavePath("buffer"));
         mPenCanvasView.setSaveSnapshotDir(FileUtils.getSavePath("buffer"));
 
-        btnShowPaper = (Button) findViewById(R.id.btnShowPaper);
+        btnShowPaper = findViewById(R.id.btnShowPaper);
         btnShowPaper.setOnClickListener(butClick);
 
-        btnInsertPic = (Button) findViewById(R.id.btnInsertPic);
+        btnInsertPic = findViewById(R.id.btnInsertPic);
         btnInsertPic.setOnClickListener(butClick);
 
-        btnQuestionPic = (Button) findViewById(R.id.btnQuestionPic);
+        btnQuestionPic = findViewById(R.id.btnQuestionPic);
         btnQuestionPic.setOnClickListener(butClick);
-        btnQuestionContent = (Button) findViewById(R.id.btnQuestionContentPic);
+        btnQuestionContent = findViewById(R.id.btnQuestionContentPic);
         btnQuestionContent.setOnClickListener(butClick);
 
-        pdfview = (PDFView) findViewById(R.id.pdfview);
+        pdfview = findViewById(R.id.pdfview);
 
-        btnAnswer = (Button) findViewById(R.id.btnAnswer);
+        btnAnswer = findViewById(R.id.btnAnswer);
         btnAnswer.setOnClickListener(butClick);
 
-        btnMark = (Button) findViewById(R.id.btnMark);
+        btnMark = findViewById(R.id.btnMark);
         btnMark.setOnClickListener(butClick);
 
         // The paper button appears only when a PDF path was given; TextUtils.isEmpty treats null

@@ -26,8 +26,8 @@ public class AttachFileView extends LinearLayout implements View.OnClickListener
         this.filePath = filePath;
         this.listener = listener;
         inflate(context, R.layout.attach_file_view, this);
-        tvFileName = (TextView) findViewById(R.id.tvAttachFileName);
-        tvRemove = (TextView) findViewById(R.id.tvAttachFileRemove);
+        tvFileName = findViewById(R.id.tvAttachFileName);
+        tvRemove = findViewById(R.id.tvAttachFileRemove);
         tvFileName.setText(StringUtil.getFileName(filePath));
         tvFileName.setOnClickListener(this);
         tvRemove.setOnClickListener(this);

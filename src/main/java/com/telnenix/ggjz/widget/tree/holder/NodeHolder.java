@@ -26,8 +26,8 @@ public class NodeHolder extends TreeNode.BaseNodeViewHolder<KnowledgeNode> {
     @Override
     public View createNodeView(TreeNode node, KnowledgeNode value) {
         View view = LayoutInflater.from(context).inflate(R.layout.tree_node_item, null);
-        tvArrow = (TextView) view.findViewById(R.id.tvNodeArrow);
-        TextView tvName = (TextView) view.findViewById(R.id.tvNodeName);
+        tvArrow = view.findViewById(R.id.tvNodeArrow);
+        TextView tvName = view.findViewById(R.id.tvNodeName);
         tvName.setText(value.getName());
         return view;
     }
