@@ -18,16 +18,16 @@ import com.telnenix.ggjz.R;
 public class FavoriteListAdapter$ViewHolder$$ViewBinder<T extends FavoriteListAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tvPapername, "field 'tvPaperName'");
-    target.tvPaperName = (TextView) finder.castView(view, R.id.tvPapername, "field 'tvPaperName'");
-    view = (View) finder.findRequiredView(source, R.id.tvNumber, "field 'tvNumber'");
-    target.tvNumber = (TextView) finder.castView(view, R.id.tvNumber, "field 'tvNumber'");
-    view = (View) finder.findRequiredView(source, R.id.tvSubject, "field 'tvSubject'");
-    target.tvSubject = (TextView) finder.castView(view, R.id.tvSubject, "field 'tvSubject'");
-    view = (View) finder.findRequiredView(source, R.id.tvDate, "field 'tvDate'");
-    target.tvDate = (TextView) finder.castView(view, R.id.tvDate, "field 'tvDate'");
-    view = (View) finder.findRequiredView(source, R.id.llCancel, "field 'llCancel'");
-    target.llCancel = (LinearLayout) finder.castView(view, R.id.llCancel, "field 'llCancel'");
+    view = finder.findRequiredView(source, R.id.tvPapername, "field 'tvPaperName'");
+    target.tvPaperName = finder.castView(view, R.id.tvPapername, "field 'tvPaperName'");
+    view = finder.findRequiredView(source, R.id.tvNumber, "field 'tvNumber'");
+    target.tvNumber = finder.castView(view, R.id.tvNumber, "field 'tvNumber'");
+    view = finder.findRequiredView(source, R.id.tvSubject, "field 'tvSubject'");
+    target.tvSubject = finder.castView(view, R.id.tvSubject, "field 'tvSubject'");
+    view = finder.findRequiredView(source, R.id.tvDate, "field 'tvDate'");
+    target.tvDate = finder.castView(view, R.id.tvDate, "field 'tvDate'");
+    view = finder.findRequiredView(source, R.id.llCancel, "field 'llCancel'");
+    target.llCancel = finder.castView(view, R.id.llCancel, "field 'llCancel'");
   }
 
   @Override public void unbind(T target) {

@@ -17,14 +17,14 @@ import com.telnenix.ggjz.R;
 public class FileListAdapter$ViewHolder$$ViewBinder<T extends FileListAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.fileIcon, "field 'fileIcon'");
-    target.fileIcon = (ImageView) finder.castView(view, R.id.fileIcon, "field 'fileIcon'");
-    view = (View) finder.findRequiredView(source, R.id.fileName, "field 'fileName'");
-    target.fileName = (TextView) finder.castView(view, R.id.fileName, "field 'fileName'");
-    view = (View) finder.findRequiredView(source, R.id.fileDesc, "field 'fileDesc'");
-    target.fileDesc = (TextView) finder.castView(view, R.id.fileDesc, "field 'fileDesc'");
-    view = (View) finder.findRequiredView(source, R.id.isSelected, "field 'isSelected'");
-    target.isSelected = (ImageView) finder.castView(view, R.id.isSelected, "field 'isSelected'");
+    view = finder.findRequiredView(source, R.id.fileIcon, "field 'fileIcon'");
+    target.fileIcon = finder.castView(view, R.id.fileIcon, "field 'fileIcon'");
+    view = finder.findRequiredView(source, R.id.fileName, "field 'fileName'");
+    target.fileName = finder.castView(view, R.id.fileName, "field 'fileName'");
+    view = finder.findRequiredView(source, R.id.fileDesc, "field 'fileDesc'");
+    target.fileDesc = finder.castView(view, R.id.fileDesc, "field 'fileDesc'");
+    view = finder.findRequiredView(source, R.id.isSelected, "field 'isSelected'");
+    target.isSelected = finder.castView(view, R.id.isSelected, "field 'isSelected'");
   }
 
   @Override public void unbind(T target) {

@@ -16,17 +16,17 @@ import com.telnenix.ggjz.R;
 public class QuestionGridAdapter$ViewHolder$$ViewBinder<T extends QuestionGridAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.teacher, "field 'teacher'");
+    view = finder.findRequiredView(source, R.id.teacher, "field 'teacher'");
     target.teacher = finder.castView(view, R.id.teacher, "field 'teacher'");
-    view = (View) finder.findRequiredView(source, R.id.grade, "field 'grade'");
+    view = finder.findRequiredView(source, R.id.grade, "field 'grade'");
     target.grade = finder.castView(view, R.id.grade, "field 'grade'");
-    view = (View) finder.findRequiredView(source, R.id.subject, "field 'subject'");
+    view = finder.findRequiredView(source, R.id.subject, "field 'subject'");
     target.subject = finder.castView(view, R.id.subject, "field 'subject'");
-    view = (View) finder.findRequiredView(source, R.id.count, "field 'count'");
+    view = finder.findRequiredView(source, R.id.count, "field 'count'");
     target.count = finder.castView(view, R.id.count, "field 'count'");
-    view = (View) finder.findRequiredView(source, R.id.tvCount, "field 'tvCount'");
+    view = finder.findRequiredView(source, R.id.tvCount, "field 'tvCount'");
     target.tvCount = finder.castView(view, R.id.tvCount, "field 'tvCount'");
-    view = (View) finder.findRequiredView(source, R.id.tvVisiableFlag, "field 'tvVisiableFlag'");
+    view = finder.findRequiredView(source, R.id.tvVisiableFlag, "field 'tvVisiableFlag'");
     target.tvVisiableFlag = finder.castView(view, R.id.tvVisiableFlag, "field 'tvVisiableFlag'");
   }
 

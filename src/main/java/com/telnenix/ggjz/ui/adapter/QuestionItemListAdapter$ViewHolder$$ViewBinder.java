@@ -20,13 +20,13 @@ public class QuestionItemListAdapter$ViewHolder$$ViewBinder<T extends QuestionIt
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tvNumber, "field 'tvNumber'");
+    view = finder.findRequiredView(source, R.id.tvNumber, "field 'tvNumber'");
     target.tvNumber = finder.castView(view, R.id.tvNumber, "field 'tvNumber'");
-    view = (View) finder.findRequiredView(source, R.id.imgContent, "field 'imgContent'");
+    view = finder.findRequiredView(source, R.id.imgContent, "field 'imgContent'");
     target.imgContent = finder.castView(view, R.id.imgContent, "field 'imgContent'");
-    view = (View) finder.findRequiredView(source, R.id.imgResult, "field 'imgResult'");
+    view = finder.findRequiredView(source, R.id.imgResult, "field 'imgResult'");
     target.imgResult = finder.castView(view, R.id.imgResult, "field 'imgResult'");
-    view = (View) finder.findRequiredView(source, R.id.tvAnalyze, "field 'tvAnalyze'");
+    view = finder.findRequiredView(source, R.id.tvAnalyze, "field 'tvAnalyze'");
     target.tvAnalyze = finder.castView(view, R.id.tvAnalyze, "field 'tvAnalyze'");
   }
 

@@ -20,23 +20,23 @@ public class QuestionListAdapter$ViewHolder$$ViewBinder<T extends QuestionListAd
     View view;
     // The description string names the holder field rather than the id, so an error points to
     // paperName.
-    view = (View) finder.findRequiredView(source, R.id.tvPapername, "field 'paperName'");
+    view = finder.findRequiredView(source, R.id.tvPapername, "field 'paperName'");
     target.paperName = finder.castView(view, R.id.tvPapername, "field 'paperName'");
-    view = (View) finder.findRequiredView(source, R.id.tvPaperQuestion, "field 'paperQuestion'");
+    view = finder.findRequiredView(source, R.id.tvPaperQuestion, "field 'paperQuestion'");
     target.paperQuestion = finder.castView(view, R.id.tvPaperQuestion, "field 'paperQuestion'");
-    view = (View) finder.findRequiredView(source, R.id.tvStartDate, "field 'startDate'");
+    view = finder.findRequiredView(source, R.id.tvStartDate, "field 'startDate'");
     target.startDate = finder.castView(view, R.id.tvStartDate, "field 'startDate'");
-    view = (View) finder.findRequiredView(source, R.id.tvEndDate, "field 'endDate'");
+    view = finder.findRequiredView(source, R.id.tvEndDate, "field 'endDate'");
     target.endDate = finder.castView(view, R.id.tvEndDate, "field 'endDate'");
-    view = (View) finder.findRequiredView(source, R.id.tvfinish, "field 'finished'");
+    view = finder.findRequiredView(source, R.id.tvfinish, "field 'finished'");
     target.finished = finder.castView(view, R.id.tvfinish, "field 'finished'");
-    view = (View) finder.findRequiredView(source, R.id.btnDetail, "field 'btnDetail'");
+    view = finder.findRequiredView(source, R.id.btnDetail, "field 'btnDetail'");
     target.btnDetail = finder.castView(view, R.id.btnDetail, "field 'btnDetail'");
-    view = (View) finder.findRequiredView(source, R.id.btnRedo, "field 'btnRedo'");
+    view = finder.findRequiredView(source, R.id.btnRedo, "field 'btnRedo'");
     target.btnRedo = finder.castView(view, R.id.btnRedo, "field 'btnRedo'");
-    view = (View) finder.findRequiredView(source, R.id.btnGroup, "field 'btnGroup'");
+    view = finder.findRequiredView(source, R.id.btnGroup, "field 'btnGroup'");
     target.btnGroup = finder.castView(view, R.id.btnGroup, "field 'btnGroup'");
-    view = (View) finder.findRequiredView(source, R.id.tvSubject, "field 'tvSubject'");
+    view = finder.findRequiredView(source, R.id.tvSubject, "field 'tvSubject'");
     target.tvSubject = finder.castView(view, R.id.tvSubject, "field 'tvSubject'");
   }
 

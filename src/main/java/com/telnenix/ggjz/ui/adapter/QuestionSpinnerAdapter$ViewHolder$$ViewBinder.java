@@ -15,7 +15,7 @@ import com.telnenix.ggjz.R;
 public class QuestionSpinnerAdapter$ViewHolder$$ViewBinder<T extends QuestionSpinnerAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tvNumber, "field 'tvNumber'");
+    view = finder.findRequiredView(source, R.id.tvNumber, "field 'tvNumber'");
     target.tvNumber = finder.castView(view, R.id.tvNumber, "field 'tvNumber'");
   }
 

@@ -20,22 +20,22 @@ public class RedoListAdapter$ViewHolder$$ViewBinder<T extends RedoListAdapter.Vi
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tvPapername, "field 'paperName'");
-    target.paperName = (TextView) finder.castView(view, R.id.tvPapername, "field 'paperName'");
-    view = (View) finder.findRequiredView(source, R.id.tvPaperQuestion, "field 'paperQuestion'");
-    target.paperQuestion = (TextView) finder.castView(view, R.id.tvPaperQuestion, "field 'paperQuestion'");
-    view = (View) finder.findRequiredView(source, R.id.tvStartDate, "field 'startDate'");
-    target.startDate = (TextView) finder.castView(view, R.id.tvStartDate, "field 'startDate'");
-    view = (View) finder.findRequiredView(source, R.id.tvEndDate, "field 'endDate'");
-    target.endDate = (TextView) finder.castView(view, R.id.tvEndDate, "field 'endDate'");
-    view = (View) finder.findRequiredView(source, R.id.tvfinish, "field 'finished'");
-    target.finished = (TextView) finder.castView(view, R.id.tvfinish, "field 'finished'");
-    view = (View) finder.findRequiredView(source, R.id.btnDetail, "field 'btnDetail'");
-    target.btnDetail = (Button) finder.castView(view, R.id.btnDetail, "field 'btnDetail'");
-    view = (View) finder.findRequiredView(source, R.id.btnRedo, "field 'btnRedo'");
-    target.btnRedo = (Button) finder.castView(view, R.id.btnRedo, "field 'btnRedo'");
-    view = (View) finder.findRequiredView(source, R.id.btnMark, "field 'btnMark'");
-    target.btnMark = (Button) finder.castView(view, R.id.btnMark, "field 'btnMark'");
+    view = finder.findRequiredView(source, R.id.tvPapername, "field 'paperName'");
+    target.paperName = finder.castView(view, R.id.tvPapername, "field 'paperName'");
+    view = finder.findRequiredView(source, R.id.tvPaperQuestion, "field 'paperQuestion'");
+    target.paperQuestion = finder.castView(view, R.id.tvPaperQuestion, "field 'paperQuestion'");
+    view = finder.findRequiredView(source, R.id.tvStartDate, "field 'startDate'");
+    target.startDate = finder.castView(view, R.id.tvStartDate, "field 'startDate'");
+    view = finder.findRequiredView(source, R.id.tvEndDate, "field 'endDate'");
+    target.endDate = finder.castView(view, R.id.tvEndDate, "field 'endDate'");
+    view = finder.findRequiredView(source, R.id.tvfinish, "field 'finished'");
+    target.finished = finder.castView(view, R.id.tvfinish, "field 'finished'");
+    view = finder.findRequiredView(source, R.id.btnDetail, "field 'btnDetail'");
+    target.btnDetail = finder.castView(view, R.id.btnDetail, "field 'btnDetail'");
+    view = finder.findRequiredView(source, R.id.btnRedo, "field 'btnRedo'");
+    target.btnRedo = finder.castView(view, R.id.btnRedo, "field 'btnRedo'");
+    view = finder.findRequiredView(source, R.id.btnMark, "field 'btnMark'");
+    target.btnMark = finder.castView(view, R.id.btnMark, "field 'btnMark'");
   }
 
   /**

@@ -23,28 +23,28 @@ public class ScoreListAdapter$ViewHolder$$ViewBinder<T extends ScoreListAdapter.
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tvPapername, "field 'paperName'");
-    target.paperName = (TextView) finder.castView(view, R.id.tvPapername, "field 'paperName'");
-    view = (View) finder.findRequiredView(source, R.id.tvPaperScore, "field 'paperScore'");
-    target.paperScore = (TextView) finder.castView(view, R.id.tvPaperScore, "field 'paperScore'");
-    view = (View) finder.findRequiredView(source, R.id.tvPaperQuestion, "field 'paperQuestion'");
-    target.paperQuestion = (TextView) finder.castView(view, R.id.tvPaperQuestion, "field 'paperQuestion'");
-    view = (View) finder.findRequiredView(source, R.id.tvStartDate, "field 'startDate'");
-    target.startDate = (TextView) finder.castView(view, R.id.tvStartDate, "field 'startDate'");
-    view = (View) finder.findRequiredView(source, R.id.tvEndDate, "field 'endDate'");
-    target.endDate = (TextView) finder.castView(view, R.id.tvEndDate, "field 'endDate'");
-    view = (View) finder.findRequiredView(source, R.id.btnDetail, "field 'btnDetail'");
-    target.btnDetail = (Button) finder.castView(view, R.id.btnDetail, "field 'btnDetail'");
-    view = (View) finder.findRequiredView(source, R.id.btnGroup, "field 'btnGroup'");
-    target.btnGroup = (Button) finder.castView(view, R.id.btnGroup, "field 'btnGroup'");
-    view = (View) finder.findRequiredView(source, R.id.tvSubject, "field 'tvSubject'");
-    target.tvSubject = (TextView) finder.castView(view, R.id.tvSubject, "field 'tvSubject'");
-    view = (View) finder.findRequiredView(source, R.id.tvAvgScore, "field 'tvAvgScore'");
-    target.tvAvgScore = (TextView) finder.castView(view, R.id.tvAvgScore, "field 'tvAvgScore'");
-    view = (View) finder.findRequiredView(source, R.id.tvMarkUser, "field 'tvMarkUser'");
-    target.tvMarkUser = (TextView) finder.castView(view, R.id.tvMarkUser, "field 'tvMarkUser'");
-    view = (View) finder.findRequiredView(source, R.id.btnShowOther, "field 'btnShowOther'");
-    target.btnShowOther = (Button) finder.castView(view, R.id.btnShowOther, "field 'btnShowOther'");
+    view = finder.findRequiredView(source, R.id.tvPapername, "field 'paperName'");
+    target.paperName = finder.castView(view, R.id.tvPapername, "field 'paperName'");
+    view = finder.findRequiredView(source, R.id.tvPaperScore, "field 'paperScore'");
+    target.paperScore = finder.castView(view, R.id.tvPaperScore, "field 'paperScore'");
+    view = finder.findRequiredView(source, R.id.tvPaperQuestion, "field 'paperQuestion'");
+    target.paperQuestion = finder.castView(view, R.id.tvPaperQuestion, "field 'paperQuestion'");
+    view = finder.findRequiredView(source, R.id.tvStartDate, "field 'startDate'");
+    target.startDate = finder.castView(view, R.id.tvStartDate, "field 'startDate'");
+    view = finder.findRequiredView(source, R.id.tvEndDate, "field 'endDate'");
+    target.endDate = finder.castView(view, R.id.tvEndDate, "field 'endDate'");
+    view = finder.findRequiredView(source, R.id.btnDetail, "field 'btnDetail'");
+    target.btnDetail = finder.castView(view, R.id.btnDetail, "field 'btnDetail'");
+    view = finder.findRequiredView(source, R.id.btnGroup, "field 'btnGroup'");
+    target.btnGroup = finder.castView(view, R.id.btnGroup, "field 'btnGroup'");
+    view = finder.findRequiredView(source, R.id.tvSubject, "field 'tvSubject'");
+    target.tvSubject = finder.castView(view, R.id.tvSubject, "field 'tvSubject'");
+    view = finder.findRequiredView(source, R.id.tvAvgScore, "field 'tvAvgScore'");
+    target.tvAvgScore = finder.castView(view, R.id.tvAvgScore, "field 'tvAvgScore'");
+    view = finder.findRequiredView(source, R.id.tvMarkUser, "field 'tvMarkUser'");
+    target.tvMarkUser = finder.castView(view, R.id.tvMarkUser, "field 'tvMarkUser'");
+    view = finder.findRequiredView(source, R.id.btnShowOther, "field 'btnShowOther'");
+    target.btnShowOther = finder.castView(view, R.id.btnShowOther, "field 'btnShowOther'");
   }
 
   /**

@@ -20,14 +20,14 @@ public class SubGroupUserAdapter$ViewHolder$$ViewBinder<T extends SubGroupUserAd
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.imgPhoto, "field 'imgPhoto'");
-    target.imgPhoto = (ImageView) finder.castView(view, R.id.imgPhoto, "field 'imgPhoto'");
-    view = (View) finder.findRequiredView(source, R.id.tvName, "field 'tvName'");
-    target.tvName = (TextView) finder.castView(view, R.id.tvName, "field 'tvName'");
-    view = (View) finder.findRequiredView(source, R.id.tvErrorCount, "field 'tvErrorCount'");
-    target.tvErrorCount = (TextView) finder.castView(view, R.id.tvErrorCount, "field 'tvErrorCount'");
-    view = (View) finder.findRequiredView(source, R.id.tvStatus, "field 'tvStatus'");
-    target.tvStatus = (TextView) finder.castView(view, R.id.tvStatus, "field 'tvStatus'");
+    view = finder.findRequiredView(source, R.id.imgPhoto, "field 'imgPhoto'");
+    target.imgPhoto = finder.castView(view, R.id.imgPhoto, "field 'imgPhoto'");
+    view = finder.findRequiredView(source, R.id.tvName, "field 'tvName'");
+    target.tvName = finder.castView(view, R.id.tvName, "field 'tvName'");
+    view = finder.findRequiredView(source, R.id.tvErrorCount, "field 'tvErrorCount'");
+    target.tvErrorCount = finder.castView(view, R.id.tvErrorCount, "field 'tvErrorCount'");
+    view = finder.findRequiredView(source, R.id.tvStatus, "field 'tvStatus'");
+    target.tvStatus = finder.castView(view, R.id.tvStatus, "field 'tvStatus'");
   }
 
   /**

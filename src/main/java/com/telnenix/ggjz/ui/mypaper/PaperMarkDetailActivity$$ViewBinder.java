@@ -23,9 +23,9 @@ public class PaperMarkDetailActivity$$ViewBinder<T extends com.telnenix.ggjz.ui.
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.question, "field 'question'");
-    target.question = (LinearLayout) finder.castView(view, R.id.question, "field 'question'");
+    target.question = finder.castView(view, R.id.question, "field 'question'");
     view = finder.findRequiredView(source, R.id.btnPre, "field 'btnPre' and method 'onClick'");
-    target.btnPre = (Button) finder.castView(view, R.id.btnPre, "field 'btnPre'");
+    target.btnPre = finder.castView(view, R.id.btnPre, "field 'btnPre'");
     // DebouncingOnClickListener passes a click on to doClick, and the activity's single onClick
     // tells the buttons apart by view id.
     view.setOnClickListener(
@@ -36,7 +36,7 @@ public class PaperMarkDetailActivity$$ViewBinder<T extends com.telnenix.ggjz.ui.
         }
       });
     view = finder.findRequiredView(source, R.id.btnNext, "field 'btnNext' and method 'onClick'");
-    target.btnNext = (Button) finder.castView(view, R.id.btnNext, "field 'btnNext'");
+    target.btnNext = finder.castView(view, R.id.btnNext, "field 'btnNext'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -47,9 +47,9 @@ public class PaperMarkDetailActivity$$ViewBinder<T extends com.telnenix.ggjz.ui.
     // btnAdd, spinnerCurrent, pdfview, btnRelative and scrollView only get their fields assigned
     // here, with no listener attached.
     view = finder.findRequiredView(source, R.id.btnAdd, "field 'btnAdd'");
-    target.btnAdd = (Button) finder.castView(view, R.id.btnAdd, "field 'btnAdd'");
+    target.btnAdd = finder.castView(view, R.id.btnAdd, "field 'btnAdd'");
     view = finder.findRequiredView(source, R.id.btnShowAnalysis, "field 'btnShowAnalysis' and method 'onClick'");
-    target.btnShowAnalysis = (Button) finder.castView(view, R.id.btnShowAnalysis, "field 'btnShowAnalysis'");
+    target.btnShowAnalysis = finder.castView(view, R.id.btnShowAnalysis, "field 'btnShowAnalysis'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -58,9 +58,9 @@ public class PaperMarkDetailActivity$$ViewBinder<T extends com.telnenix.ggjz.ui.
         }
       });
     view = finder.findRequiredView(source, R.id.spinnerCurrent, "field 'spinnerCurrent'");
-    target.spinnerCurrent = (Spinner) finder.castView(view, R.id.spinnerCurrent, "field 'spinnerCurrent'");
+    target.spinnerCurrent = finder.castView(view, R.id.spinnerCurrent, "field 'spinnerCurrent'");
     view = finder.findRequiredView(source, R.id.btnShowPaper, "field 'btnShowPaper' and method 'onClick'");
-    target.btnShowPaper = (Button) finder.castView(view, R.id.btnShowPaper, "field 'btnShowPaper'");
+    target.btnShowPaper = finder.castView(view, R.id.btnShowPaper, "field 'btnShowPaper'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -69,11 +69,11 @@ public class PaperMarkDetailActivity$$ViewBinder<T extends com.telnenix.ggjz.ui.
         }
       });
     view = finder.findRequiredView(source, R.id.pdfview, "field 'pdfview'");
-    target.pdfview = (PDFView) finder.castView(view, R.id.pdfview, "field 'pdfview'");
+    target.pdfview = finder.castView(view, R.id.pdfview, "field 'pdfview'");
     view = finder.findRequiredView(source, R.id.btnRelative, "field 'btnRelative'");
-    target.btnRelative = (Button) finder.castView(view, R.id.btnRelative, "field 'btnRelative'");
+    target.btnRelative = finder.castView(view, R.id.btnRelative, "field 'btnRelative'");
     view = finder.findRequiredView(source, R.id.scrollView, "field 'scrollView'");
-    target.scrollView = (ScrollView) finder.castView(view, R.id.scrollView, "field 'scrollView'");
+    target.scrollView = finder.castView(view, R.id.scrollView, "field 'scrollView'");
   }
 
   @Override

@@ -31,9 +31,9 @@ public class PaperNoticeActivity$$ViewBinder<T extends PaperNoticeActivity> impl
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.question, "field 'question'");
-        target.question = (LinearLayout) finder.castView(view, R.id.question, "field 'question'");
+        target.question = finder.castView(view, R.id.question, "field 'question'");
         view = finder.findRequiredView(source, R.id.btnPre, "field 'btnPre' and method 'onClick'");
-        target.btnPre = (Button) finder.castView(view, R.id.btnPre, "field 'btnPre'");
+        target.btnPre = finder.castView(view, R.id.btnPre, "field 'btnPre'");
         // DebouncingOnClickListener ignores further clicks that arrive right after one it has just
         // handled, so a quick double tap does not, for example, save twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class PaperNoticeActivity$$ViewBinder<T extends PaperNoticeActivity> impl
             }
         });
         view = finder.findRequiredView(source, R.id.btnNext, "field 'btnNext' and method 'onClick'");
-        target.btnNext = (Button) finder.castView(view, R.id.btnNext, "field 'btnNext'");
+        target.btnNext = finder.castView(view, R.id.btnNext, "field 'btnNext'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -52,9 +52,9 @@ public class PaperNoticeActivity$$ViewBinder<T extends PaperNoticeActivity> impl
         });
         // The spinner gets no click listener here. Its selection listener is set in initListener.
         view = finder.findRequiredView(source, R.id.spinnerCurrent, "field 'spinnerCurrent'");
-        target.spinnerCurrent = (Spinner) finder.castView(view, R.id.spinnerCurrent, "field 'spinnerCurrent'");
+        target.spinnerCurrent = finder.castView(view, R.id.spinnerCurrent, "field 'spinnerCurrent'");
         view = finder.findRequiredView(source, R.id.btnSave, "field 'btnSave' and method 'onClick'");
-        target.btnSave = (Button) finder.castView(view, R.id.btnSave, "field 'btnSave'");
+        target.btnSave = finder.castView(view, R.id.btnSave, "field 'btnSave'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class PaperNoticeActivity$$ViewBinder<T extends PaperNoticeActivity> impl
             }
         });
         view = finder.findRequiredView(source, R.id.btnFinish, "field 'btnFinish' and method 'onClick'");
-        target.btnFinish = (Button) finder.castView(view, R.id.btnFinish, "field 'btnFinish'");
+        target.btnFinish = finder.castView(view, R.id.btnFinish, "field 'btnFinish'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class PaperNoticeActivity$$ViewBinder<T extends PaperNoticeActivity> impl
             }
         });
         view = finder.findRequiredView(source, R.id.btnShowPaper, "field 'btnShowPaper' and method 'onClick'");
-        target.btnShowPaper = (Button) finder.castView(view, R.id.btnShowPaper, "field 'btnShowPaper'");
+        target.btnShowPaper = finder.castView(view, R.id.btnShowPaper, "field 'btnShowPaper'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -78,21 +78,21 @@ public class PaperNoticeActivity$$ViewBinder<T extends PaperNoticeActivity> impl
             }
         });
         view = finder.findRequiredView(source, R.id.pdfview, "field 'pdfview'");
-        target.pdfview = (PDFView) finder.castView(view, R.id.pdfview, "field 'pdfview'");
+        target.pdfview = finder.castView(view, R.id.pdfview, "field 'pdfview'");
         view = finder.findRequiredView(source, R.id.rcChat_popup, "field 'rcChat_popup'");
-        target.rcChat_popup = (RelativeLayout) finder.castView(view, R.id.rcChat_popup, "field 'rcChat_popup'");
+        target.rcChat_popup = finder.castView(view, R.id.rcChat_popup, "field 'rcChat_popup'");
         view = finder.findRequiredView(source, R.id.volume, "field 'volume'");
-        target.volume = (ImageView) finder.castView(view, R.id.volume, "field 'volume'");
+        target.volume = finder.castView(view, R.id.volume, "field 'volume'");
         view = finder.findRequiredView(source, R.id.lockScroll, "field 'lockScroll'");
-        target.lockScroll = (LockableScrollView) finder.castView(view, R.id.lockScroll, "field 'lockScroll'");
+        target.lockScroll = finder.castView(view, R.id.lockScroll, "field 'lockScroll'");
         view = finder.findRequiredView(source, R.id.root, "field 'mViewGroup'");
-        target.mViewGroup = (ViewGroup) finder.castView(view, R.id.root, "field 'mViewGroup'");
+        target.mViewGroup = finder.castView(view, R.id.root, "field 'mViewGroup'");
         view = finder.findRequiredView(source, R.id.llAll, "field 'llAll'");
-        target.llAll = (LinearLayout) finder.castView(view, R.id.llAll, "field 'llAll'");
+        target.llAll = finder.castView(view, R.id.llAll, "field 'llAll'");
         view = finder.findRequiredView(source, R.id.llPenArea, "field 'llPenArea'");
-        target.llPenArea = (LinearLayout) finder.castView(view, R.id.llPenArea, "field 'llPenArea'");
+        target.llPenArea = finder.castView(view, R.id.llPenArea, "field 'llPenArea'");
         view = finder.findRequiredView(source, R.id.showPenArea, "field 'showPenArea' and method 'onClick'");
-        target.showPenArea = (RelativeLayout) finder.castView(view, R.id.showPenArea, "field 'showPenArea'");
+        target.showPenArea = finder.castView(view, R.id.showPenArea, "field 'showPenArea'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -100,7 +100,7 @@ public class PaperNoticeActivity$$ViewBinder<T extends PaperNoticeActivity> impl
             }
         });
         view = finder.findRequiredView(source, R.id.containerPen, "field 'containerPen'");
-        target.containerPen = (FrameLayout) finder.castView(view, R.id.containerPen, "field 'containerPen'");
+        target.containerPen = finder.castView(view, R.id.containerPen, "field 'containerPen'");
         // Listener only: the activity keeps no field for this view, and onClick tells it apart by
         // id.
         view = finder.findRequiredView(source, R.id.closePenArea, "method 'onClick'");

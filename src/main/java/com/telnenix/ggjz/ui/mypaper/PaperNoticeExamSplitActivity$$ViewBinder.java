@@ -22,10 +22,10 @@ public class PaperNoticeExamSplitActivity$$ViewBinder<T extends com.telnenix.ggj
     View view;
     // findRequiredView fails when the id is absent, so the layout must contain both
     // showUnlockDialog and tvTime.
-    view = (View) finder.findRequiredView(source, R.id.showUnlockDialog, "field 'showUnlockDialog'");
-    target.showUnlockDialog = (RelativeLayout) finder.castView(view, R.id.showUnlockDialog, "field 'showUnlockDialog'");
-    view = (View) finder.findRequiredView(source, R.id.tvTime, "field 'tvTime'");
-    target.tvTime = (TextView) finder.castView(view, R.id.tvTime, "field 'tvTime'");
+    view = finder.findRequiredView(source, R.id.showUnlockDialog, "field 'showUnlockDialog'");
+    target.showUnlockDialog = finder.castView(view, R.id.showUnlockDialog, "field 'showUnlockDialog'");
+    view = finder.findRequiredView(source, R.id.tvTime, "field 'tvTime'");
+    target.tvTime = finder.castView(view, R.id.tvTime, "field 'tvTime'");
   }
 
   @Override

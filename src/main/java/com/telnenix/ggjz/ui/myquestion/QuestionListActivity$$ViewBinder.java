@@ -29,25 +29,25 @@ public class QuestionListActivity$$ViewBinder<T extends QuestionListActivity> im
 		View view;
 		// findRequiredView fails with the given description when the id is absent, so every view
 		// bound here must exist in the layout.
-		view = (View) finder.findRequiredView(source, R.id.etStartDate, "field 'etStartDate'");
-		target.etStartDate = (EditText) finder.castView(view, R.id.etStartDate, "field 'etStartDate'");
-		view = (View) finder.findRequiredView(source, R.id.etEndDate, "field 'etEndDate'");
-		target.etEndDate = (EditText) finder.castView(view, R.id.etEndDate, "field 'etEndDate'");
-		view = (View) finder.findRequiredView(source, R.id.etKey, "field 'etKey'");
-		target.etKey = (EditText) finder.castView(view, R.id.etKey, "field 'etKey'");
-		view = (View) finder.findRequiredView(source, R.id.listView, "field 'ptrlistView'");
-		target.ptrlistView = (PullToRefreshListView) finder.castView(view, R.id.listView, "field 'ptrlistView'");
-		view = (View) finder.findRequiredView(source, R.id.llEmpty, "field 'llEmpty'");
-		target.llEmpty = (LinearLayout) finder.castView(view, R.id.llEmpty, "field 'llEmpty'");
-		view = (View) finder.findRequiredView(source, R.id.page_tv, "field 'pageTv'");
-		target.pageTv = (TextView) finder.castView(view, R.id.page_tv, "field 'pageTv'");
-		view = (View) finder.findRequiredView(source, R.id.elvFolder, "field 'elvFolder'");
-		target.elvFolder = (ExpandableListView) finder.castView(view, R.id.elvFolder, "field 'elvFolder'");
-		view = (View) finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
-		target.recyclerView = (RecyclerView) finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
+		view = finder.findRequiredView(source, R.id.etStartDate, "field 'etStartDate'");
+		target.etStartDate = finder.castView(view, R.id.etStartDate, "field 'etStartDate'");
+		view = finder.findRequiredView(source, R.id.etEndDate, "field 'etEndDate'");
+		target.etEndDate = finder.castView(view, R.id.etEndDate, "field 'etEndDate'");
+		view = finder.findRequiredView(source, R.id.etKey, "field 'etKey'");
+		target.etKey = finder.castView(view, R.id.etKey, "field 'etKey'");
+		view = finder.findRequiredView(source, R.id.listView, "field 'ptrlistView'");
+		target.ptrlistView = finder.castView(view, R.id.listView, "field 'ptrlistView'");
+		view = finder.findRequiredView(source, R.id.llEmpty, "field 'llEmpty'");
+		target.llEmpty = finder.castView(view, R.id.llEmpty, "field 'llEmpty'");
+		view = finder.findRequiredView(source, R.id.page_tv, "field 'pageTv'");
+		target.pageTv = finder.castView(view, R.id.page_tv, "field 'pageTv'");
+		view = finder.findRequiredView(source, R.id.elvFolder, "field 'elvFolder'");
+		target.elvFolder = finder.castView(view, R.id.elvFolder, "field 'elvFolder'");
+		view = finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
+		target.recyclerView = finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
 		// imgVisiable is both stored in a field and given the click handler.
-		view = (View) finder.findRequiredView(source, R.id.imgVisiable, "field 'imgVisiable' and method 'onClick'");
-		target.imgVisiable = (ImageView) finder.castView(view, R.id.imgVisiable, "field 'imgVisiable'");
+		view = finder.findRequiredView(source, R.id.imgVisiable, "field 'imgVisiable' and method 'onClick'");
+		target.imgVisiable = finder.castView(view, R.id.imgVisiable, "field 'imgVisiable'");
 		// DebouncingOnClickListener ignores a click that arrives right after another, then
 		// forwards the view to the activity's onClick.
 		view.setOnClickListener(new DebouncingOnClickListener()
@@ -59,7 +59,7 @@ public class QuestionListActivity$$ViewBinder<T extends QuestionListActivity> im
 			}
 		});
 		// The search and date buttons get only the click handler, with no field.
-		view = (View) finder.findRequiredView(source, R.id.search, "method 'onClick'");
+		view = finder.findRequiredView(source, R.id.search, "method 'onClick'");
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
@@ -68,7 +68,7 @@ public class QuestionListActivity$$ViewBinder<T extends QuestionListActivity> im
 				target.onClick(p0);
 			}
 		});
-		view = (View) finder.findRequiredView(source, R.id.imgStartDate, "method 'onClick'");
+		view = finder.findRequiredView(source, R.id.imgStartDate, "method 'onClick'");
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
@@ -77,7 +77,7 @@ public class QuestionListActivity$$ViewBinder<T extends QuestionListActivity> im
 				target.onClick(p0);
 			}
 		});
-		view = (View) finder.findRequiredView(source, R.id.imgEndDate, "method 'onClick'");
+		view = finder.findRequiredView(source, R.id.imgEndDate, "method 'onClick'");
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override

@@ -34,9 +34,9 @@ public class RedoActivity$$ViewBinder<T extends RedoActivity> implements ButterK
     // Each lookup is required, so a layout that lacks one of these ids fails while binding instead
     // of leaving a null field.
     view = finder.findRequiredView(source, R.id.question, "field 'question'");
-    target.question = (LinearLayout) finder.castView(view, R.id.question, "field 'question'");
+    target.question = finder.castView(view, R.id.question, "field 'question'");
     view = finder.findRequiredView(source, R.id.btnPre, "field 'btnPre' and method 'onClick'");
-    target.btnPre = (Button) finder.castView(view, R.id.btnPre, "field 'btnPre'");
+    target.btnPre = finder.castView(view, R.id.btnPre, "field 'btnPre'");
     // DebouncingOnClickListener drops rapid repeat clicks before they reach doClick, so a double
     // tap on Next, Save or Finish runs onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class RedoActivity$$ViewBinder<T extends RedoActivity> implements ButterK
       }
     });
     view = finder.findRequiredView(source, R.id.btnNext, "field 'btnNext' and method 'onClick'");
-    target.btnNext = (Button) finder.castView(view, R.id.btnNext, "field 'btnNext'");
+    target.btnNext = finder.castView(view, R.id.btnNext, "field 'btnNext'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,9 +56,9 @@ public class RedoActivity$$ViewBinder<T extends RedoActivity> implements ButterK
     // The spinner gets no click listener here; RedoActivity.initListener attaches its
     // item-selected listener.
     view = finder.findRequiredView(source, R.id.spinnerCurrent, "field 'spinnerCurrent'");
-    target.spinnerCurrent = (Spinner) finder.castView(view, R.id.spinnerCurrent, "field 'spinnerCurrent'");
+    target.spinnerCurrent = finder.castView(view, R.id.spinnerCurrent, "field 'spinnerCurrent'");
     view = finder.findRequiredView(source, R.id.btnSave, "field 'btnSave' and method 'onClick'");
-    target.btnSave = (Button) finder.castView(view, R.id.btnSave, "field 'btnSave'");
+    target.btnSave = finder.castView(view, R.id.btnSave, "field 'btnSave'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class RedoActivity$$ViewBinder<T extends RedoActivity> implements ButterK
       }
     });
     view = finder.findRequiredView(source, R.id.btnFinish, "field 'btnFinish' and method 'onClick'");
-    target.btnFinish = (Button) finder.castView(view, R.id.btnFinish, "field 'btnFinish'");
+    target.btnFinish = finder.castView(view, R.id.btnFinish, "field 'btnFinish'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class RedoActivity$$ViewBinder<T extends RedoActivity> implements ButterK
       }
     });
     view = finder.findRequiredView(source, R.id.btnShowPaper, "field 'btnShowPaper' and method 'onClick'");
-    target.btnShowPaper = (Button) finder.castView(view, R.id.btnShowPaper, "field 'btnShowPaper'");
+    target.btnShowPaper = finder.castView(view, R.id.btnShowPaper, "field 'btnShowPaper'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,23 +82,23 @@ public class RedoActivity$$ViewBinder<T extends RedoActivity> implements ButterK
       }
     });
     view = finder.findRequiredView(source, R.id.pdfview, "field 'pdfview'");
-    target.pdfview = (PDFView) finder.castView(view, R.id.pdfview, "field 'pdfview'");
+    target.pdfview = finder.castView(view, R.id.pdfview, "field 'pdfview'");
     view = finder.findRequiredView(source, R.id.rcChat_popup, "field 'rcChat_popup'");
-    target.rcChat_popup = (RelativeLayout) finder.castView(view, R.id.rcChat_popup, "field 'rcChat_popup'");
+    target.rcChat_popup = finder.castView(view, R.id.rcChat_popup, "field 'rcChat_popup'");
     view = finder.findRequiredView(source, R.id.volume, "field 'volume'");
-    target.volume = (ImageView) finder.castView(view, R.id.volume, "field 'volume'");
+    target.volume = finder.castView(view, R.id.volume, "field 'volume'");
     view = finder.findRequiredView(source, R.id.lockScroll, "field 'lockScroll'");
-    target.lockScroll = (LockableScrollView) finder.castView(view, R.id.lockScroll, "field 'lockScroll'");
+    target.lockScroll = finder.castView(view, R.id.lockScroll, "field 'lockScroll'");
     view = finder.findRequiredView(source, R.id.containerPen, "field 'containerPen'");
-    target.containerPen = (FrameLayout) finder.castView(view, R.id.containerPen, "field 'containerPen'");
+    target.containerPen = finder.castView(view, R.id.containerPen, "field 'containerPen'");
     view = finder.findRequiredView(source, R.id.root, "field 'mViewGroup'");
-    target.mViewGroup = (ViewGroup) finder.castView(view, R.id.root, "field 'mViewGroup'");
+    target.mViewGroup = finder.castView(view, R.id.root, "field 'mViewGroup'");
     view = finder.findRequiredView(source, R.id.llAll, "field 'llAll'");
-    target.llAll = (LinearLayout) finder.castView(view, R.id.llAll, "field 'llAll'");
+    target.llAll = finder.castView(view, R.id.llAll, "field 'llAll'");
     view = finder.findRequiredView(source, R.id.llPenArea, "field 'llPenArea'");
-    target.llPenArea = (LinearLayout) finder.castView(view, R.id.llPenArea, "field 'llPenArea'");
+    target.llPenArea = finder.castView(view, R.id.llPenArea, "field 'llPenArea'");
     view = finder.findRequiredView(source, R.id.showPenArea, "field 'showPenArea' and method 'onClick'");
-    target.showPenArea = (RelativeLayout) finder.castView(view, R.id.showPenArea, "field 'showPenArea'");
+    target.showPenArea = finder.castView(view, R.id.showPenArea, "field 'showPenArea'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

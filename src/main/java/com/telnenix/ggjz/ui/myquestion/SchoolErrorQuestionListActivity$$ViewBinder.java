@@ -19,14 +19,14 @@ import com.telnenix.ggjz.R;
 public class SchoolErrorQuestionListActivity$$ViewBinder<T extends SchoolErrorQuestionListActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.flNode, "field 'flNode'");
-    target.flNode = (FrameLayout) finder.castView(view, R.id.flNode, "field 'flNode'");
-    view = (View) finder.findRequiredView(source, R.id.listView, "field 'ptrListView'");
-    target.ptrListView = (PullToRefreshListView) finder.castView(view, R.id.listView, "field 'ptrListView'");
-    view = (View) finder.findRequiredView(source, R.id.llEmpty, "field 'llEmpty'");
-    target.llEmpty = (LinearLayout) finder.castView(view, R.id.llEmpty, "field 'llEmpty'");
-    view = (View) finder.findRequiredView(source, R.id.page_tv, "field 'pageTv'");
-    target.pageTv = (TextView) finder.castView(view, R.id.page_tv, "field 'pageTv'");
+    view = finder.findRequiredView(source, R.id.flNode, "field 'flNode'");
+    target.flNode = finder.castView(view, R.id.flNode, "field 'flNode'");
+    view = finder.findRequiredView(source, R.id.listView, "field 'ptrListView'");
+    target.ptrListView = finder.castView(view, R.id.listView, "field 'ptrListView'");
+    view = finder.findRequiredView(source, R.id.llEmpty, "field 'llEmpty'");
+    target.llEmpty = finder.castView(view, R.id.llEmpty, "field 'llEmpty'");
+    view = finder.findRequiredView(source, R.id.page_tv, "field 'pageTv'");
+    target.pageTv = finder.castView(view, R.id.page_tv, "field 'pageTv'");
   }
 
   @Override public void unbind(T target) {

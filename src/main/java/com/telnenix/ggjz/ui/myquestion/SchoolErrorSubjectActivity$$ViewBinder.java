@@ -25,12 +25,12 @@ public class SchoolErrorSubjectActivity$$ViewBinder<T extends com.telnenix.ggjz.
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         // If an id is missing from the layout, findRequiredView fails and the description string
         // names the field in the error. castView does the same for a view of the wrong type.
-        View view1 = (View) finder.findRequiredView(source, R.id.tvTitle, "field 'tvTitle'");
-        target.tvTitle = (TextView) finder.castView(view1, R.id.tvTitle, "field 'tvTitle'");
-        View view2 = (View) finder.findRequiredView(source, R.id.imgArrow, "field 'imgArrow'");
-        target.imgArrow = (ImageView) finder.castView(view2, R.id.imgArrow, "field 'imgArrow'");
-        View view3 = (View) finder.findRequiredView(source, R.id.llCenter, "field 'llCenter' and method 'onClick'");
-        target.llCenter = (LinearLayout) finder.castView(view3, R.id.llCenter, "field 'llCenter'");
+        View view1 = finder.findRequiredView(source, R.id.tvTitle, "field 'tvTitle'");
+        target.tvTitle = finder.castView(view1, R.id.tvTitle, "field 'tvTitle'");
+        View view2 = finder.findRequiredView(source, R.id.imgArrow, "field 'imgArrow'");
+        target.imgArrow = finder.castView(view2, R.id.imgArrow, "field 'imgArrow'");
+        View view3 = finder.findRequiredView(source, R.id.llCenter, "field 'llCenter' and method 'onClick'");
+        target.llCenter = finder.castView(view3, R.id.llCenter, "field 'llCenter'");
         // DebouncingOnClickListener ignores repeat clicks that arrive in quick succession. A fast
         // double tap on the title therefore does not open and immediately close the grade
         // dropdown.
@@ -41,15 +41,15 @@ public class SchoolErrorSubjectActivity$$ViewBinder<T extends com.telnenix.ggjz.
                 target.onClick(view);
             }
         });
-        View view4 = (View) finder.findRequiredView(source, R.id.gridView, "field 'gridView'");
-        target.gridView = (GridView) finder.castView(view4, R.id.gridView, "field 'gridView'");
-        View view5 = (View) finder.findRequiredView(source, R.id.llGrade, "field 'llGrade'");
-        target.llGrade = (LinearLayout) finder.castView(view5, R.id.llGrade, "field 'llGrade'");
-        View view6 = (View) finder.findRequiredView(source, R.id.listView, "field 'listView'");
-        target.listView = (ListView) finder.castView(view6, R.id.listView, "field 'listView'");
+        View view4 = finder.findRequiredView(source, R.id.gridView, "field 'gridView'");
+        target.gridView = finder.castView(view4, R.id.gridView, "field 'gridView'");
+        View view5 = finder.findRequiredView(source, R.id.llGrade, "field 'llGrade'");
+        target.llGrade = finder.castView(view5, R.id.llGrade, "field 'llGrade'");
+        View view6 = finder.findRequiredView(source, R.id.listView, "field 'listView'");
+        target.listView = finder.castView(view6, R.id.listView, "field 'listView'");
         // llLeft and llRight have no fields. Only listeners are attached to them, which is why
         // unbind does not mention them.
-        View view7 = (View) finder.findRequiredView(source, R.id.llLeft, "method 'onClick'");
+        View view7 = finder.findRequiredView(source, R.id.llLeft, "method 'onClick'");
         view7.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
@@ -57,7 +57,7 @@ public class SchoolErrorSubjectActivity$$ViewBinder<T extends com.telnenix.ggjz.
                 target.onClick(view);
             }
         });
-        View view8 = (View) finder.findRequiredView(source, R.id.llRight, "method 'onClick'");
+        View view8 = finder.findRequiredView(source, R.id.llRight, "method 'onClick'");
         view8.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override

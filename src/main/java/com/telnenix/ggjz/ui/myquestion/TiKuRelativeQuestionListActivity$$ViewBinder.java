@@ -20,12 +20,12 @@ public class TiKuRelativeQuestionListActivity$$ViewBinder<T extends com.telnenix
     // One local variable is reused for every lookup. findRequiredView names the field in its error
     // if that id is missing from the layout, and castView does the same for a wrong view type.
     View view;
-    view = (View) finder.findRequiredView(source, R.id.listView, "field 'listView'");
-    target.listView = (ListView) finder.castView(view, R.id.listView, "field 'listView'");
-    view = (View) finder.findRequiredView(source, R.id.llEmpty, "field 'llEmpty'");
-    target.llEmpty = (LinearLayout) finder.castView(view, R.id.llEmpty, "field 'llEmpty'");
-    view = (View) finder.findRequiredView(source, R.id.tvEmptyMsg, "field 'tvEmptyMsg'");
-    target.tvEmptyMsg = (TextView) finder.castView(view, R.id.tvEmptyMsg, "field 'tvEmptyMsg'");
+    view = finder.findRequiredView(source, R.id.listView, "field 'listView'");
+    target.listView = finder.castView(view, R.id.listView, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.llEmpty, "field 'llEmpty'");
+    target.llEmpty = finder.castView(view, R.id.llEmpty, "field 'llEmpty'");
+    view = finder.findRequiredView(source, R.id.tvEmptyMsg, "field 'tvEmptyMsg'");
+    target.tvEmptyMsg = finder.castView(view, R.id.tvEmptyMsg, "field 'tvEmptyMsg'");
   }
 
   @Override

@@ -66,7 +66,7 @@ public class ScoreDetaileActivity$$ViewBinder<T extends ScoreDetaileActivity> im
     target.llItem4 = finder.castView(view, R.id.llItem4, "field 'llItem4'");
     view = finder.findRequiredView(source, R.id.btnItem, "field 'btnItem' and method 'onClick'");
     target.btnItem = finder.castView(view, R.id.btnItem, "field 'btnItem'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -76,7 +76,7 @@ public class ScoreDetaileActivity$$ViewBinder<T extends ScoreDetaileActivity> im
       });
     view = finder.findRequiredView(source, R.id.btnType, "field 'btnType' and method 'onClick'");
     target.btnType = finder.castView(view, R.id.btnType, "field 'btnType'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0

@@ -32,32 +32,32 @@ public class UgeeNoteFragment$$ViewBinder<T extends UgeeNoteFragment> implements
         View view;
         // Views used only for layout or drawing, such as lineWindow and the canvas, get a field
         // but no listener.
-        view = (View) finder.findRequiredView(source, R.id.lineWindow, "field 'lineWindow'");
+        view = finder.findRequiredView(source, R.id.lineWindow, "field 'lineWindow'");
         target.lineWindow = finder.castView(view, R.id.lineWindow, "field 'lineWindow'");
-        view = (View) finder.findRequiredView(source, R.id.lcqDesignView, "field 'mPenCanvasView'");
+        view = finder.findRequiredView(source, R.id.lcqDesignView, "field 'mPenCanvasView'");
         target.mPenCanvasView = finder.castView(view, R.id.lcqDesignView, "field 'mPenCanvasView'");
         // A view that is both a field and clickable is looked up once. The field is assigned
         // first, then the same view gets a listener, and the description names both uses so a
         // missing id reports each of them.
-        view = (View) finder.findRequiredView(source, R.id.imgPen, "field 'imgPen' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.imgPen, "field 'imgPen' and method 'onClick'");
         target.imgPen = finder.castView(view, R.id.imgPen, "field 'imgPen'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.imgRubber, "field 'imgRubber' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.imgRubber, "field 'imgRubber' and method 'onClick'");
         target.imgRubber = finder.castView(view, R.id.imgRubber, "field 'imgRubber'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.imgPenWeight, "field 'imgPenWeight' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.imgPenWeight, "field 'imgPenWeight' and method 'onClick'");
         target.imgPenWeight = finder.castView(view, R.id.imgPenWeight, "field 'imgPenWeight'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -65,39 +65,39 @@ public class UgeeNoteFragment$$ViewBinder<T extends UgeeNoteFragment> implements
         });
         // The popup containers get fields only; their visibility is driven from onClick and
         // setRubberModel.
-        view = (View) finder.findRequiredView(source, R.id.llPenWeight, "field 'llPenWeight'");
+        view = finder.findRequiredView(source, R.id.llPenWeight, "field 'llPenWeight'");
         target.llPenWeight = finder.castView(view, R.id.llPenWeight, "field 'llPenWeight'");
-        view = (View) finder.findRequiredView(source, R.id.imgPenColor, "field 'imgPenColor' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.imgPenColor, "field 'imgPenColor' and method 'onClick'");
         target.imgPenColor = finder.castView(view, R.id.imgPenColor, "field 'imgPenColor'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.llPenColor, "field 'llPenColor'");
+        view = finder.findRequiredView(source, R.id.llPenColor, "field 'llPenColor'");
         target.llPenColor = finder.castView(view, R.id.llPenColor, "field 'llPenColor'");
-        view = (View) finder.findRequiredView(source, R.id.llPenRubber, "field 'llPenRubber'");
+        view = finder.findRequiredView(source, R.id.llPenRubber, "field 'llPenRubber'");
         target.llPenRubber = finder.castView(view, R.id.llPenRubber, "field 'llPenRubber'");
-        view = (View) finder.findRequiredView(source, R.id.rubberSize, "field 'rubberSize'");
+        view = finder.findRequiredView(source, R.id.rubberSize, "field 'rubberSize'");
         target.rubberSize = finder.castView(view, R.id.rubberSize, "field 'rubberSize'");
         // rubberSeekBar is only bound here. Its change listener, the fragment itself, is set in
         // initUI.
-        view = (View) finder.findRequiredView(source, R.id.rubberSeekBar, "field 'rubberSeekBar'");
+        view = finder.findRequiredView(source, R.id.rubberSeekBar, "field 'rubberSeekBar'");
         target.rubberSeekBar = finder.castView(view, R.id.rubberSeekBar, "field 'rubberSeekBar'");
-        view = (View) finder.findRequiredView(source, R.id.photoMore, "field 'photoMore'");
+        view = finder.findRequiredView(source, R.id.photoMore, "field 'photoMore'");
         target.photoMore = finder.castView(view, R.id.photoMore, "field 'photoMore'");
-        view = (View) finder.findRequiredView(source, R.id.penStatusImg, "field 'penStatusImg' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.penStatusImg, "field 'penStatusImg' and method 'onClick'");
         target.penStatusImg = finder.castView(view, R.id.penStatusImg, "field 'penStatusImg'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.btnFix, "field 'btnFix' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.btnFix, "field 'btnFix' and method 'onClick'");
         target.btnFix = finder.castView(view, R.id.btnFix, "field 'btnFix'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -105,41 +105,41 @@ public class UgeeNoteFragment$$ViewBinder<T extends UgeeNoteFragment> implements
         });
         // The insert buttons get both a field and a listener: the field lets the set...Status
         // methods show or hide them, and the listener routes the tap to onClick.
-        view = (View) finder.findRequiredView(source, R.id.btnInsertPic, "field 'btnInsertPic' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.btnInsertPic, "field 'btnInsertPic' and method 'onClick'");
         target.btnInsertPic = finder.castView(view, R.id.btnInsertPic, "field 'btnInsertPic'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.btnInsertQuestionPic, "field 'btnInsertQuestionPic' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.btnInsertQuestionPic, "field 'btnInsertQuestionPic' and method 'onClick'");
         target.btnInsertQuestionPic = finder.castView(view, R.id.btnInsertQuestionPic, "field 'btnInsertQuestionPic'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.btnQuestionContentPic, "field 'btnQuestionContentPic' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.btnQuestionContentPic, "field 'btnQuestionContentPic' and method 'onClick'");
         target.btnQuestionContentPic = finder.castView(view, R.id.btnQuestionContentPic, "field 'btnQuestionContentPic'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.btnAnswer, "field 'btnAnswer' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.btnAnswer, "field 'btnAnswer' and method 'onClick'");
         target.btnAnswer = finder.castView(view, R.id.btnAnswer, "field 'btnAnswer'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.btnMark, "field 'btnMark' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.btnMark, "field 'btnMark' and method 'onClick'");
         target.btnMark = finder.castView(view, R.id.btnMark, "field 'btnMark'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -148,29 +148,29 @@ public class UgeeNoteFragment$$ViewBinder<T extends UgeeNoteFragment> implements
         // Ids with a click handler but no field (clean, photo, save, back and all width and colour
         // swatches) are looked up only to attach the listener, and the view reference is then
         // discarded.
-        view = (View) finder.findRequiredView(source, R.id.imgClean, "method 'onClick'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.imgClean, "method 'onClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.imgPhoto, "method 'onClick'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.imgPhoto, "method 'onClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.saveB, "method 'onClick'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.saveB, "method 'onClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.backB, "method 'onClick'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.backB, "method 'onClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -178,65 +178,65 @@ public class UgeeNoteFragment$$ViewBinder<T extends UgeeNoteFragment> implements
         });
         // The four width swatches all reach the same onClick case. It tells them apart through
         // penWeightMap, so each id here needs an entry there.
-        view = (View) finder.findRequiredView(source, R.id.imgPenWeight0, "method 'onClick'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.imgPenWeight0, "method 'onClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.imgPenWeight1, "method 'onClick'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.imgPenWeight1, "method 'onClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.imgPenWeight2, "method 'onClick'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.imgPenWeight2, "method 'onClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.imgPenWeight3, "method 'onClick'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.imgPenWeight3, "method 'onClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
         // The colour swatches work the same way through penColorMap and penColorImgMap.
-        view = (View) finder.findRequiredView(source, R.id.imgPenColorBlack, "method 'onClick'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.imgPenColorBlack, "method 'onClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.imgPenColorRed, "method 'onClick'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.imgPenColorRed, "method 'onClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.imgPenColorYellow, "method 'onClick'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.imgPenColorYellow, "method 'onClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.imgPenColorBlue, "method 'onClick'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.imgPenColorBlue, "method 'onClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.imgPenColorGreen, "method 'onClick'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.imgPenColorGreen, "method 'onClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -30,17 +30,17 @@ public class AnswerCardView$$ViewBinder<T extends AnswerCardView> implements But
         // findRequiredView fails with an error that names the field or method when the id is
         // missing from the layout, so any layout used with AnswerCardView must contain every id
         // looked up here.
-        view = (View) finder.findRequiredView(source, R.id.tvNumber, "field 'tvNumber'");
+        view = finder.findRequiredView(source, R.id.tvNumber, "field 'tvNumber'");
         // castView checks the view's type and reports the same description if it does not match
         // the field.
-        target.tvNumber = (TextView) finder.castView(view, R.id.tvNumber, "field 'tvNumber'");
-        view = (View) finder.findRequiredView(source, R.id.llPen, "field 'llPen'");
-        target.llPen = (LinearLayout) finder.castView(view, R.id.llPen, "field 'llPen'");
-        view = (View) finder.findRequiredView(source, R.id.llContent, "field 'llContent'");
-        target.llContent = (LinearLayout) finder.castView(view, R.id.llContent, "field 'llContent'");
-        view = (View) finder.findRequiredView(source, R.id.imgContent, "field 'imgContent' and method 'onClick'");
-        target.imgContent = (SubsamplingScaleImageView) finder.castView(view, R.id.imgContent, "field 'imgContent'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        target.tvNumber = finder.castView(view, R.id.tvNumber, "field 'tvNumber'");
+        view = finder.findRequiredView(source, R.id.llPen, "field 'llPen'");
+        target.llPen = finder.castView(view, R.id.llPen, "field 'llPen'");
+        view = finder.findRequiredView(source, R.id.llContent, "field 'llContent'");
+        target.llContent = finder.castView(view, R.id.llContent, "field 'llContent'");
+        view = finder.findRequiredView(source, R.id.imgContent, "field 'imgContent' and method 'onClick'");
+        target.imgContent = finder.castView(view, R.id.imgContent, "field 'imgContent'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 // Every click listener calls the same target.onClick, which branches on the view
@@ -48,69 +48,69 @@ public class AnswerCardView$$ViewBinder<T extends AnswerCardView> implements But
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.llChoice, "field 'llChoice'");
-        target.llChoice = (LinearLayout) finder.castView(view, R.id.llChoice, "field 'llChoice'");
+        view = finder.findRequiredView(source, R.id.llChoice, "field 'llChoice'");
+        target.llChoice = finder.castView(view, R.id.llChoice, "field 'llChoice'");
         // Each choice button from A to H gets its own listener instance, and all of them call the
         // same target method.
-        view = (View) finder.findRequiredView(source, R.id.tvA, "field 'tvA' and method 'onClick'");
-        target.tvA = (TextView) finder.castView(view, R.id.tvA, "field 'tvA'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.tvA, "field 'tvA' and method 'onClick'");
+        target.tvA = finder.castView(view, R.id.tvA, "field 'tvA'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tvB, "field 'tvB' and method 'onClick'");
-        target.tvB = (TextView) finder.castView(view, R.id.tvB, "field 'tvB'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.tvB, "field 'tvB' and method 'onClick'");
+        target.tvB = finder.castView(view, R.id.tvB, "field 'tvB'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tvC, "field 'tvC' and method 'onClick'");
-        target.tvC = (TextView) finder.castView(view, R.id.tvC, "field 'tvC'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.tvC, "field 'tvC' and method 'onClick'");
+        target.tvC = finder.castView(view, R.id.tvC, "field 'tvC'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tvD, "field 'tvD' and method 'onClick'");
-        target.tvD = (TextView) finder.castView(view, R.id.tvD, "field 'tvD'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.tvD, "field 'tvD' and method 'onClick'");
+        target.tvD = finder.castView(view, R.id.tvD, "field 'tvD'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tvE, "field 'tvE' and method 'onClick'");
-        target.tvE = (TextView) finder.castView(view, R.id.tvE, "field 'tvE'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.tvE, "field 'tvE' and method 'onClick'");
+        target.tvE = finder.castView(view, R.id.tvE, "field 'tvE'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tvF, "field 'tvF' and method 'onClick'");
-        target.tvF = (TextView) finder.castView(view, R.id.tvF, "field 'tvF'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.tvF, "field 'tvF' and method 'onClick'");
+        target.tvF = finder.castView(view, R.id.tvF, "field 'tvF'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tvG, "field 'tvG' and method 'onClick'");
-        target.tvG = (TextView) finder.castView(view, R.id.tvG, "field 'tvG'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.tvG, "field 'tvG' and method 'onClick'");
+        target.tvG = finder.castView(view, R.id.tvG, "field 'tvG'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tvH, "field 'tvH' and method 'onClick'");
-        target.tvH = (TextView) finder.castView(view, R.id.tvH, "field 'tvH'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.tvH, "field 'tvH' and method 'onClick'");
+        target.tvH = finder.castView(view, R.id.tvH, "field 'tvH'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -118,33 +118,33 @@ public class AnswerCardView$$ViewBinder<T extends AnswerCardView> implements But
         });
         // tvTrue and tvFalse share onClick with the choice buttons, and onClick tells them apart
         // by id.
-        view = (View) finder.findRequiredView(source, R.id.tvTrue, "field 'tvTrue' and method 'onClick'");
-        target.tvTrue = (TextView) finder.castView(view, R.id.tvTrue, "field 'tvTrue'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.tvTrue, "field 'tvTrue' and method 'onClick'");
+        target.tvTrue = finder.castView(view, R.id.tvTrue, "field 'tvTrue'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tvFalse, "field 'tvFalse' and method 'onClick'");
-        target.tvFalse = (TextView) finder.castView(view, R.id.tvFalse, "field 'tvFalse'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.tvFalse, "field 'tvFalse' and method 'onClick'");
+        target.tvFalse = finder.castView(view, R.id.tvFalse, "field 'tvFalse'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.llEFGH, "field 'llEFGH'");
-        target.llEFGH = (LinearLayout) finder.castView(view, R.id.llEFGH, "field 'llEFGH'");
-        view = (View) finder.findRequiredView(source, R.id.llTrueFalse, "field 'llTrueFalse'");
-        target.llTrueFalse = (LinearLayout) finder.castView(view, R.id.llTrueFalse, "field 'llTrueFalse'");
-        view = (View) finder.findRequiredView(source, R.id.llUploadFile, "field 'llUploadFile'");
-        target.llUploadFile = (LinearLayout) finder.castView(view, R.id.llUploadFile, "field 'llUploadFile'");
+        view = finder.findRequiredView(source, R.id.llEFGH, "field 'llEFGH'");
+        target.llEFGH = finder.castView(view, R.id.llEFGH, "field 'llEFGH'");
+        view = finder.findRequiredView(source, R.id.llTrueFalse, "field 'llTrueFalse'");
+        target.llTrueFalse = finder.castView(view, R.id.llTrueFalse, "field 'llTrueFalse'");
+        view = finder.findRequiredView(source, R.id.llUploadFile, "field 'llUploadFile'");
+        target.llUploadFile = finder.castView(view, R.id.llUploadFile, "field 'llUploadFile'");
         // The content file link also goes through onClick, which opens the question's content
         // file.
-        view = (View) finder.findRequiredView(source, R.id.tvContentFile, "field 'tvContentFile' and method 'onClick'");
-        target.tvContentFile = (TextView) finder.castView(view, R.id.tvContentFile, "field 'tvContentFile'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.tvContentFile, "field 'tvContentFile' and method 'onClick'");
+        target.tvContentFile = finder.castView(view, R.id.tvContentFile, "field 'tvContentFile'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -152,15 +152,15 @@ public class AnswerCardView$$ViewBinder<T extends AnswerCardView> implements But
         });
         // tvFullPen and tvLoadPen have no fields; only their clicks are connected, but they must
         // still be present in the layout or the lookup fails.
-        view = (View) finder.findRequiredView(source, R.id.tvFullPen, "method 'onClick'");
-        ((View)view).setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.tvFullPen, "method 'onClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tvLoadPen, "method 'onClick'");
-        ((View)view).setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.tvLoadPen, "method 'onClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

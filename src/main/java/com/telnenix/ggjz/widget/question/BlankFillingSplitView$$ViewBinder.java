@@ -19,8 +19,8 @@ public class BlankFillingSplitView$$ViewBinder<T extends BlankFillingSplitView> 
         super.bind(finder, target, source);
 
         View view;
-        view = (View) finder.findRequiredView(source, R.id.scrollContent, "field 'scrollContent'");
-        target.scrollContent = (ScrollView) finder.castView(view, R.id.scrollContent, "field 'scrollContent'");
+        view = finder.findRequiredView(source, R.id.scrollContent, "field 'scrollContent'");
+        target.scrollContent = finder.castView(view, R.id.scrollContent, "field 'scrollContent'");
     }
     @Override
     public void unbind(T target) {
