@@ -769,7 +769,7 @@ public class GalviRio {
                 {
                     synchronized (this)
                     {
-                        usbDevice = (UsbDevice) intent
+                        usbDevice = intent
                                 .getParcelableExtra(UsbManager.EXTRA_DEVICE);
 
                         if (intent.getBooleanExtra(
@@ -816,7 +816,7 @@ public class GalviRio {
                 }
                 else if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action))
                 {
-                    UsbDevice usbDevice2 = (UsbDevice) intent
+                    UsbDevice usbDevice2 = intent
                             .getParcelableExtra(UsbManager.EXTRA_DEVICE);
                     if (usbDevice2.getVendorId() == 0x28bd) // 只处理数位板设备
                     {

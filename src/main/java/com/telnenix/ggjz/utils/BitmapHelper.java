@@ -171,15 +171,15 @@ public class BitmapHelper {
             // 原图比目标更宽：按宽度计算
             if(dataRate > expectRate) {
                 if(dataW > expectW)
-                    inSize = (int)(dataW / expectW);
+                    inSize = dataW / expectW;
             }
             // 原图比目标更高：按高度计算
             else if(dataRate < expectRate) {
                 if(dataH > expectH)
-                    inSize = (int)(dataH / expectH);
+                    inSize = dataH / expectH;
             }
             else
-                inSize = (int)(dataW / expectW);
+                inSize = dataW / expectW;
         }
 
         return inSize;

@@ -225,7 +225,7 @@ public class PaperMarkActivity extends BaseUgeeNoteMarkActivity
 
         // Screen size is cached in width and height for sizing the pen area, its drag bounds and
         // resetLayout.
-        WindowManager manager = (WindowManager) getWindowManager();
+        WindowManager manager = getWindowManager();
         DisplayMetrics outMetrics = new DisplayMetrics();
         manager.getDefaultDisplay().getMetrics(outMetrics);
 

@@ -323,7 +323,7 @@ public class PaperMarkDetailActivity extends BaseActivity implements AdapterView
                     questionCount = paperAnswer.getQuestionCount();
                     for (Question q : qList) {
                         for (int itemIndex = 0; itemIndex < q.getItemList().size(); itemIndex++) {
-                            QuestionItem qItem = (QuestionItem) q.getItemList().get(itemIndex);
+                            QuestionItem qItem = q.getItemList().get(itemIndex);
                             qItem.setShowRightResult(paperAnswer.isShowRightResult());
                             // Label shown in the spinner, e.g. question 3 with two items gives "3
                             // (1)" and "3 (2)", while a single item gives "3 " with no bracket.
