@@ -320,7 +320,6 @@ public class UsbPenReader extends Thread {
                     Log.i("shuju", vendorId + ",pid : " + productId);
 
                     UsbInterface usbInterface00 = usbDevice.getInterface(2);
-                    UsbEndpoint outEndpoint00_Default = usbInterface00.getEndpoint(0);
 
                     UsbEndpoint outEndpoint01_key = usbInterface00.getEndpoint(1);//第1个点为输出通道;
                     connection = usbManager.openDevice(usbDevice);

@@ -240,19 +240,17 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean b;
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (System.currentTimeMillis() - exitTime > 2000) {
                 CommonUtils.showToast("再按一次退出应用");
                 exitTime = System.currentTimeMillis();
-                return b = false;
+                return false;
             } else {
                 finish();
-                return b = false;
+                return false;
             }
         } else {
-            b = super.dispatchKeyEvent(event);
-            return b;
+            return super.dispatchKeyEvent(event);
         }
     }
 

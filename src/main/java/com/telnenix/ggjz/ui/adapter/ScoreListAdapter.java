@@ -100,7 +100,6 @@ public class ScoreListAdapter extends BaseAdapter {
         // average and rank 3 gives the class part and then the rank part. A rank shown alone, with
         // no averages, never appears, because the rank is only appended inside this block.
         if (StringUtil.isNotEmpty(info.getGroupAvgScore()) || StringUtil.isNotEmpty(info.getSubGroupAvgScore())) {
-            StringBuilder sb = new StringBuilder();
             SpannableStringBuilder ssb = new SpannableStringBuilder();
             if (StringUtil.isNotEmpty(info.getGroupAvgScore())) {
                 ssb.append("班级均分：");

@@ -1333,11 +1333,6 @@ public class PaperAnswerActivity extends BaseUgeeNoteActivity implements Adapter
                 // below -(2/3 width - 50), which is -750 at width 1200.
                 if (xDistance > width / 3) {
                     if (x < width - 50) {
-
-                        int _xDelta = xDelta;
-                        if(xDelta > width / 3){
-                            _xDelta = width/3;
-                        }
                         layoutParams.leftMargin = xDistance;
                     }
                 }

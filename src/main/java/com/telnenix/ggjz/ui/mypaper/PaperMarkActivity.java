@@ -1383,7 +1383,6 @@ public class PaperMarkActivity extends BaseUgeeNoteMarkActivity
                 // edge is still within the off-screen limit.
                 if (xDistance > width / 3) {
                     if (x < width - 50) {
-                        int marginLeft = (xDelta > width / 3) ? (width / 3) : (x - xDelta);
                         layoutParams.leftMargin = xDistance;
                     }
                 } else {

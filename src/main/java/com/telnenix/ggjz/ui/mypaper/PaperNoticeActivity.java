@@ -1433,10 +1433,6 @@ public class PaperNoticeActivity extends BaseUgeeNoteActivity implements Adapter
                 // is more than 50 px from the right edge.
                 if (xDistance > width / 3) {
                     if (X < width - 50) {
-                        int a = xDelta;
-                        if (xDelta > width / 3) {
-                            a = width / 3;
-                        }
                         layoutParams.leftMargin = xDistance;
                     }
                 } else {

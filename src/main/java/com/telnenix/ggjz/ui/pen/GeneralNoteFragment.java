@@ -1081,8 +1081,7 @@ public class GeneralNoteFragment extends BasePenFragment implements WhiteBoardVi
     @Override
     public void setInsertPicStatus() {
         String result = ((BaseNoteActivity) getActivity()).getFile();
-        boolean flag = CommonUtils.getImageList(result).size() > 0;
-        setInsertPicStatus(flag);
+        setInsertPicStatus(CommonUtils.getImageList(result).size() > 0);
     }
 
     @Override
@@ -1100,8 +1099,7 @@ public class GeneralNoteFragment extends BasePenFragment implements WhiteBoardVi
      */
     private void setQuestionContentPicStatus() {
         String result = ((BaseNoteActivity) getActivity()).getQuestionContent();
-        boolean flag = CommonUtils.isImg(result);
-        setQuestionContentPicStatus(flag);
+        setQuestionContentPicStatus(CommonUtils.isImg(result));
     }
 
 
@@ -1116,8 +1114,7 @@ public class GeneralNoteFragment extends BasePenFragment implements WhiteBoardVi
 
     private void setQuestionPicStatus() {
         String result = ((BaseNoteActivity) getActivity()).getQuestionFile();
-        boolean flag = CommonUtils.isImg(result);
-        setQuestionPicStatus(flag);
+        setQuestionPicStatus(CommonUtils.isImg(result));
     }
 
 
@@ -1133,8 +1130,7 @@ public class GeneralNoteFragment extends BasePenFragment implements WhiteBoardVi
     @Override
     public void setAnswerPicStatus() {
         String result = ((BaseNoteActivity) getActivity()).getAnswerFile();
-        boolean flag = CommonUtils.getImageList(result).size() > 0;
-        setAnswerPicStatus(flag);
+        setAnswerPicStatus(CommonUtils.getImageList(result).size() > 0);
     }
 
     @Override
@@ -1149,8 +1145,7 @@ public class GeneralNoteFragment extends BasePenFragment implements WhiteBoardVi
     @Override
     public void setMarkPicStatus() {
         String result = ((BaseNoteActivity) getActivity()).getMarkFile();
-        boolean flag = CommonUtils.getImageList(result).size() > 0;
-        setMarkPicStatus(flag);
+        setMarkPicStatus(CommonUtils.getImageList(result).size() > 0);
     }
 
     @Override

@@ -1121,8 +1121,7 @@ public class UgeeNoteActivity extends BaseActivity implements IBleUsbDataReturnI
         int y;
         if (Y >= 0) y = Y;
         else y = 65536 + Y;
-        int p = pressure;
-        mPenCanvasView.inFlag = mPenCanvasView.onUsbXYEvent(button, x, y, p);
+        mPenCanvasView.inFlag = mPenCanvasView.onUsbXYEvent(button, x, y, pressure);
     }
 
     @Override

@@ -820,8 +820,7 @@ public class UgeeNoteFragment extends BasePenFragment implements IBleUsbDataRetu
             } else {
                 usbYs = usbY & 0xFFFF;
             }
-            int usbPressures = usbPressure;
-            mPenCanvasView.inFlag = mPenCanvasView.onUsbXYEvent(usbButton, usbXs, usbYs, usbPressures);
+            mPenCanvasView.inFlag = mPenCanvasView.onUsbXYEvent(usbButton, usbXs, usbYs, usbPressure);
         }
     }
 
