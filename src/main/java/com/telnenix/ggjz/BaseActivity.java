@@ -110,7 +110,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ITitleBa
             if (sweetAlertDialog !=null) {
                 sweetAlertDialog.cancel();
             }
-            sweetAlertDialog =new SweetAlertDialog(this, 5).setTitleText(str);
+            sweetAlertDialog =new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText(str);
             sweetAlertDialog.setCancelable(isCancel);
             sweetAlertDialog.show();
         }catch (Exception ex) {
@@ -135,7 +135,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ITitleBa
     //确认对话框
     public void showConfirmDialog(String msg,SweetAlertDialog.OnSweetClickListener listener) {
         try {
-            new SweetAlertDialog(this, 0)
+            new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE)
                     .setTitleText(msg)
                     .setContentText("")
                     .setConfirmText("确定")

@@ -173,7 +173,7 @@ public class UploadFileDialog extends BaseDialog {
             public void onStart() {
                 super.onStart();
                 try {
-                sweetAlertDialog = new SweetAlertDialog(context, 5)
+                sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE)
                         .setTitleText("文件上传中……")
                         .setContentText(path.substring(path.lastIndexOf("/")+1));
                 sweetAlertDialog.show();

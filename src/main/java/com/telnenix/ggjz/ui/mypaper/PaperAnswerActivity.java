@@ -1090,7 +1090,7 @@ public class PaperAnswerActivity extends BaseUgeeNoteActivity implements Adapter
                         try {
                             String message = "文件上传中……";
                             // progress dialog showing the name of the file being uploaded
-                            sweetAlertDialog = new SweetAlertDialog(mContext, 5)
+                            sweetAlertDialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE)
                                     .setTitleText(message).setContentText(path.substring(path.lastIndexOf("/") + 1));
                             sweetAlertDialog.show();
                         } catch (Exception e) {

@@ -445,7 +445,7 @@ public class PaperAnswerCardActivity extends BaseAnswerCardActivity
                             // The dialog shows only the part after the last '/', so
                             // "/x/y/HandwrittenPicture.png" shows "HandwrittenPicture.png". A
                             // dialog that fails to show is ignored so the upload continues.
-                            sweetAlertDialog = new SweetAlertDialog(mContext, 5).setTitleText(message).setContentText(path.substring(path.lastIndexOf("/") + 1));
+                            sweetAlertDialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE).setTitleText(message).setContentText(path.substring(path.lastIndexOf("/") + 1));
                             sweetAlertDialog.show();
                         } catch (Exception e) {
                         }

@@ -1094,7 +1094,7 @@ public class PaperMarkActivity extends BaseUgeeNoteMarkActivity
                 try {
                     String message = "文件上传中……";
                     // 5: progress dialog type
-                    sweetAlertDialog = new SweetAlertDialog(mContext, 5)
+                    sweetAlertDialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE)
                             .setTitleText(message)
                             .setContentText(path.substring(path.lastIndexOf("/") + 1));
 

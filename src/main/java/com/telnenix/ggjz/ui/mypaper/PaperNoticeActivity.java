@@ -1145,7 +1145,7 @@ public class PaperNoticeActivity extends BaseUgeeNoteActivity implements Adapter
                             // The dialog text is the part of the path after the last '/'. For
                             // example, /sdcard/x/b.jpg shows b.jpg. Exceptions are swallowed so
                             // that a dialog failure does not stop the upload.
-                            sweetAlertDialog = new SweetAlertDialog(mContext, 5).
+                            sweetAlertDialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE).
                                     setTitleText(message)
                                     .setContentText(path.substring(path.lastIndexOf("/") + 1));
                             sweetAlertDialog.show();

@@ -1120,7 +1120,7 @@ public class RedoMarkActivity extends BaseUgeeNoteMarkActivity implements Adapte
                         // "Sound.mp3". Failures creating or showing it are caught so they don't
                         // escape onStart.
                         String message = "文件上传中……";
-                        sweetAlertDialog = new SweetAlertDialog(mContext, 5)
+                        sweetAlertDialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE)
                                 .setTitleText(message)
                                 .setContentText(path.substring(path.lastIndexOf("/") + 1));
                         sweetAlertDialog.show();

@@ -924,7 +924,7 @@ public class GeneralNoteFragment extends BasePenFragment implements WhiteBoardVi
                     // The dialog subtitle is the file name after the last slash, e.g. /a/b/c.jpg
                     // shows c.jpg; a path with no slash is shown whole because the index becomes
                     // 0.
-                    sweetAlertDialog = new SweetAlertDialog(getActivity(), 5)
+                    sweetAlertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE)
                             .setTitleText(showText)
                             .setContentText(path.substring(path.lastIndexOf("/") + 1));
                     sweetAlertDialog.show();

@@ -763,7 +763,7 @@ public class UgeeNoteFragment extends BasePenFragment implements IBleUsbDataRetu
                     // the last "/". Any exception while showing it is swallowed so the upload
                     // still goes ahead.
                     sweetAlertDialog = new SweetAlertDialog(getActivity(),
-                            5).setTitleText(message)
+                            SweetAlertDialog.PROGRESS_TYPE).setTitleText(message)
                             .setContentText(path.substring(path.lastIndexOf("/") + 1));
                     sweetAlertDialog.show();
                 } catch (Exception e) {
