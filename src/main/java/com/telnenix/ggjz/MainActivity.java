@@ -32,6 +32,7 @@ import com.telnenix.ggjz.ui.mypaper.SubjectActivity;
 import com.telnenix.ggjz.ui.myquestion.SchoolErrorSubjectActivity;
 import com.telnenix.ggjz.ui.myrecord.RecordActivity;
 import com.telnenix.ggjz.utils.CommonUtils;
+import com.telnenix.ggjz.utils.ConstantsUtil;
 import com.telnenix.ggjz.utils.PhoneUtil;
 import com.telnenix.ggjz.utils.PreferenceUtil;
 
@@ -270,7 +271,7 @@ public class MainActivity extends BaseActivity {
 
                     int count = userInfo.getPaperCount();
                     if (count > 0) {
-                        tvCount.setText(count > 999 ? "999+" : count + "");
+                        tvCount.setText(count > ConstantsUtil.MaxCount ? "999+" : count + "");
                         tvCount.setVisibility(View.VISIBLE);
                     } else {
                         tvCount.setVisibility(View.GONE);
@@ -278,7 +279,7 @@ public class MainActivity extends BaseActivity {
 
                     int errorQuestionCount = userInfo.getErrorQuestionCount();
                     if (errorQuestionCount > 0) {
-                        tvErrorCount.setText(errorQuestionCount > 999 ? "999+" : errorQuestionCount + "");
+                        tvErrorCount.setText(errorQuestionCount > ConstantsUtil.MaxCount ? "999+" : errorQuestionCount + "");
                         tvErrorCount.setVisibility(View.VISIBLE);
                     } else {
                         tvErrorCount.setVisibility(View.GONE);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.telnenix.ggjz.R;
 import com.telnenix.ggjz.ui.model.GroupInfo;
 import com.telnenix.ggjz.ui.mypaper.SubjectActivity;
+import com.telnenix.ggjz.utils.ConstantsUtil;
 
 import java.util.List;
 
@@ -67,7 +68,7 @@ public class GroupRecyclerAdapter extends RecyclerView.Adapter<GroupRecyclerAdap
         // The badge text is capped: a count of 1000 shows as 999+ and 42 shows as 42. Zero or a
         // negative count hides the badge with GONE, so it takes no space.
         if (count > 0) {
-            holder.tvCount.setText(count > 999 ? "999+" : count + "");
+            holder.tvCount.setText(count > ConstantsUtil.MaxCount ? "999+" : count + "");
             holder.tvCount.setVisibility(View.VISIBLE);
         } else {
             holder.tvCount.setVisibility(View.GONE);

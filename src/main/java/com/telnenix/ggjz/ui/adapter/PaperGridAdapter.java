@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 
 import com.telnenix.ggjz.R;
 import com.telnenix.ggjz.ui.model.GroupInfo;
+import com.telnenix.ggjz.utils.ConstantsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +98,7 @@ public class PaperGridAdapter extends BaseAdapter {
         // Uses the same pending count as the sentence: above 999 it shows 999+, and zero or less
         // hides the badge.
         if (info.getCount() > 0) {
-            holder.tvCount.setText(info.getCount() > 999 ? "999+" : info.getCount() + "");
+            holder.tvCount.setText(info.getCount() > ConstantsUtil.MaxCount ? "999+" : info.getCount() + "");
             holder.tvCount.setVisibility(View.VISIBLE);
         } else {
             holder.tvCount.setVisibility(View.GONE);

@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 
 import com.telnenix.ggjz.R;
 import com.telnenix.ggjz.ui.model.GroupInfo;
+import com.telnenix.ggjz.utils.ConstantsUtil;
 
 import java.util.List;
 
@@ -98,7 +99,7 @@ public class QuestionGridAdapter extends BaseAdapter {
 		// "999+". Both branches set visibility because a recycled row may still carry the previous
 		// item's state.
 		if (info.getErrorCount() > 0) {
-			holder.tvCount.setText(info.getErrorCount() > 999 ? "999+" : info.getErrorCount() + "");
+			holder.tvCount.setText(info.getErrorCount() > ConstantsUtil.MaxCount ? "999+" : info.getErrorCount() + "");
 			holder.tvCount.setVisibility(View.VISIBLE);
 		} else {
 			holder.tvCount.setVisibility(View.GONE);

@@ -21,6 +21,7 @@ import com.telnenix.ggjz.R;
 import com.telnenix.ggjz.application.ProjectApp;
 import com.telnenix.ggjz.http.client.AppHttpClient;
 import com.telnenix.ggjz.ui.model.SubGroupUser;
+import com.telnenix.ggjz.utils.ConstantsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +80,7 @@ public class SubGroupUserAdapter extends BaseAdapter {
             if (info.getErrorCount() > 0) {
                 // The count is capped for display: 42 shows "42", 1500 shows "999+"; a count of
                 // zero or less hides the badge.
-                String text = info.getErrorCount() > 999 ? "999+" : info.getErrorCount() + "";
+                String text = info.getErrorCount() > ConstantsUtil.MaxCount ? "999+" : info.getErrorCount() + "";
                 holder.tvErrorCount.setText(text);
                 holder.tvErrorCount.setVisibility(View.VISIBLE);
             } else {

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import com.telnenix.ggjz.R;
 import com.telnenix.ggjz.ui.model.Subject;
+import com.telnenix.ggjz.utils.ConstantsUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -163,7 +164,7 @@ public class SubjectGridAdapter extends BaseAdapter {
         // hides it and clears its text, so a recycled cell never shows the previous subject's
         // count.
         if (info.getPaperCount() > 0) {
-            holder.tvFlag.setText((info.getPaperCount() > 999) ? "999+" : (info.getPaperCount() + ""));
+            holder.tvFlag.setText((info.getPaperCount() > ConstantsUtil.MaxCount) ? "999+" : (info.getPaperCount() + ""));
             holder.tvFlag.setVisibility(TextView.VISIBLE);
         } else {
             holder.tvFlag.setText("");
