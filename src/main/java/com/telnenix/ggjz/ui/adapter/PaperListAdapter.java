@@ -227,7 +227,7 @@ public class PaperListAdapter extends BaseAdapter {
                 }
                 intent.putExtra("bundle", info);
                 intent.putExtra(PaperListActivity.ANSWER_POSITION, position);
-                ((PaperListActivity) context).startActivityForResult(intent, 1);
+                ((PaperListActivity) context).startActivityForResult(intent, PaperListActivity.ANSWER_QUESTION);
             }
         });
 
@@ -263,7 +263,7 @@ public class PaperListAdapter extends BaseAdapter {
                 userInfo.setName(PreferenceUtil.getUserRealName());
                 intent.putExtra("bundle", userInfo);
                 intent.putExtra(PaperListActivity.MARK_POSITION, position);
-                ((PaperListActivity) context).startActivityForResult(intent, 2);
+                ((PaperListActivity) context).startActivityForResult(intent, PaperListActivity.SELF_MARK);
             }
         });
         holder.btnMarkGroup.setOnClickListener(new View.OnClickListener() {

@@ -589,14 +589,14 @@ public class PaperAnswerActivity extends BaseUgeeNoteActivity implements Adapter
                         }
                     }
                     break;
-                case 28:
+                case IMAGE_PROCESSOR:
                     // The file_path extra of this result is uploaded when non-empty.
                     String filePath = data.getStringExtra("file_path");
                     if (!StringUtil.isEmpty(filePath)) {
                         uploadFile(filePath);
                     }
                     break;
-                case 1001:
+                case SELECT_PICTURE:
                     // The returned data URI is passed to the pen fragment as the photo to insert.
                     if (data != null && penFragment != null) {
                         penFragment.setInsertPhotoUri(data.getData());
@@ -610,7 +610,7 @@ public class PaperAnswerActivity extends BaseUgeeNoteActivity implements Adapter
                         penFragment.setInsertPhotoUri(Uri.fromFile(new File(photoPath)));
                     }
                     break;
-                case 1024:
+                case CHOOSE_PICTURE_ACTIVITY:
                     if (data != null && penFragment != null) {
                         // The "bundle" string extra is handed to the pen fragment to insert.
                         penFragment.insertImg(data.getStringExtra("bundle"));

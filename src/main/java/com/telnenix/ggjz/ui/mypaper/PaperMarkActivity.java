@@ -588,13 +588,13 @@ public class PaperMarkActivity extends BaseUgeeNoteMarkActivity
                 case TAKE_PHOTO:
                     startCropActivity();
                     break;
-                case 28:
+                case IMAGE_PROCESSOR:
                     String filePath = data.getStringExtra("file_path");
                     if (!StringUtil.isEmpty(filePath)) {
                         uploadFile(filePath);
                     }
                     break;
-                case 1001:
+                case SELECT_PICTURE:
                     if (data != null && penFragment != null) {
                         penFragment.setInsertPhotoUri(data.getData());
                     }
@@ -607,7 +607,7 @@ public class PaperMarkActivity extends BaseUgeeNoteMarkActivity
                         penFragment.setInsertPhotoUri(Uri.fromFile(new File(photoPath)));
                     }
                     break;
-                case 1024:
+                case CHOOSE_PICTURE_ACTIVITY:
                     if (data != null && penFragment != null) {
                         penFragment.insertImg(data.getStringExtra("bundle"));
                     }

@@ -644,14 +644,14 @@ public class PaperNoticeActivity extends BaseUgeeNoteActivity implements Adapter
                     }
                     break;
 
-                case 28:
+                case IMAGE_PROCESSOR:
                     // Uploads the file_path extra as an answer file for the current question.
                     String filePath = data.getStringExtra("file_path");
                     if (!StringUtil.isEmpty(filePath)) {
                         uploadFile(filePath);
                     }
                     break;
-                case 1001:
+                case SELECT_PICTURE:
                     // Passes the picked content URI to the pen fragment for insertion.
                     if (data != null && penFragment != null) {
                         penFragment.setInsertPhotoUri(data.getData());
@@ -666,7 +666,7 @@ public class PaperNoticeActivity extends BaseUgeeNoteActivity implements Adapter
                         penFragment.setInsertPhotoUri(uri);
                     }
                     break;
-                case 1024:
+                case CHOOSE_PICTURE_ACTIVITY:
                     // Passes the returned bundle string to the pen fragment to insert as an image.
                     if (data != null && penFragment != null) {
                         penFragment.insertImg(data.getStringExtra("bundle"));

@@ -651,13 +651,13 @@ public class RedoActivity extends BaseUgeeNoteActivity implements AdapterView.On
                     break;
                 // Passes the "bundle" string to penFragment.insertImg, skipping it if there is no
                 // data or no fragment.
-                case 1024://配图处理
+                case CHOOSE_PICTURE_ACTIVITY://配图处理
                     if (data != null && penFragment != null) {
                         penFragment.insertImg(data.getStringExtra("bundle"));
                     }
                     break;
                 // Passes the returned image Uri to the pen fragment for insertion.
-                case 1001:
+                case SELECT_PICTURE:
                     if (data != null && penFragment != null) {
                         Uri resultUri = data.getData();
                         penFragment.setInsertPhotoUri(resultUri);
@@ -671,7 +671,7 @@ public class RedoActivity extends BaseUgeeNoteActivity implements AdapterView.On
                         penFragment.setInsertPhotoUri(camera_img_uri);
                     }
                     break;
-                case 28:
+                case IMAGE_PROCESSOR:
                     // Uploads the "file_path" string this result carries when it is not empty.
                     String filePath = data.getStringExtra("file_path");
                     if (!StringUtil.isEmpty(filePath)) {

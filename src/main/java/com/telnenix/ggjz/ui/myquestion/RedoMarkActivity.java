@@ -608,13 +608,13 @@ public class RedoMarkActivity extends BaseUgeeNoteMarkActivity implements Adapte
                     }
                     break;
 
-                case 1001://插入选中的图片
+                case SELECT_PICTURE://插入选中的图片
                     if (data != null && penFragment != null) {
                         penFragment.setInsertPhotoUri(data.getData());
                     }
                     break;
 
-                case 1024://插入笔记图片
+                case CHOOSE_PICTURE_ACTIVITY://插入笔记图片
                     if (data != null && penFragment != null) {
                         penFragment.insertImg(data.getStringExtra("bundle"));
                     }
@@ -649,7 +649,7 @@ public class RedoMarkActivity extends BaseUgeeNoteMarkActivity implements Adapte
                     }
                     break;
 
-                case 28:
+                case IMAGE_PROCESSOR:
                     // Uploads the file_path extra directly to the current item.
                     String filePath = data.getStringExtra("file_path");
                     if (!StringUtil.isEmpty(filePath)) {

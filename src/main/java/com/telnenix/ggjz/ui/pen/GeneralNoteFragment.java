@@ -191,7 +191,7 @@ public class GeneralNoteFragment extends BasePenFragment implements WhiteBoardVi
                     // no-op.
                     if (list.size() == 0) break;
                     if (list.size() > 1) {
-                        PictureActivity.actionStartForResult(getContext(), list, 1024);
+                        PictureActivity.actionStartForResult(getContext(), list, BaseNoteActivity.CHOOSE_PICTURE_ACTIVITY);
                     } else {
                         insertImg(list.get(0));
                     }
@@ -212,7 +212,7 @@ public class GeneralNoteFragment extends BasePenFragment implements WhiteBoardVi
                     ArrayList<String> list = CommonUtils.getImageList(result);
                     if (list.size() == 0) break;
                     if (list.size() > 1) {
-                        PictureActivity.actionStartForResult(getContext(), list, 1024);
+                        PictureActivity.actionStartForResult(getContext(), list, BaseNoteActivity.CHOOSE_PICTURE_ACTIVITY);
                     } else {
                         insertImg(list.get(0));
                     }
@@ -224,7 +224,7 @@ public class GeneralNoteFragment extends BasePenFragment implements WhiteBoardVi
                     ArrayList<String> list = CommonUtils.getImageList(result);
                     if (list.size() == 0) break;
                     if (list.size() > 1) {
-                        PictureActivity.actionStartForResult(getContext(), list, 1024);
+                        PictureActivity.actionStartForResult(getContext(), list, BaseNoteActivity.CHOOSE_PICTURE_ACTIVITY);
                     } else {
                         insertImg(list.get(0));
                     }
@@ -298,7 +298,7 @@ public class GeneralNoteFragment extends BasePenFragment implements WhiteBoardVi
                                     // Started on the activity rather than the fragment, so the
                                     // result with code 1001 is delivered to the activity's
                                     // onActivityResult.
-                                    getActivity().startActivityForResult(intent, 1001);
+                                    getActivity().startActivityForResult(intent, BaseNoteActivity.SELECT_PICTURE);
                                     break;
                                 case 1:
                                     String cameraDir = FileUtils.getSavePath("buffer");

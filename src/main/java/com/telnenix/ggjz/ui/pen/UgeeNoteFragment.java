@@ -224,7 +224,7 @@ public class UgeeNoteFragment extends BasePenFragment implements IBleUsbDataRetu
                     break;
                 }
                 if (resultList.size() > 1) {
-                    PictureActivity.actionStartForResult(getContext(), resultList, 1024);
+                    PictureActivity.actionStartForResult(getContext(), resultList, BaseNoteActivity.CHOOSE_PICTURE_ACTIVITY);
                 } else {
                     insertImg(resultList.get(0));
                 }
@@ -244,7 +244,7 @@ public class UgeeNoteFragment extends BasePenFragment implements IBleUsbDataRetu
                     break;
                 }
                 if (imgList.size() > 1) {
-                    PictureActivity.actionStartForResult(getContext(), imgList, 1024);
+                    PictureActivity.actionStartForResult(getContext(), imgList, BaseNoteActivity.CHOOSE_PICTURE_ACTIVITY);
                 } else {
                     insertImg(imgList.get(0));
                 }
@@ -257,7 +257,7 @@ public class UgeeNoteFragment extends BasePenFragment implements IBleUsbDataRetu
                     break;
                 }
                 if (imgMarkList.size() > 1) {
-                    PictureActivity.actionStartForResult(getContext(), imgMarkList, 1024);
+                    PictureActivity.actionStartForResult(getContext(), imgMarkList, BaseNoteActivity.CHOOSE_PICTURE_ACTIVITY);
                 } else {
                     insertImg(imgMarkList.get(0));
                 }
@@ -315,7 +315,7 @@ public class UgeeNoteFragment extends BasePenFragment implements IBleUsbDataRetu
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 switch (which) {
                                     case 0:
-                                        getActivity().startActivityForResult(intent, 1001);
+                                        getActivity().startActivityForResult(intent, BaseNoteActivity.SELECT_PICTURE);
                                         break;
                                 }
                             }
