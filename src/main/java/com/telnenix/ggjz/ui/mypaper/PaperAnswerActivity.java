@@ -54,6 +54,7 @@ import com.telnenix.ggjz.http.client.JsonHandler;
 import com.telnenix.ggjz.ui.FileManagerActivity;
 import com.telnenix.ggjz.ui.adapter.QuestionSpinnerAdapter;
 import com.telnenix.ggjz.ui.model.Answer;
+import com.telnenix.ggjz.ui.model.AnswerMode;
 import com.telnenix.ggjz.ui.model.PaperAnswer;
 import com.telnenix.ggjz.ui.model.PaperInfo;
 import com.telnenix.ggjz.ui.model.Question;
@@ -1386,12 +1387,12 @@ public class PaperAnswerActivity extends BaseUgeeNoteActivity implements Adapter
     @Override
     public void onActionClicked() {
         // Leaves the screen through changeAnswerMode with mode 2; onAction2Clicked uses mode 5.
-        changeAnswerMode(2);
+        changeAnswerMode(AnswerMode.ANSWER_QUESTION_SPLIT);
     }
 
     @Override
     public void onAction2Clicked() {
-        changeAnswerMode(5);
+        changeAnswerMode(AnswerMode.ANSWER_QUESTION_CARD);
     }
 
     protected void changeAnswerMode(int mode) {

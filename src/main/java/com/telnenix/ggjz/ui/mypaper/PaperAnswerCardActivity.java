@@ -39,6 +39,7 @@ import com.telnenix.ggjz.http.client.AppHttpClient;
 import com.telnenix.ggjz.http.client.BaseResult;
 import com.telnenix.ggjz.http.client.JsonHandler;
 import com.telnenix.ggjz.ui.model.Answer;
+import com.telnenix.ggjz.ui.model.AnswerMode;
 import com.telnenix.ggjz.ui.model.PaperAnswer;
 import com.telnenix.ggjz.ui.model.PaperInfo;
 import com.telnenix.ggjz.ui.model.Question;
@@ -185,12 +186,12 @@ public class PaperAnswerCardActivity extends BaseAnswerCardActivity
     public void onActionClicked() {
         // Returns RESULT_OK with answer mode 2 plus the position and finishes; PaperListActivity
         // decides what the mode means.
-        changeAnswerMode(2);
+        changeAnswerMode(AnswerMode.ANSWER_QUESTION_SPLIT);
     }
 
     @Override
     public void onAction2Clicked() {
-        changeAnswerMode(1);
+        changeAnswerMode(AnswerMode.ANSWER_QUESTION);
     }
 
     /**

@@ -16,6 +16,7 @@ import com.telnenix.ggjz.http.RequestParams;
 import com.telnenix.ggjz.http.client.BaseResult;
 import com.telnenix.ggjz.http.client.JsonHandler;
 import com.telnenix.ggjz.ui.dialog.UnlockDialog;
+import com.telnenix.ggjz.ui.model.AnswerMode;
 import com.telnenix.ggjz.ui.model.UserInfo;
 import com.telnenix.ggjz.utils.CommonUtils;
 import com.telnenix.ggjz.utils.StringUtil;
@@ -58,12 +59,12 @@ public class PaperAnswerExamActivity extends PaperAnswerActivity implements Unlo
 
     @Override
     public void onActionClicked() {
-        changeAnswerMode(4);
+        changeAnswerMode(AnswerMode.ANSWER_QUESTION_EXAM_SPLIT);
     }
 
     @Override
     public void onAction2Clicked() {
-        changeAnswerMode(6);
+        changeAnswerMode(AnswerMode.ANSWER_QUESTION_EXAM_CARD);
     }
 
     @Override

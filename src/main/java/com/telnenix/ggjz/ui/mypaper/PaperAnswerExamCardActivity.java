@@ -16,6 +16,7 @@ import com.telnenix.ggjz.http.RequestParams;
 import com.telnenix.ggjz.http.client.BaseResult;
 import com.telnenix.ggjz.http.client.JsonHandler;
 import com.telnenix.ggjz.ui.dialog.UnlockDialog;
+import com.telnenix.ggjz.ui.model.AnswerMode;
 import com.telnenix.ggjz.ui.model.UserInfo;
 import com.telnenix.ggjz.utils.CommonUtils;
 import com.telnenix.ggjz.utils.StringUtil;
@@ -61,12 +62,12 @@ public class PaperAnswerExamCardActivity extends PaperAnswerCardActivity impleme
 
     @Override
     public void onActionClicked() {
-        changeAnswerMode(4);
+        changeAnswerMode(AnswerMode.ANSWER_QUESTION_EXAM_SPLIT);
     }
 
     @Override
     public void onAction2Clicked() {
-        changeAnswerMode(3);
+        changeAnswerMode(AnswerMode.ANSWER_QUESTION_EXAM);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import com.telnenix.ggjz.R;
 import com.telnenix.ggjz.ui.model.Answer;
+import com.telnenix.ggjz.ui.model.AnswerMode;
 import com.telnenix.ggjz.ui.model.QuestionItem;
 import com.telnenix.ggjz.utils.CommonUtils;
 import com.telnenix.ggjz.widget.question.BlankFillingSplitView;
@@ -97,7 +98,7 @@ public class PaperAnswerSplitActivity extends com.telnenix.ggjz.ui.mypaper.Paper
 
     @Override
     public void onActionClicked() {
-        changeAnswerMode(1);
+        changeAnswerMode(AnswerMode.ANSWER_QUESTION);
     }
 
     @Override

@@ -47,6 +47,7 @@ import com.telnenix.ggjz.ui.adapter.FolderListAdapter;
 import com.telnenix.ggjz.ui.adapter.GroupRecyclerAdapter;
 import com.telnenix.ggjz.ui.adapter.PaperListAdapter;
 import com.telnenix.ggjz.ui.fragment.DatePickerFragment;
+import com.telnenix.ggjz.ui.model.AnswerMode;
 import com.telnenix.ggjz.ui.model.Folder;
 import com.telnenix.ggjz.ui.model.GroupInfo;
 import com.telnenix.ggjz.ui.model.PageList;
@@ -392,10 +393,10 @@ public class PaperListActivity extends BaseActivity implements DatePickerDialog.
                             paperInfo.setItemFinishCount(paperInfo.getItemTotalCount());
                             adapter.notifyDataSetChanged();
                             break;
-                        case 1:
-                        case 2:
-                        case 3:
-                        case 4:
+                        case AnswerMode.ANSWER_QUESTION:
+                        case AnswerMode.ANSWER_QUESTION_SPLIT:
+                        case AnswerMode.ANSWER_QUESTION_EXAM:
+                        case AnswerMode.ANSWER_QUESTION_EXAM_SPLIT:
                             // Opens the same paper in the screen chosen by the mode and carries
                             // over the two progress counters. It still uses ANSWER_QUESTION, so
                             // that screen's result also comes back through this switch.
@@ -409,8 +410,8 @@ public class PaperListActivity extends BaseActivity implements DatePickerDialog.
                                 PaperListActivity.this.startActivityForResult(intent, ANSWER_QUESTION);
                             }
                             break;
-                        case 5:
-                        case 6:
+                        case AnswerMode.ANSWER_QUESTION_CARD:
+                        case AnswerMode.ANSWER_QUESTION_EXAM_CARD:
                             // The card modes 5 and 6 receive only the paper and its position,
                             // without the counters.
                             Intent intent1 = getAnswerIntent(startAnswerQuestionMode);
@@ -459,22 +460,22 @@ public class PaperListActivity extends BaseActivity implements DatePickerDialog.
         Intent intent = null;
         switch (startAnswerQuestionMode)
         {
-            case 1:
+            case AnswerMode.ANSWER_QUESTION:
                 intent = new Intent(PaperListActivity.this, PaperAnswerActivity.class);
                 break;
-            case 2:
+            case AnswerMode.ANSWER_QUESTION_SPLIT:
                 intent = new Intent(PaperListActivity.this, PaperAnswerSplitActivity.class);
                 break;
-            case 3:
+            case AnswerMode.ANSWER_QUESTION_EXAM:
                 intent = new Intent(PaperListActivity.this, PaperAnswerExamActivity.class);
                 break;
-            case 4:
+            case AnswerMode.ANSWER_QUESTION_EXAM_SPLIT:
                 intent = new Intent(PaperListActivity.this, PaperAnswerExamSplitActivity.class);
                 break;
-            case 5:
+            case AnswerMode.ANSWER_QUESTION_CARD:
                 intent = new Intent(PaperListActivity.this, PaperAnswerCardActivity.class);
                 break;
-            case 6:
+            case AnswerMode.ANSWER_QUESTION_EXAM_CARD:
                 intent = new Intent(PaperListActivity.this, PaperAnswerExamCardActivity.class);
                 break;
         }
