@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import com.telnenix.ggjz.R;
 import com.telnenix.ggjz.ui.model.Answer;
+import com.telnenix.ggjz.ui.model.QuestionType;
 import com.telnenix.ggjz.utils.StringUtil;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -68,7 +69,7 @@ public class QuestionAnswerAdapter extends BaseAdapter {
         if (StringUtil.isNotEmpty(info.getResult())) {
             // For type 4 the result is compared with "T": "T" shows a check mark and any other
             // non-empty value shows a cross, so a result of "F" shows ✘.
-            if(info.getType() == 4){
+            if(info.getType() == QuestionType.TRUEFALSE){
                 holder.tvAnswer.setText(info.getResult().equals("T")?"✔":"✘");
             }else {
                 holder.tvAnswer.setText(info.getResult());

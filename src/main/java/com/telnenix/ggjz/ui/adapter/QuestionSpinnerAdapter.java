@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.telnenix.ggjz.R;
 import com.telnenix.ggjz.ui.model.QuestionNumber;
+import com.telnenix.ggjz.ui.model.QuestionType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,12 +95,12 @@ public class QuestionSpinnerAdapter extends BaseAdapter {
 	private String getQType(int questionType) {
 		String typeStr = "";
 		switch (questionType) {
-			case 1:	// 客观题
-			case 4:
+			case QuestionType.CHOICE:	// 客观题
+			case QuestionType.TRUEFALSE:
 				typeStr = "(客观题)";
 				break;
-			case 2:
-			case 3:
+			case QuestionType.FILLBLANK:
+			case QuestionType.OTHER:
 				typeStr = "(主观题)";
 				break;
 		}

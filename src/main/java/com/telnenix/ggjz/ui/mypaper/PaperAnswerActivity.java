@@ -60,6 +60,7 @@ import com.telnenix.ggjz.ui.model.PaperInfo;
 import com.telnenix.ggjz.ui.model.Question;
 import com.telnenix.ggjz.ui.model.QuestionItem;
 import com.telnenix.ggjz.ui.model.QuestionNumber;
+import com.telnenix.ggjz.ui.model.QuestionType;
 import com.telnenix.ggjz.ui.pen.BaseNoteActivity;
 import com.telnenix.ggjz.ui.pen.BaseUgeeNoteActivity;
 import com.telnenix.ggjz.ui.pen.GeneralNoteActivity;
@@ -792,19 +793,19 @@ public class PaperAnswerActivity extends BaseUgeeNoteActivity implements Adapter
         QuestionItemView v = null;
         switch (qType) {
             //选择
-            case 1:
+            case QuestionType.CHOICE:
                 v = new ChoiceQuestionView(this, qNumber, qItem, answer, listener);
                 break;
             //填空
-            case 2:
+            case QuestionType.FILLBLANK:
                 v = new BlankFillingView(this, qNumber, qItem, answer, listener);
                 break;
             //其他
-            case 3:
+            case QuestionType.OTHER:
                 v = new OtherQuestionView(this, qNumber, qItem, answer, listener);
                 break;
             //判断
-            case 4:
+            case QuestionType.TRUEFALSE:
                 v = new TrueFalseView(this, qNumber, qItem, answer, listener);
                 break;
         }

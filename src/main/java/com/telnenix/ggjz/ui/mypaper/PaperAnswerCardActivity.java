@@ -44,6 +44,7 @@ import com.telnenix.ggjz.ui.model.PaperAnswer;
 import com.telnenix.ggjz.ui.model.PaperInfo;
 import com.telnenix.ggjz.ui.model.Question;
 import com.telnenix.ggjz.ui.model.QuestionItem;
+import com.telnenix.ggjz.ui.model.QuestionType;
 import com.telnenix.ggjz.ui.pen.BaseAnswerCardActivity;
 import com.telnenix.ggjz.ui.pen.UgeeNoteActivity;
 import com.telnenix.ggjz.utils.CommonUtils;
@@ -481,7 +482,7 @@ public class PaperAnswerCardActivity extends BaseAnswerCardActivity
             view.addResultFile(filePath);
             String result = view.getResult();
             int questionType = view.getQuestionItem().getType();
-            if (!StringUtil.isEmpty(result) || (questionType != 1 && questionType != 4)) {
+            if (!StringUtil.isEmpty(result) || (questionType != QuestionType.CHOICE && questionType != QuestionType.TRUEFALSE)) {
                 saveAnswer(view);
             }
         }
@@ -627,9 +628,9 @@ public class PaperAnswerCardActivity extends BaseAnswerCardActivity
             String result = view.getResult();
             String resultFile = view.getResultFile();
 
-            if ((questionType == 1 || questionType == 4) && StringUtil.isEmpty(result)) {
+            if ((questionType == QuestionType.CHOICE || questionType == QuestionType.TRUEFALSE) && StringUtil.isEmpty(result)) {
                 clearAnswer(view);
-            } else if ((questionType == 2 || questionType == 3) && (StringUtil.isEmpty(result) && StringUtil.isEmpty(resultFile))) {
+            } else if ((questionType == QuestionType.FILLBLANK || questionType == QuestionType.OTHER) && (StringUtil.isEmpty(result) && StringUtil.isEmpty(resultFile))) {
                 clearAnswer(view);
             } else {
                 RequestParams params = new RequestParams();

@@ -9,6 +9,7 @@ import com.telnenix.ggjz.R;
 import com.telnenix.ggjz.ui.model.Answer;
 import com.telnenix.ggjz.ui.model.AnswerMode;
 import com.telnenix.ggjz.ui.model.QuestionItem;
+import com.telnenix.ggjz.ui.model.QuestionType;
 import com.telnenix.ggjz.utils.CommonUtils;
 import com.telnenix.ggjz.widget.question.BlankFillingSplitView;
 import com.telnenix.ggjz.widget.question.ChoiceQuestionSplitView;
@@ -38,16 +39,16 @@ public class PaperAnswerSplitActivity extends com.telnenix.ggjz.ui.mypaper.Paper
     protected QuestionItemView getQuestionItemView(int qType, String qNumber, QuestionItem qItem, Answer answer, IQuestionItemListener listener) {
         QuestionItemView v = null;
         switch (qType) {
-            case 1://选择题
+            case QuestionType.CHOICE://选择题
                 v = new ChoiceQuestionSplitView(PaperAnswerSplitActivity.this, qNumber, qItem, answer, listener);
                 break;
-            case 2://填空题
+            case QuestionType.FILLBLANK://填空题
                 v = new BlankFillingSplitView(PaperAnswerSplitActivity.this, qNumber, qItem, answer, listener);
                 break;
-            case 3://其他题型
+            case QuestionType.OTHER://其他题型
                 v = new OtherQuestionSplitView(PaperAnswerSplitActivity.this, qNumber, qItem, answer, listener);
                 break;
-            case 4://判断题
+            case QuestionType.TRUEFALSE://判断题
                 v = new TrueFalseSplitView(PaperAnswerSplitActivity.this, qNumber, qItem, answer, listener);
                 break;
         }

@@ -61,6 +61,7 @@ import com.telnenix.ggjz.ui.model.PaperInfo;
 import com.telnenix.ggjz.ui.model.Question;
 import com.telnenix.ggjz.ui.model.QuestionItem;
 import com.telnenix.ggjz.ui.model.QuestionNumber;
+import com.telnenix.ggjz.ui.model.QuestionType;
 import com.telnenix.ggjz.ui.pen.BaseUgeeNoteActivity;
 import com.telnenix.ggjz.ui.pen.GeneralNoteActivity;
 import com.telnenix.ggjz.ui.pen.UgeeNoteActivity;
@@ -866,16 +867,16 @@ public class PaperNoticeActivity extends BaseUgeeNoteActivity implements Adapter
     protected QuestionItemView getQuestionItemView(int qType, String qNumber, QuestionItem qItem, Answer answer, IQuestionItemListener listener) {
         QuestionItemView v = null;
         switch (qType) {
-            case 1:
+            case QuestionType.CHOICE:
                 v = new ChoiceQuestionView(this, qNumber, qItem, answer, listener);
                 break;
-            case 2:
+            case QuestionType.FILLBLANK:
                 v = new BlankFillingView(this, qNumber, qItem, answer, listener);
                 break;
-            case 3:
+            case QuestionType.OTHER:
                 v = new OtherQuestionView(this, qNumber, qItem, answer, listener);
                 break;
-            case 4:
+            case QuestionType.TRUEFALSE:
                 v = new TrueFalseView(this, qNumber, qItem, answer, listener);
                 break;
             default:

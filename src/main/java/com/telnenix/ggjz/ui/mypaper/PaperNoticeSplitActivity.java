@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import com.telnenix.ggjz.R;
 import com.telnenix.ggjz.ui.model.Answer;
 import com.telnenix.ggjz.ui.model.QuestionItem;
+import com.telnenix.ggjz.ui.model.QuestionType;
 import com.telnenix.ggjz.utils.CommonUtils;
 import com.telnenix.ggjz.widget.question.BlankFillingSplitView;
 import com.telnenix.ggjz.widget.question.ChoiceQuestionSplitView;
@@ -45,16 +46,16 @@ public class PaperNoticeSplitActivity extends PaperNoticeActivity {
         // any other value returns null.
         QuestionItemView v = null;
         switch (qType) {
-            case 1:
+            case QuestionType.CHOICE:
                 v = new ChoiceQuestionSplitView(this, qNumber, qItem, answer, listener);
                 break;
-            case 2:
+            case QuestionType.FILLBLANK:
                 v = new BlankFillingSplitView(this, qNumber, qItem, answer, listener);
                 break;
-            case 3:
+            case QuestionType.OTHER:
                 v = new OtherQuestionSplitView(this, qNumber, qItem, answer, listener);
                 break;
-            case 4:
+            case QuestionType.TRUEFALSE:
                 v = new TrueFalseSplitView(this, qNumber, qItem, answer, listener);
                 break;
         }

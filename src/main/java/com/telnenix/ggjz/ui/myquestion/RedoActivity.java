@@ -57,6 +57,7 @@ import com.telnenix.ggjz.ui.model.PaperInfo;
 import com.telnenix.ggjz.ui.model.Question;
 import com.telnenix.ggjz.ui.model.QuestionItem;
 import com.telnenix.ggjz.ui.model.QuestionNumber;
+import com.telnenix.ggjz.ui.model.QuestionType;
 import com.telnenix.ggjz.ui.pen.BaseUgeeNoteActivity;
 import com.telnenix.ggjz.ui.pen.GeneralNoteActivity;
 import com.telnenix.ggjz.ui.pen.UgeeNoteActivity;
@@ -893,16 +894,16 @@ public class RedoActivity extends BaseUgeeNoteActivity implements AdapterView.On
         // code returns null.
         QuestionItemView v=null;
         switch (qType) {
-            case 1:
+            case QuestionType.CHOICE:
                 v = new ChoiceQuestionView(this, number, qItem,answer, listener);
                 break;
-            case 2:
+            case QuestionType.FILLBLANK:
                 v = new BlankFillingView(this, number, qItem,answer, listener);
                 break;
-            case 3:
+            case QuestionType.OTHER:
                 v = new OtherQuestionView(this, number, qItem,answer, listener);
                 break;
-            case 4:
+            case QuestionType.TRUEFALSE:
                 v = new TrueFalseView(this, number, qItem,answer, listener);
                 break;
         }

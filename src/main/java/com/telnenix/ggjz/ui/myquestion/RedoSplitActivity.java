@@ -20,6 +20,7 @@ import com.telnenix.ggjz.R;
 import com.telnenix.ggjz.ui.model.Answer;
 import com.telnenix.ggjz.ui.model.PaperInfo;
 import com.telnenix.ggjz.ui.model.QuestionItem;
+import com.telnenix.ggjz.ui.model.QuestionType;
 import com.telnenix.ggjz.utils.CommonUtils;
 import com.telnenix.ggjz.widget.question.BlankFillingSplitView;
 import com.telnenix.ggjz.widget.question.ChoiceQuestionSplitView;
@@ -69,16 +70,16 @@ public class RedoSplitActivity extends RedoActivity {
         QuestionItemView v = null;
         // Maps type codes 1 to 4 to their split views. Any other code leaves v null.
         switch (qType) {
-            case 2:
+            case QuestionType.FILLBLANK:
                 v = new BlankFillingSplitView(this, qNumber, qItem, answer, listener);
                 break;
-            case 1:
+            case QuestionType.CHOICE:
                 v = new ChoiceQuestionSplitView(this, qNumber, qItem, answer, listener);
                 break;
-            case 4:
+            case QuestionType.TRUEFALSE:
                 v = new TrueFalseSplitView(this, qNumber, qItem, answer, listener);
                 break;
-            case 3:
+            case QuestionType.OTHER:
                 v = new OtherQuestionSplitView(this, qNumber, qItem, answer, listener);
                 break;
         }

@@ -24,6 +24,7 @@ import com.telnenix.ggjz.application.ProjectApp;
 import com.telnenix.ggjz.http.client.AppHttpClient;
 import com.telnenix.ggjz.ui.model.Answer;
 import com.telnenix.ggjz.ui.model.QuestionItem;
+import com.telnenix.ggjz.ui.model.QuestionType;
 import com.telnenix.ggjz.utils.CommonUtils;
 import com.telnenix.ggjz.utils.DownloadUtil;
 import com.telnenix.ggjz.utils.StringUtil;
@@ -206,9 +207,9 @@ public class AnswerCardView extends LinearLayout implements AttachFileView.IOnAt
 
         // Type 1 shows the choice buttons and type 4 shows the true/false pair; any other type
         // shows neither, and getResult() then returns an empty string.
-        if (questionItem.getType() == 1) {
+        if (questionItem.getType() == QuestionType.CHOICE) {
             setChooseView();
-        } else if (questionItem.getType() == 4) {
+        } else if (questionItem.getType() == QuestionType.TRUEFALSE) {
             setTrueFalseView();
         }
         if (answer != null) {
@@ -379,7 +380,7 @@ public class AnswerCardView extends LinearLayout implements AttachFileView.IOnAt
 
     public String getResult() {
         String result = "";
-        if (questionItem.getType() == 1) {
+        if (questionItem.getType() == QuestionType.CHOICE) {
             // Concatenates the text of each selected button in order A to H, so choosing C and
             // then A still yields "AC" when those are the button texts.
             for (int i = 0; i < questionItem.itemCount; i++) {
@@ -388,7 +389,7 @@ public class AnswerCardView extends LinearLayout implements AttachFileView.IOnAt
                     result += tvChoice.getText().toString();
                 }
             }
-        } else if (questionItem.getType() == 4) {
+        } else if (questionItem.getType() == QuestionType.TRUEFALSE) {
             // T is checked first and wins if both tags are "1"; with neither selected the result
             // stays empty.
             if (tvTrue.getTag() != null && tvTrue.getTag().toString().equals("1")) {

@@ -28,6 +28,7 @@ import com.telnenix.ggjz.application.ProjectApp;
 import com.telnenix.ggjz.http.client.AppHttpClient;
 import com.telnenix.ggjz.ui.model.Answer;
 import com.telnenix.ggjz.ui.model.QuestionItem;
+import com.telnenix.ggjz.ui.model.QuestionType;
 import com.telnenix.ggjz.utils.CommonUtils;
 import com.telnenix.ggjz.utils.DownloadUtil;
 import com.telnenix.ggjz.utils.StringUtil;
@@ -226,7 +227,7 @@ public class ChoiceQuestionView extends QuestionItemView implements View.OnClick
         }
 
         // The message line is shown only for scored questions whose type is 1.
-        if(questionItem.getIsScore() && questionItem.getType() == 1)
+        if(questionItem.getIsScore() && questionItem.getType() == QuestionType.CHOICE)
             tvMsg.setVisibility(View.VISIBLE);
         else
             tvMsg.setVisibility(View.GONE);

@@ -23,6 +23,7 @@ import com.telnenix.ggjz.R;
 import com.telnenix.ggjz.application.ProjectApp;
 import com.telnenix.ggjz.http.client.AppHttpClient;
 import com.telnenix.ggjz.ui.model.QuestionItem;
+import com.telnenix.ggjz.ui.model.QuestionType;
 import com.telnenix.ggjz.utils.CommonUtils;
 import com.telnenix.ggjz.utils.DownloadUtil;
 import com.telnenix.ggjz.utils.StringUtil;
@@ -122,7 +123,7 @@ public class QuestionAnalysisView extends RelativeLayout {
         String result = questionItem.getResult();
         // Type 4 never shows the stored text. Exactly "T" maps to the first symbol and any other
         // value to the second, while every other type returns the result unchanged.
-        if (questionItem.getType() == 4 && result != null) {
+        if (questionItem.getType() == QuestionType.TRUEFALSE && result != null) {
             if (result.equals("T")) {
                 result = "\u2714";
             } else {

@@ -25,6 +25,7 @@ import com.telnenix.ggjz.application.ProjectApp;
 import com.telnenix.ggjz.http.client.AppHttpClient;
 import com.telnenix.ggjz.ui.model.Answer;
 import com.telnenix.ggjz.ui.model.QuestionItem;
+import com.telnenix.ggjz.ui.model.QuestionType;
 import com.telnenix.ggjz.utils.CommonUtils;
 import com.telnenix.ggjz.utils.DownloadUtil;
 import com.telnenix.ggjz.utils.StringUtil;
@@ -172,7 +173,7 @@ public class QuestionAnswerDetailView extends QuestionDetailView {
         if (!StringUtil.isEmpty(answer.getResult())) {
             // Type 4 shows one symbol for exactly "T" and another for anything else, matching
             // QuestionAnalysisView.getResult.
-            if (questionItem.getType() == 4) {
+            if (questionItem.getType() == QuestionType.TRUEFALSE) {
                 tvResult.setText(answer.getResult().equals("T") ? "\u2714" : "\u2718");
             } else {
                 tvResult.setText(answer.getResult());

@@ -26,6 +26,7 @@ import com.telnenix.ggjz.application.ProjectApp;
 import com.telnenix.ggjz.http.client.AppHttpClient;
 import com.telnenix.ggjz.ui.model.Answer;
 import com.telnenix.ggjz.ui.model.QuestionItem;
+import com.telnenix.ggjz.ui.model.QuestionType;
 import com.telnenix.ggjz.utils.CommonUtils;
 import com.telnenix.ggjz.utils.DownloadUtil;
 import com.telnenix.ggjz.utils.StringUtil;
@@ -216,7 +217,7 @@ public class QuestionMarkDetailView extends QuestionDetailView {
     private void setAnswer() {
         if (!StringUtil.isEmpty(answer.getResult())) {
             // Type 4 answers are "T"/other and shown as a check or cross mark
-            if (this.questionItem.getType() == 4) {
+            if (this.questionItem.getType() == QuestionType.TRUEFALSE) {
                 tvResult.setText(answer.getResult().equals("T") ? "✔" : "✘");
             } else {
                 tvResult.setText(answer.getResult());

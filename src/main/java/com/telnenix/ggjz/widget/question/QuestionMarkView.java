@@ -32,6 +32,7 @@ import com.telnenix.ggjz.http.client.AppHttpClient;
 import com.telnenix.ggjz.ui.adapter.ScoreSpinnerAdapter;
 import com.telnenix.ggjz.ui.model.Answer;
 import com.telnenix.ggjz.ui.model.QuestionItem;
+import com.telnenix.ggjz.ui.model.QuestionType;
 import com.telnenix.ggjz.utils.CommonUtils;
 import com.telnenix.ggjz.utils.DownloadUtil;
 import com.telnenix.ggjz.utils.StringUtil;
@@ -234,7 +235,7 @@ public class QuestionMarkView extends QuestionItemView implements View.OnClickLi
         if (!StringUtil.isEmpty(answer.getResult())) {
             // Type 4 results are shown as a check for "T" and a cross for any other value. Every
             // other type shows the raw text.
-            if (questionItem.getType() == 4) {
+            if (questionItem.getType() == QuestionType.TRUEFALSE) {
                 tvResult.setText(answer.getResult().equals("T") ? "✔" : "✘");
             } else {
                 tvResult.setText(answer.getResult());
@@ -429,8 +430,8 @@ public class QuestionMarkView extends QuestionItemView implements View.OnClickLi
      * recomputed from the answer.
      */
     private void setScore() {
-        if (questionItem.getType() == 1
-                || questionItem.getType() == 4) {
+        if (questionItem.getType() == QuestionType.CHOICE
+                || questionItem.getType() == QuestionType.TRUEFALSE) {
             score = answer.getScore();
             if (score == 0 && answer.getResult() != null) {
                 // An exact match earns full marks. For type 1 with partial scoring on, a wrong
@@ -440,7 +441,7 @@ public class QuestionMarkView extends QuestionItemView implements View.OnClickLi
                 if (answer.getResult().equals(questionItem.getResult())) {
                     score = questionItem.getScore();
                 } else {
-                    if (questionItem.getType() == 1) {
+                    if (questionItem.getType() == QuestionType.CHOICE) {
                         if (questionItem.getIsScore() && answer.getResult().length() > 0) {
                             score = questionItem.getScore() / 2.0;
                             //rightSelectChars=“AB” answerResult=“ABC”
@@ -478,8 +479,8 @@ public class QuestionMarkView extends QuestionItemView implements View.OnClickLi
     }
 
     protected void setSpinnerScore() {
-        if (questionItem.getType() != 1
-                && questionItem.getType() != 4) {
+        if (questionItem.getType() != QuestionType.CHOICE
+                && questionItem.getType() != QuestionType.TRUEFALSE) {
             List<String> scoreList = new ArrayList<>();
             int position = 0;
             int j = 0;
@@ -644,8 +645,8 @@ public class QuestionMarkView extends QuestionItemView implements View.OnClickLi
     public String getScore() {
         // Types 1 and 4 return the computed score as text, such as "2.0". Other types return the
         // selected spinner entry, and setSpinnerScore always fills the spinner for those types.
-        return (questionItem.getType() == 1
-                || questionItem.getType() == 4)
+        return (questionItem.getType() == QuestionType.CHOICE
+                || questionItem.getType() == QuestionType.TRUEFALSE)
                 ? "" + score : spinnerScore.getSelectedItem().toString();
     }
 

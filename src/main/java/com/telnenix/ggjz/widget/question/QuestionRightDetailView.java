@@ -21,6 +21,7 @@ import com.telnenix.ggjz.R;
 import com.telnenix.ggjz.application.ProjectApp;
 import com.telnenix.ggjz.http.client.AppHttpClient;
 import com.telnenix.ggjz.ui.model.QuestionItem;
+import com.telnenix.ggjz.ui.model.QuestionType;
 import com.telnenix.ggjz.utils.CommonUtils;
 import com.telnenix.ggjz.utils.DownloadUtil;
 import com.telnenix.ggjz.utils.StringUtil;
@@ -129,7 +130,7 @@ public class QuestionRightDetailView extends QuestionDetailView {
 		if (StringUtil.isNotEmpty(questionItem.getResult())) {
 			llRightResult.setVisibility(VISIBLE);
 			// type 4 is a true/false question
-			if(questionItem.getType() == 4)
+			if(questionItem.getType() == QuestionType.TRUEFALSE)
 				tvRightResult.setText(questionItem.getResult().equals("T")?"\u2714":"\u2718");
 			else
 				tvRightResult.setText(questionItem.getResult());
