@@ -105,15 +105,15 @@ public class UsbPenReader extends Thread {
 
             // Bits 16 to 31 are passed on as X for pen data, as the key code for hard keys and as
             // the maximum X for a screen-size report; bits 32 to 47 play the matching Y role.
-            int usbXY = (short) (byteToLong >> 16 & 0xFFFF);
-            int usbZ = (short) (byteToLong >> 32 & 0xFFFF);
+            int usbX = (short) (byteToLong >> 16 & 0xFFFF);
+            int usbY = (short) (byteToLong >> 32 & 0xFFFF);
             // Bits 48 to 63 are pen pressure for pen data and a key position on the hard-key path.
             short usbPressure = (short) (byteToLong >> 48 & 0xFFFF);
 
             //从右向左08位分别代表：0ff  0ff  0ff  0ff  0ff  0ff  0ff  0ff
             byte usbButton = (byte) (byteToLong >> 8 & 0xff);              //第1个字节为按键位
             // Pressure level for a screen-size report; it stays 1 for every other packet.
-            long usbMend = 1;
+            long maxPressure = 1;
             // A button field of 3 marks a screen-size report: bytes 8 and 9 go into the first two
             // slots of an otherwise zero 8-byte array, so the converted long carries only those
             // two bytes. The packet must hold at least 10 bytes here.
@@ -121,11 +121,11 @@ public class UsbPenReader extends Thread {
                 byteTMaxP = new byte[8];
                 byteTMaxP[0] = dataByte[8];
                 byteTMaxP[1] = dataByte[9];
-                usbMend = DigitalConverter.toLong(byteTMaxP);
+                maxPressure = DigitalConverter.toLong(byteTMaxP);
 
                 if (debugLog) {
                     if (dataCallback != null) {
-                        dataCallback.onGetBleUsbBatteryLevel("byteTMaxP : " + DigitalConverter.formatData(byteTMaxP) + ",usbMend : " + usbMend);
+                        dataCallback.onGetBleUsbBatteryLevel("byteTMaxP : " + DigitalConverter.formatData(byteTMaxP) + ",usbMend : " + maxPressure);
                     }
                 }
             }
@@ -135,13 +135,13 @@ public class UsbPenReader extends Thread {
                 if (dataByte[1] == -95 || dataByte[1] == -96 ||
                         dataByte[1] == -64 || dataByte[1] == 0 ||
                         dataByte[1] == 1 || dataByte[1] == -63) {
-                    dataCallback.onGetBleUsbDataReturn(usbButton, (short) usbXY, (short) usbZ, usbPressure);
+                    dataCallback.onGetBleUsbDataReturn(usbButton, (short) usbX, (short) usbY, usbPressure);
                 } else if (dataByte[1] == -16) {
                     // When the key code is 0 and the pressure field changed, the field is mapped
                     // to keyX and compared with the previous keyX to emit key 45 or 46. Any other
                     // key packet is forwarded with its own code, and a repeated pressure value
                     // falls to that branch too.
-                    if (usbXY == 0 && usbPressure != lastPressure) {
+                    if (usbX == 0 && usbPressure != lastPressure) {
                         int keyX = 0;
                         // keyX is 0 for a zero field, the field itself when positive, and 10 minus
                         // it when negative: -5 gives 15, and -32768 gives 32778, the largest value
@@ -161,22 +161,22 @@ public class UsbPenReader extends Thread {
                             // Moves between 0 and 32778 give 46 for 32778 to 0 and 45 for 0 to
                             // 32778, the reverse of plain comparison.
                             if (keyX == 0 && lastKeyType == 16384) {
-                                dataCallback.onGetBleUsbHardKeyBroad(usbButton, (short) 45, (short) usbZ);
+                                dataCallback.onGetBleUsbHardKeyBroad(usbButton, (short) 45, (short) usbY);
                             } else if (keyX == 0 && lastKeyType == 32778) {
-                                dataCallback.onGetBleUsbHardKeyBroad(usbButton, (short) 46, (short) usbZ);
+                                dataCallback.onGetBleUsbHardKeyBroad(usbButton, (short) 46, (short) usbY);
                             } else if (lastKeyType == 0 && keyX == 32778) {
-                                dataCallback.onGetBleUsbHardKeyBroad(usbButton, (short) 45, (short) usbZ);
+                                dataCallback.onGetBleUsbHardKeyBroad(usbButton, (short) 45, (short) usbY);
                             } else if (lastKeyType == 0 && keyX == 16384) {
-                                dataCallback.onGetBleUsbHardKeyBroad(usbButton, (short) 46, (short) usbZ);
+                                dataCallback.onGetBleUsbHardKeyBroad(usbButton, (short) 46, (short) usbY);
                             }
                             else if (keyX < lastKeyType) {
                                 // Otherwise a smaller keyX than last time emits 45 and a larger
                                 // one emits 46; for example 3 after 2 emits 46. Equal keyX values
                                 // emit nothing, as with a field of 12 after a field of -2.
-                                dataCallback.onGetBleUsbHardKeyBroad(usbButton, (short) 45, (short) usbZ);
+                                dataCallback.onGetBleUsbHardKeyBroad(usbButton, (short) 45, (short) usbY);
                             }
                             else if (keyX > lastKeyType) {
-                                dataCallback.onGetBleUsbHardKeyBroad(usbButton, (short) 46, (short) usbZ);
+                                dataCallback.onGetBleUsbHardKeyBroad(usbButton, (short) 46, (short) usbY);
                             }
 
                             if (debugLog) {
@@ -187,7 +187,7 @@ public class UsbPenReader extends Thread {
                         // first to emit a key.
                         lastKeyType = keyX;
                     } else {
-                        dataCallback.onGetBleUsbHardKeyBroad(usbButton, (short) usbXY, (short) usbZ);
+                        dataCallback.onGetBleUsbHardKeyBroad(usbButton, (short) usbX, (short) usbY);
                     }
                     // Updated for every -16 packet, including forwarded key codes, so the next
                     // change is measured against the latest pressure field whatever packet carried
@@ -196,24 +196,24 @@ public class UsbPenReader extends Thread {
 
                     if (debugLog) {
                         if (dataCallback != null) {
-                            dataCallback.onGetBleUsbBatteryLevel("usbButton : " + usbButton + ",usbPressure : " + usbPressure + ",usbMend : " + usbMend + ",usbY : " + usbZ);
+                            dataCallback.onGetBleUsbBatteryLevel("usbButton : " + usbButton + ",usbPressure : " + usbPressure + ",usbMend : " + maxPressure + ",usbY : " + usbY);
                         }
                     }
                 } else if (usbButton == 3) {
                     // Sizes that came out negative from the short cast are raised by 65536:
                     // -2 becomes 65534, and 0 stays 0.
-                    if (usbXY < 0) {
-                        usbXY += 65536;
+                    if (usbX < 0) {
+                        usbX += 65536;
                     }
-                    if (usbZ < 0) {
-                        usbZ += 65536;
+                    if (usbY < 0) {
+                        usbY += 65536;
                     }
                     // Replaces any earlier deviceData; the key count is fixed at 8 and the
-                    // pressure string is usbMend from bytes 8 and 9.
+                    // pressure string is maxPressure from bytes 8 and 9.
                     deviceData = new DeviceData();
-                    deviceData.setDeviceMaxX(usbXY + "");
-                    deviceData.setDeviceMaxY(usbZ + "");
-                    deviceData.setDevicePressure((int) usbMend + "");
+                    deviceData.setDeviceMaxX(usbX + "");
+                    deviceData.setDeviceMaxY(usbY + "");
+                    deviceData.setDevicePressure((int) maxPressure + "");
                     deviceData.setDeviceKeyBroadCount("8");
                     // Model and speed are set only while the device reference is held; after
                     // teardown they stay unset on a new report.
@@ -230,12 +230,12 @@ public class UsbPenReader extends Thread {
                     }
 
                     // Passes 12 first, then the adjusted width and height, the raw pressure field
-                    // and usbMend as the pressure level; connect type 0 is reported right after.
-                    dataCallback.onGetBleUsbScreenMax(12, usbXY, usbZ, usbPressure, (int) usbMend);
+                    // and maxPressure as the pressure level; connect type 0 is reported right after.
+                    dataCallback.onGetBleUsbScreenMax(12, usbX, usbY, usbPressure, (int) maxPressure);
 
                     if (debugLog) {
                         if (dataCallback != null) {
-                            dataCallback.onGetBleUsbBatteryLevel("12 maxX : " + usbXY + ",maxY : " + usbZ + ",usbPressure : " + usbMend + ",usbMend : " + usbPressure + ",press : 0");
+                            dataCallback.onGetBleUsbBatteryLevel("12 maxX : " + usbX + ",maxY : " + usbY + ",usbPressure : " + maxPressure + ",usbMend : " + usbPressure + ",press : 0");
                         }
                     }
                     dataCallback.onGetBleUsbConnectType(0);
@@ -369,8 +369,8 @@ public class UsbPenReader extends Thread {
                         // sends the reply through dispatchData, so a reply that decodes as a
                         // screen-size report fills deviceData before streaming starts. This
                         // happens only while a callback is registered.
-                        int la = connection.controlTransfer(128, 6, 868, 1033, byteMax, byteMax.length, 1000);
-                        if (la > 0) {
+                        int intResult = connection.controlTransfer(128, 6, 868, 1033, byteMax, byteMax.length, 1000);
+                        if (intResult > 0) {
                             if (dataCallback != null) {
                                 if (debugLog) {
                                     dataCallback.onGetBleUsbBatteryLevel("DigitalConver.formatData(byteMax) : " + DigitalConverter.formatData(byteMax));
