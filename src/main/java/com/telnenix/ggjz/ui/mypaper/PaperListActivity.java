@@ -561,14 +561,14 @@ public class PaperListActivity extends BaseActivity implements DatePickerDialog.
         // getData sends. For example, first 10 and count 4 gives 13; 13 % 6 = 1, so the page is 13
         // / 6 + 1 = 3. Index 12 gives 12 / 6 = 2. The result is capped at totalPage.
         int _lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
-        int _s;
+        int currentPage;
         if (_lastVisibleItem % 6 == 0)
-            _s = _lastVisibleItem / 6;
+            currentPage = _lastVisibleItem / 6;
         else
-            _s = _lastVisibleItem / 6 + 1;
-        if (_s > totalPage)
-            _s = totalPage;
-        pageTv.setText(_s + "/" + totalPage);
+            currentPage = _lastVisibleItem / 6 + 1;
+        if (currentPage > totalPage)
+            currentPage = totalPage;
+        pageTv.setText(currentPage + "/" + totalPage);
     }
 
     ///////网络请求 start

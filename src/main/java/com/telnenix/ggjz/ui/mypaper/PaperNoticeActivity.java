@@ -499,11 +499,11 @@ public class PaperNoticeActivity extends BaseUgeeNoteActivity implements Adapter
 
     @Override
     public void onSpeakClicked() {
-        // flag is true while idle. Starting a recording disables save, finish, previous, next and
-        // the spinner, so the question cannot change mid-recording. Stopping re-enables them and
-        // uploads the recorded Sound.mp3 from the sound save path as an answer file for the
-        // current question.
-        if (flag) {
+        // isIdle is true while no recording runs. Starting a recording disables save, finish,
+        // previous, next and the spinner, so the question cannot change mid-recording. Stopping
+        // re-enables them and uploads the recorded Sound.mp3 from the sound save path as an
+        // answer file for the current question.
+        if (isIdle) {
             voiceName = "Sound.mp3";
             startVoice(voiceName);
             btnSave.setEnabled(false);
@@ -700,7 +700,7 @@ public class PaperNoticeActivity extends BaseUgeeNoteActivity implements Adapter
         super.onStop();
         // Ends any recording when the screen leaves view. A running one ends as a second speak
         // click does (controls back on, file uploaded), and the item's speak button is reset.
-        if (!flag) {
+        if (!isIdle) {
             onSpeakClicked();
             getCurrentView().resetSpeakStatus();
         } else {
@@ -1226,9 +1226,9 @@ public class PaperNoticeActivity extends BaseUgeeNoteActivity implements Adapter
 
             }
         }, 300);
-        // Clearing flag marks the recording as in progress, so the next speak click stops it.
+        // Clearing isIdle marks the recording as in progress, so the next speak click stops it.
         rcChat_popup.setVisibility(View.VISIBLE);
-        flag = false;
+        isIdle = false;
         start(vName);
     }
 
@@ -1237,8 +1237,8 @@ public class PaperNoticeActivity extends BaseUgeeNoteActivity implements Adapter
      */
     private void stopVoice() {
         rcChat_popup.setVisibility(View.GONE);
-        // Resets flag so the next speak click starts a new recording.
-        flag = true;
+        // Resets isIdle so the next speak click starts a new recording.
+        isIdle = true;
         stop();
     }
 
@@ -1257,7 +1257,7 @@ public class PaperNoticeActivity extends BaseUgeeNoteActivity implements Adapter
     /**
      * True when no recording is running.
      */
-    private boolean flag = true;
+    private boolean isIdle = true;
 
 
     private Runnable mSleepTask = new Runnable() {

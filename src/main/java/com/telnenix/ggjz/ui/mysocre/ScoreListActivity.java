@@ -330,9 +330,8 @@ public class ScoreListActivity extends BaseActivity implements DatePickerDialog.
     private TextView selectView;
 
     @Override
-    public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
-        // i and i1 are the group and child positions in the folder tree.
-        final Folder folder = (Folder) expandableListView.getExpandableListAdapter().getChild(i, i1);
+    public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
+        final Folder folder = (Folder) expandableListView.getExpandableListAdapter().getChild(groupPosition, childPosition);
         TextView tvChild = (TextView) view;
         // The old highlight is always cleared first, so at most one row ever looks selected.
         if(selectView != null){

@@ -11,23 +11,23 @@ import android.support.v4.app.Fragment;
 public abstract class BasePenFragment extends Fragment {
     public abstract void cleanScreen();
 
-    public abstract void setScrollEnabled(boolean b);
+    public abstract void setScrollEnabled(boolean enabled);
 
-    public abstract void setQuestionPicStatus(boolean b);
+    public abstract void setQuestionPicStatus(boolean visible);
 
-    public abstract void setQuestionContentPicStatus(boolean b);
+    public abstract void setQuestionContentPicStatus(boolean visible);
 
     public abstract void setAnswerPicStatus();
 
-    public abstract void setInsertPicStatus(boolean b);
+    public abstract void setInsertPicStatus(boolean visible);
 
     public abstract void setInsertPicStatus();
 
-    public abstract void setAnswerPicStatus(boolean b);
+    public abstract void setAnswerPicStatus(boolean visible);
 
     public abstract void setMarkPicStatus();
 
-    public abstract void setMarkPicStatus(boolean b);
+    public abstract void setMarkPicStatus(boolean visible);
 
     /**
      * Called by BaseUgeeNoteActivity.onResume when the pen area is visible.

@@ -1085,8 +1085,8 @@ public class GeneralNoteFragment extends BasePenFragment implements WhiteBoardVi
     }
 
     @Override
-    public void setInsertPicStatus(boolean b) {
-        if (b) {
+    public void setInsertPicStatus(boolean visible) {
+        if (visible) {
             btnInsertPic.setVisibility(View.VISIBLE);
         } else {
             btnInsertPic.setVisibility(View.GONE);
@@ -1104,8 +1104,8 @@ public class GeneralNoteFragment extends BasePenFragment implements WhiteBoardVi
 
 
     @Override
-    public void setQuestionContentPicStatus(boolean b) {
-        if (b) {
+    public void setQuestionContentPicStatus(boolean visible) {
+        if (visible) {
             btnQuestionContentPic.setVisibility(View.VISIBLE);
         } else {
             btnQuestionContentPic.setVisibility(View.GONE);
@@ -1119,8 +1119,8 @@ public class GeneralNoteFragment extends BasePenFragment implements WhiteBoardVi
 
 
     @Override
-    public void setQuestionPicStatus(boolean b) {
-        if (b) {
+    public void setQuestionPicStatus(boolean visible) {
+        if (visible) {
             btnQuestionPic.setVisibility(View.VISIBLE);
         } else {
             btnQuestionPic.setVisibility(View.GONE);
@@ -1134,8 +1134,8 @@ public class GeneralNoteFragment extends BasePenFragment implements WhiteBoardVi
     }
 
     @Override
-    public void setAnswerPicStatus(boolean b) {
-        if (b) {
+    public void setAnswerPicStatus(boolean visible) {
+        if (visible) {
             btnAnswer.setVisibility(View.VISIBLE);
         } else {
             btnAnswer.setVisibility(View.GONE);
@@ -1149,8 +1149,8 @@ public class GeneralNoteFragment extends BasePenFragment implements WhiteBoardVi
     }
 
     @Override
-    public void setMarkPicStatus(boolean b) {
-        if (b) {
+    public void setMarkPicStatus(boolean visible) {
+        if (visible) {
             btnMark.setVisibility(View.VISIBLE);
         } else {
             btnMark.setVisibility(View.GONE);
