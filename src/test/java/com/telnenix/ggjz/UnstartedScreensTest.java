@@ -41,7 +41,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.function.Consumer;
 
-/** Issue 13: the screens that no in-app path starts, the upload dialog, crash reports and server error pages. */
+/** The screens that no in-app path starts, the upload dialog, crash reports and server error pages. */
 public class UnstartedScreensTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -222,13 +222,13 @@ public class UnstartedScreensTest extends AppTestBase {
         Thread.setDefaultUncaughtExceptionHandler(null);
         CrashHandler.getInstance(RuntimeEnvironment.getApplication()).init();
         Thread crashing = new Thread(() -> {
-            throw new IllegalStateException("issue 13 crash");
+            throw new IllegalStateException("test crash");
         });
         crashing.start();
         crashing.join();
         File[] reports = new File(Environment.getExternalStorageDirectory(), "GGJZ/log").listFiles();
         assertEquals(1, reports.length);
         String report = new String(Files.readAllBytes(reports[0].toPath()));
-        assertTrue(report, report.contains("IllegalStateException: issue 13 crash"));
+        assertTrue(report, report.contains("IllegalStateException: test crash"));
     }
 }

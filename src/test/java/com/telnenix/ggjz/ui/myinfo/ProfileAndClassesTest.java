@@ -60,7 +60,7 @@ import java.util.Date;
 
 import stubserver.State;
 
-/** Issue 12: my classes, sub-group, favourites, record, profile, avatar and password. */
+/** My classes, sub-group, favourites, record, profile, avatar and password. */
 public class ProfileAndClassesTest extends AppTestBase {
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -62,7 +62,7 @@ import java.util.List;
 
 import stubserver.State;
 
-/** Issue 6: answering a paper item by item, its files, photo, voice and handwriting, hand-in, and the layouts. */
+/** Answering a paper item by item, its files, photo, voice and handwriting, hand-in, and the layouts. */
 public class AnswerTest extends AppTestBase {
 
     private PaperListActivity list;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
 
-/** Issue 7: running exams, push-opened papers, the review of a handed-in paper, favourites, similar questions. */
+/** Running exams, push-opened papers, the review of a handed-in paper, favourites, similar questions. */
 public class ExamAndReviewTest extends AppTestBase {
 
     private <T extends Activity> T open(Class<T> cls, Intent in) {

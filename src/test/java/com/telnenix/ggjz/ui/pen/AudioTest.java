@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 5: a question's audio in the floating player and in SoundPlayActivity. The players call the
+ * A question's audio in the floating player and in SoundPlayActivity. The players call the
  * synchronous prepare() before they set their on-prepared listener: on a device the player posts
  * "prepared" to the main looper, which reaches the listener; Robolectric's player calls it inside
  * prepare(), so the tests deliver that event as the device does.
