@@ -135,8 +135,8 @@ public class GeneralNoteActivity extends RobotPenActivity implements
     private float mPenWeight = 1;
     private int mPenColor = 0xFF000000;
     /**
-     * Zero means pen mode. Any other value is the eraser width, and it also makes
-     * onPenPositionChanged drop incoming pen points.
+     * Zero means pen mode. Any other value is the eraser width, with which the board erases
+     * along incoming pen points.
      */
     private float mRubberStatus = 0;
     public static final String TAG = "shuju";
@@ -268,7 +268,7 @@ public class GeneralNoteActivity extends RobotPenActivity implements
                     }
                     break;
                 // Returns to pen mode. The popups close, photo editing ends, and the eraser width
-                // goes back to zero so pen points are drawn again.
+                // goes back to zero so pen points draw again.
                 case R.id.imgPen:
                     imgPen.setImageResource(R.drawable.ic_pen_select);
                     imgRubber.setImageResource(R.drawable.ic_rubber);
@@ -907,13 +907,11 @@ public class GeneralNoteActivity extends RobotPenActivity implements
     public void onPenPositionChanged(final int deviceType, final int x, final int y, final int force,
                                      final byte recordId) {
         super.onPenPositionChanged(deviceType, x, y, force, recordId);
-        // The base class sees every point first. Here points are drawn only in pen mode, so in
-        // eraser mode they are dropped.
-        if (mRubberStatus == 0) {
-            Log.e("test","坐标x: "+ x);
-            DeviceType eDeviceType = DeviceType.toDeviceType(deviceType);
-            mPenCanvasView.drawDevicePoint(eDeviceType, x, y, force, recordId);
-        }
+        // The base class sees every point first. In eraser mode the board erases along the
+        // points, as getIsRubber tells it.
+        Log.e("test","坐标x: "+ x);
+        DeviceType eDeviceType = DeviceType.toDeviceType(deviceType);
+        mPenCanvasView.drawDevicePoint(eDeviceType, x, y, force, recordId);
     }
 
     @Override

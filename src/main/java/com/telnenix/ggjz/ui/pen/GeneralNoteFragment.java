@@ -2,8 +2,8 @@
  * Hosts a handwriting board that draws strokes from a connected smart pen and lets the user insert
  * reference images, erase, clear and save the result for the enclosing BaseNoteActivity. On
  * creation it checks storage permissions and binds to the pen service. Once connected it registers
- * penServiceCallback, so pen coordinates arrive in onPenPositionChanged and are drawn on
- * mPenCanvasView only while the pen tool, not the rubber, is selected. Tool state lives in
+ * penServiceCallback, so pen coordinates arrive in onPenPositionChanged and go to mPenCanvasView,
+ * which draws them with the pen tool and erases along them with the rubber. Tool state lives in
  * mPenWeight, mPenColor and mRubberStatus, which the board reads back through the
  * WhiteBoardInterface getters. Images named by the activity's file strings are downloaded by
  * insertImg, parked in mInsertPhotoUri and placed on the board when it reports TRAILS_COMPLETE.
@@ -100,7 +100,7 @@ public class GeneralNoteFragment extends BasePenFragment implements WhiteBoardVi
     private int mPenColor = 0xFF000000;
     /**
      * Zero selects pen mode; any other value is the rubber size handed to the board through
-     * getIsRubber, and it also stops incoming pen points from being drawn.
+     * getIsRubber, so the board erases along incoming pen points.
      */
     private float mRubberStatus = 0;
 
@@ -230,8 +230,8 @@ public class GeneralNoteFragment extends BasePenFragment implements WhiteBoardVi
                     }
                 }
                     break;
-                // Pen mode: setting mRubberStatus back to 0 lets onPenPositionChanged draw
-                // incoming points again.
+                // Pen mode: setting mRubberStatus back to 0 makes incoming points draw again
+                // instead of erasing.
                 case R.id.imgPen:
                     imgPen.setImageResource(R.drawable.ic_pen_select);
                     imgRubber.setImageResource(R.drawable.ic_rubber);
@@ -664,13 +664,11 @@ public class GeneralNoteFragment extends BasePenFragment implements WhiteBoardVi
 
     @Override
     public void onPenPositionChanged(int penIndex, int x, int y, int status, byte key) {
-        // Pen points are drawn only in pen mode and are dropped while the rubber is selected;
+        // While the rubber is selected the board erases along the points (getIsRubber);
         // penIndex is converted to a device type before the point reaches the board.
-        if (mRubberStatus == 0) {
-            Log.e("test","坐标xxxx: "+x);
-            DeviceType deviceType = DeviceType.toDeviceType(penIndex);
-            mPenCanvasView.drawDevicePoint(deviceType, x, y, status, key);
-        }
+        Log.e("test","坐标xxxx: "+x);
+        DeviceType deviceType = DeviceType.toDeviceType(penIndex);
+        mPenCanvasView.drawDevicePoint(deviceType, x, y, status, key);
     }
 
     @Override
