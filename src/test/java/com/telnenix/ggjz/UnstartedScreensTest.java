@@ -184,6 +184,7 @@ public class UnstartedScreensTest extends AppTestBase {
         String[] uploaded = new String[3];
         UploadFileDialog dialog = new UploadFileDialog(host, R.layout.dialog_upload_file, true,
                 (path, names, exts) -> { uploaded[0] = path; uploaded[1] = names; uploaded[2] = exts; });
+        dialog.setOnDismissListener(d -> { });
         dialog.show();
         TagFlowLayout tags = dialog.findViewById(R.id.tagFlow);
         // what the file picker (FileManagerActivity) broadcasts
@@ -201,6 +202,10 @@ public class UnstartedScreensTest extends AppTestBase {
         assertEquals(2, stored.length);
         assertEquals("a.txt", new String(Files.readAllBytes(uploaded(stored[0]))));
         assertFalse(dialog.isShowing());
+        // the closed dialog no longer takes the picker's broadcasts
+        host.sendBroadcast(new Intent(UploadFileDialog.ACTION_CHOOSE_FILES).putExtra("path", paths.toString()));
+        idle();
+        assertEquals(2, tags.getChildCount());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.telnenix.ggjz.ui.dialog;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Log;
@@ -60,6 +59,11 @@ public class UploadFileDialog extends BaseDialog {
     public UploadFileDialog(Context context, int layoutResID, boolean isFull,OnUploadSuccessListener listener) {
         super(context, layoutResID, isFull);
         this.listener = listener;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
         IntentFilter filter=new IntentFilter(ACTION_CHOOSE_FILES);
         filter.addAction(ACTION_DELETE_FILE);
         filter.addAction(ACTION_UPLOAD_SUCCESS);
@@ -91,8 +95,8 @@ public class UploadFileDialog extends BaseDialog {
     }
 
     @Override
-    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        super.setOnDismissListener(listener);
+    protected void onStop() {
+        super.onStop();
         context.unregisterReceiver(receiver);
     }
 
