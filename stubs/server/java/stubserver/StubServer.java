@@ -58,6 +58,7 @@ public final class StubServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> open = new HashSet<>();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    private final List<String> requestLines = Collections.synchronizedList(new ArrayList<>());
 
     private StubServer(int port) throws IOException {
         dir = dataDir();
@@ -105,6 +106,11 @@ public final class StubServer {
     /** How many sessions are open (logins not yet logged out). */
     public int sessionCount() {
         return sessions.size();
+    }
+
+    /** Method and URI (path and query) of each request so far. */
+    public List<String> requestLines() {
+        return requestLines;
     }
 
     /** Folder of the uploaded files (served under /upload/). */
@@ -178,6 +184,7 @@ public final class StubServer {
 
     private void exchange(HttpExchange ex) throws IOException {
         try {
+            requestLines.add(ex.getRequestMethod() + " " + ex.getRequestURI());
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/files/") || path.startsWith("/upload/")) {
                 serveFile(ex, path);

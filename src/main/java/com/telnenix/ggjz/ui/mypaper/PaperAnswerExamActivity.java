@@ -79,7 +79,7 @@ public class PaperAnswerExamActivity extends PaperAnswerActivity implements Unlo
         params.put("username",username);
         params.put("password",password);
 
-        httpClient.get("/paper/unlock", params, new JsonHandler<String>(){
+        httpClient.post("/paper/unlock", params, new JsonHandler<String>(){
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseResult<String> response) {

@@ -82,7 +82,7 @@ public class PaperAnswerExamCardActivity extends PaperAnswerCardActivity impleme
         params.put("username",username);
         params.put("password",password);
 
-        httpClient.get("/paper/unlock", params, new JsonHandler<String>(){
+        httpClient.post("/paper/unlock", params, new JsonHandler<String>(){
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseResult<String> response) {

@@ -80,7 +80,7 @@ public class PaperAnswerExamSplitActivity extends PaperAnswerSplitActivity imple
         params.put("username",username);
         params.put("password",password);
 
-        httpClient.get("/paper/unlock", params, new JsonHandler<String>(){
+        httpClient.post("/paper/unlock", params, new JsonHandler<String>(){
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseResult<String> response) {

@@ -105,7 +105,7 @@ public class PaperNoticeExamActivity extends PaperNoticeActivity implements Unlo
         RequestParams params = new RequestParams();
         params.put("username", username);
         params.put("password", psw);
-        httpClient.get("/paper/unlock", params, new JsonHandler<String>() {
+        httpClient.post("/paper/unlock", params, new JsonHandler<String>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String s, BaseResult<String> t) {
                 super.onSuccess(statusCode, headers, s, t);

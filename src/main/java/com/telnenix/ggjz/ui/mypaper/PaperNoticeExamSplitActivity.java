@@ -101,7 +101,7 @@ public class PaperNoticeExamSplitActivity extends PaperNoticeSplitActivity imple
         params.put("password", password);
         // The progress dialog is shown in onStart and dismissed in onFinish, which runs after
         // either success or failure.
-        httpClient.get("/paper/unlock", params, new JsonHandler<String>() {
+        httpClient.post("/paper/unlock", params, new JsonHandler<String>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseResult<String> response) {
                 super.onSuccess(statusCode, headers, rawJsonResponse, response);

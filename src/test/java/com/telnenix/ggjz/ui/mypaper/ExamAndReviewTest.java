@@ -99,6 +99,8 @@ public class ExamAndReviewTest extends AppTestBase {
         PaperAnswerExamActivity exam = unlockWith("teacher1", "teacher123");
         waitFor("finish", exam::isFinishing);
         assertTrue(server.state().sheet(5, 3).unlocked);
+        assertTrue(server.requestLines().contains("POST /paper/unlock"));
+        assertFalse(server.requestLines().toString().contains("teacher123"));
     }
 
     @Test
