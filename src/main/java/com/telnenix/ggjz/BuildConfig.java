@@ -12,10 +12,10 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 111;
   public static final String VERSION_NAME = "2.2.0";
   //服务器地址
-  public static final String ROOTURL = "http://server.example/";
+  public static final String ROOTURL = "https://server.example/";
 
   public static final int NETWORKFLAG = 2;
   public static final int PENFLAG = 2;
   //外网地址
-  public static final String OUTERROOTURL = "http://server.example/";
+  public static final String OUTERROOTURL = "https://server.example/";
 }
