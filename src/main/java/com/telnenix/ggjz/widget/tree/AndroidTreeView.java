@@ -118,7 +118,7 @@ public class AndroidTreeView {
         ViewGroup container = holder.getChildrenContainer();
         if (container != null) {
             container.setVisibility(expanded ? View.VISIBLE : View.GONE);
+            holder.toggle(expanded);
         }
-        holder.toggle(expanded);
     }
 }
